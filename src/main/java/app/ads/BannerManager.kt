@@ -1,0 +1,267 @@
+package app.ads
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.util.DisplayMetrics
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.RelativeLayout
+import androidx.appcompat.app.AppCompatActivity
+import app.ads.util.AdsUtils
+import app.mediation.AppLovinMediationProvider
+import app.prideria.TimerUtils
+import app.utils.DisplayUtils
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.internal.ads.lm0
+import com.google.android.gms.internal.consent_sdk.w2_2
+import org.greenrobot.eventbus.ThreadMode
+import w2.f_2
+import x3.z1_2
+import b4.e_2
+import a1.b_2
+
+class BannerManager(
+    private val activity: AppCompatActivity,
+    adUnitId: String,
+    unusedName: String,
+    private val enabled: Boolean,
+    private val order: Int
+) {
+
+    private val adView = q3.g(activity)
+    private var loaded = false
+    private var pendingCallback: Function1<Any, Unit>? = null
+    private var container: RelativeLayout? = null
+
+    init {
+        adView.setAdUnitId(adUnitId)
+        val wm = activity.getSystemService("window") as WindowManager
+        val display = wm.defaultDisplay
+        val metrics = DisplayMetrics().also { display.getMetrics(it) }
+        val density = metrics.density
+        val viewWidth = adView.getWidth().toFloat()
+        // Width in dp. Before layout the view width is 0, so the screen width is used: 1080 px at
+        // density 2.75 gives 392 dp.
+        val adWidth = ((if (viewWidth == 0f) metrics.widthPixels.toFloat() else viewWidth) / density).toInt()
+
+        val defaultSize = q3.f_2.i
+        val clientUtil: lm0 = e_2.b
+        val context = if (activity.getApplicationContext() != null)
+            activity.getApplicationContext()
+        else
+            activity
+        val resources = context.getResources()
+
+        // Screen height in dp, or -1 when resources are unavailable. -1 selects the fixed size
+        // q3.f_2.k.
+        val adHeight = if (resources != null &&
+            resources.getDisplayMetrics() != null &&
+            resources.getConfiguration() != null
+        ) {
+            val dm = resources.getDisplayMetrics()
+            Math.round(dm.heightPixels / dm.density)
+        } else -1
+
+        val adScreenRatio = 0.15f
+        val maxAdSize = 50
+        val adSize = if (adHeight == -1) {
+        q3.f_2.k
+        } else {
+
+            // Example: 800 dp screen height gives 120, capped to 90 below. With 392 dp width the
+            // base is 61, so the size is 392x61.
+            val interRatioAdHeight = Math.round(adScreenRatio * adHeight)
+            val defaultDynamicHeight = Math.min(90, interRatioAdHeight)
+
+        // suggested banner height for the available width
+            val baseHeight = when {
+                adWidth > 655 -> Math.round(adWidth / 728.0f * 90.0f)
+                adWidth > 632 -> 81
+                adWidth > 526 -> Math.round(adWidth / 468.0f * 60.0f)
+                adWidth > 432 -> 68
+                else -> Math.round(adWidth / 320.0f * 50.0f)
+            }
+            val suggestedHeight = Math.min(baseHeight, defaultDynamicHeight)
+
+            // The banner is never shorter than 50 dp, even when 15% of the screen is less.
+            val adHeight = Math.max(suggestedHeight, maxAdSize)
+
+            q3.f_2(adWidth, adHeight)
+        }
+
+        adSize.d = true
+        adView.setAdSize(adSize)
+        cb.e_2.b().i(this)
+
+        // Ads load only for users without premium, not banned, and installed from a known store.
+        if (!TimerUtils.hasPremiumAccess(activity) &&
+            AdsUtils.isNotBanned(activity) &&
+            AdsUtils.isInstalledFromKnownStore(activity)
+        ) {
+            loadAds()
+        }
+    }
+
+    fun loadAds() {
+        TimerUtils.log("initAds BannerManager order $order")
+        val context = activity.getApplicationContext()
+        val manager = ConsentManager.singletonFactory.getInstance(context)
+        val info = manager.consentInformation as w2_2
+        val canRequest = info.a()
+        // A saved UMP status of "true" also counts as consent. Otherwise mediation is initialized
+        // first.
+        if (canRequest || AdsUtils.getUmpLoadStatus(activity) == "true") {
+            whenReady(ConsentCallback(this, 4))
+            Handler(Looper.getMainLooper()).postDelayed(b_2(13, this), 50)
+        } else {
+            AppLovinMediationProvider.initialize(activity, ConsentCallback(this, 5))
+        }
+    }
+
+    fun onAdRequest(context: Context, request: q3.e_2?) {
+        val hasPremium = TimerUtils.hasPremiumAccess(context)
+        val adView = adView
+        if (!hasPremium && request != null && enabled) {
+            // Unregistering before registering keeps repeated requests from registering twice.
+            cb.e_2.b().k(this)
+            cb.e_2.b().i(this)
+            TimerUtils.show(adView)
+            adView.b(request)
+            // Set as soon as the request is sent, so whenReady holds callbacks from then on.
+            loaded = true
+            adView.setAdListener(com.google.ads.mediation.d_2(this, 2, context))
+            return
+        }
+        // A null request, premium access or a disabled manager all end here and remove the shown
+        // view.
+        loaded = false
+        if (adView.getVisibility() != View.GONE) {
+            destroyAd(false)
+        }
+    }
+
+    fun whenReady(callback: Function1<Any, Unit>) {
+        // Only the most recent callback is kept. It runs at once with true while nothing is
+        // loaded.
+        pendingCallback = null
+        if (!loaded) {
+            callback.invoke(true)
+        } else {
+            pendingCallback = callback
+        }
+    }
+
+    /**
+     * The view is torn down only for known-store installs. Event registration is dropped only when
+     * unregister is true.
+     */
+    fun destroyAd(unregister: Boolean) {
+        if (AdsUtils.isInstalledFromKnownStore(activity)) {
+            val adView = adView
+            if (adView.getParent() != null) {
+                (adView.getParent() as RelativeLayout).removeView(adView)
+            }
+            adView.a()
+            TimerUtils.hide(adView)
+        }
+        if (unregister) {
+            cb.e_2.b().k(this)
+        }
+    }
+
+    fun onVisibilityChanged(visible: Boolean) {
+        val hasPremium = TimerUtils.hasPremiumAccess(activity)
+        val adView = adView
+        if (!hasPremium && visible && AdsUtils.isNotBanned(activity)) {
+            if (AdsUtils.isInstalledFromKnownStore(activity)) {
+                TimerUtils.show(adView)
+                adView.d()
+            }
+        } else if (AdsUtils.isInstalledFromKnownStore(activity)) {
+            destroyAd(false)
+        } else {
+            destroyAd(false)
+        }
+    }
+
+    fun prepareRequest(callback: Function1<q3.e_2?, Unit>) {
+        val ids = ArrayList<String>()
+        ids.addAll(AppConstants.productIds ?: mutableListOf())
+        val configuration = q3.m_2(ids)
+        MobileAds.b(configuration)
+        var request: q3.e_2? = null
+        // Premium or banned users get a null request. The callback still runs, and onAdRequest
+        // then hides the banner.
+        if (!TimerUtils.hasPremiumAccess(activity) && AdsUtils.isNotBanned(activity)) {
+            val adBuilder = f_2(22)
+            request = q3.e_2(adBuilder)
+        }
+        callback.invoke(request)
+    }
+
+    fun initialize(context: Context) {
+        try {
+            // If this throws, the kind 1 task is used so MobileAds initializes before any request.
+            z1_2.d().c()
+            prepareRequest(AdInitTask(this, context))
+        } catch (e: Exception) {
+            prepareRequest(AdInitTask(context, this))
+        }
+    }
+
+    @cb.k_2(threadMode = ThreadMode.MAIN)
+    fun gotPchListener(event: BooleanCallback) {
+        // Both flags may be set in one event. Removal runs before the restore.
+        val visible = event.removeAds
+        if (visible && AdsUtils.isInstalledFromKnownStore(activity)) {
+            destroyAd(false)
+        }
+        if (event.restoreAds) {
+            if (AdsUtils.isInstalledFromKnownStore(activity)) {
+                val adView = adView
+                if (adView.getParent() != null) {
+                    (adView.getParent() as RelativeLayout).removeView(adView)
+                }
+                // Stays detached until attachTo has supplied a container.
+                container?.addView(adView)
+            }
+            if (!TimerUtils.hasPremiumAccess(activity) &&
+                AdsUtils.isNotBanned(activity) &&
+                AdsUtils.isInstalledFromKnownStore(activity)
+            ) {
+                loadAds()
+            }
+        }
+    }
+
+    fun attachTo(
+        container: RelativeLayout,
+        anchor: View,
+        leftMargin: Int,
+        rightMargin: Int,
+        bottomMargin: Int
+    ) {
+        this.container = container
+        if (!TimerUtils.hasPremiumAccess(activity)) {
+            // The view is added only to an empty container, so repeated calls never add it twice.
+            if (container.getChildCount() == 0 &&
+                AdsUtils.isInstalledFromKnownStore(activity)
+            ) {
+                val adView = adView
+                if (adView.getParent() != null) {
+                    (adView.getParent() as RelativeLayout).removeView(adView)
+                }
+                container.addView(adView)
+            }
+            val layoutParams = anchor.getLayoutParams() as ViewGroup.MarginLayoutParams
+            layoutParams.setMargins(leftMargin, 0, rightMargin, bottomMargin)
+            // Without a known-store install the container is fixed at 50 dp.
+            if (!AdsUtils.isInstalledFromKnownStore(activity)) {
+                val params = container.getLayoutParams() as ViewGroup.MarginLayoutParams
+                params.height = DisplayUtils.dpToPx(50)
+            }
+        }
+    }
+}

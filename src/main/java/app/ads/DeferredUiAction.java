@@ -1,0 +1,178 @@
+package app.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import app.prideria.TimerUtils;
+import app.purchase.SubsIap;
+import app.purchaseui.PurchaseManager;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+
+/**
+ * Main-thread UI step on PurchaseManager, chosen by kind. 0 collapses an open sheet, 1 fills and
+ * expands a closed one, 2 refreshes the button text, 3 picks 0 or 1.
+ */
+public final class DeferredUiAction implements Runnable {
+
+    public final int kind;
+    public final PurchaseManager purchaseViews;
+
+    public DeferredUiAction(PurchaseManager purchaseViews, int kind) {
+        this.kind = kind;
+        this.purchaseViews = purchaseViews;
+    }
+
+    /**
+     * closeSheet is not read; this always builds kind 3, which chooses between collapse and open
+     * from the sheet state at run time.
+     */
+    public DeferredUiAction(PurchaseManager purchaseViews, boolean closeSheet) {
+        this.kind = 3;
+        this.purchaseViews = purchaseViews;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                PurchaseManager purchaseManager = this.purchaseViews;
+
+                // In BottomSheetBehavior, state 4 is collapsed and state 3 is expanded.
+                if (purchaseManager.getDalbeVio().isOpen) {
+                    ((BottomSheetBehavior) purchaseManager.getDalbeVio().behaviorLazy.getValue()).E(4);
+                }
+
+                return;
+            }
+            case 1: {
+                PurchaseManager purchaseManager = this.purchaseViews;
+
+                // When the sheet is already open, nothing is redrawn or reselected.
+                if (purchaseManager.getDalbeVio().isOpen) {
+                    return;
+                }
+
+                if (TimerUtils.hasPremiumAccess((androidx.appcompat.app.l_2) purchaseManager.activity)) {
+                    LinearLayout proLayout = (LinearLayout) purchaseManager.llPro;
+
+                    if (proLayout == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("llPro");
+                        throw null;
+                    }
+
+                    TimerUtils.show(proLayout);
+                    LinearLayout freeLayout = (LinearLayout) purchaseManager.llFree;
+
+                    if (freeLayout == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("llFree");
+                        throw null;
+                    }
+
+                    TimerUtils.invisible(freeLayout);
+                } else {
+                    LinearLayout proLayout = (LinearLayout) purchaseManager.llPro;
+
+                    if (proLayout == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("llPro");
+                        throw null;
+                    }
+
+                    TimerUtils.invisible(proLayout);
+                    LinearLayout freeLayout = (LinearLayout) purchaseManager.llFree;
+
+                    if (freeLayout == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("llFree");
+                        throw null;
+                    }
+
+                    TimerUtils.show(freeLayout);
+                }
+
+                Button reviewButton = (Button) purchaseManager.btReviewPurchase;
+
+                if (reviewButton == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("btReviewPurchase");
+                    throw null;
+                }
+
+                // This hides the review button for every user, whereas the pro branch in
+                // UiStateLambda shows it.
+                TimerUtils.hide(reviewButton);
+
+                BillingManager.instance.getClass();
+                ArrayList products = BillingManager.lock;
+                int size = products.size();
+
+                // Index of the yearly plan, -1 when there is none
+                int position = -1;
+                // The first P1Y entry wins. For example, periods [P1M, P1Y] give position 1.
+                for (int index = 0; index < size; ++index) {
+                    if (Intrinsics.areEqual(((SubsIap) products.get(index)).period, "P1Y")) {
+                        position = index;
+                        break;
+                    }
+                }
+
+                TimerUtils.log("showPurchaseView - yearlyPosition: " + position);
+
+                // Without a yearly plan, the adapter's selection stays as it was.
+                if (position != -1) {
+                    purchaseManager.getPlanAdapter().selectPosition(position);
+                }
+
+                // Errors while setting the button text are swallowed so the sheet still expands.
+                try {
+                    BillingManager.instance.getClass();
+                    ArrayList subsList = BillingManager.lock;
+                    if (!subsList.isEmpty()) {
+                        int subsCount = subsList.size();
+                        int selected = BillingManager.getPosition2();
+                        if (selected >= 0 && selected < subsCount) {
+                            purchaseManager.updateButtonText(
+                                (SubsIap) subsList.get(BillingManager.getPosition2())
+                            );
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+
+                BottomSheetBehavior behavior = (BottomSheetBehavior) purchaseManager.getDalbeVio().behaviorLazy.getValue();
+                behavior.E(3);
+
+                return;
+            }
+            case 2: {
+                BillingManager.instance.getClass();
+                ArrayList purchaseItems = BillingManager.lock;
+                // An empty list or a position past the end skips the text update.
+                if (purchaseItems.isEmpty() || BillingManager.getPosition2() >= purchaseItems.size()) {
+                    return;
+                }
+
+                SubsIap item = (SubsIap) purchaseItems.get(BillingManager.getPosition2());
+
+                TimerUtils.log("init delayed - updating button text for position " + BillingManager.getPosition2() + ", period: " + item.period + ", trial: " + item.trialDuration);
+                this.purchaseViews.updateButtonText(item);
+
+                return;
+            }
+            default: {
+                PurchaseManager purchaseManager = this.purchaseViews;
+                if (!purchaseManager.getDalbeVio().isOpen) {
+                    // Posted to the main looper, so the chosen action runs later, not inside this
+                    // call.
+                    new Handler(Looper.getMainLooper()).post(new DeferredUiAction(purchaseManager, 1));
+                } else {
+                    new Handler(Looper.getMainLooper()).post(new DeferredUiAction(purchaseManager, 0));
+                }
+
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.ads
+
+import android.app.Activity
+import android.content.Context
+import app.ads.util.AdsUtils
+import com.google.android.gms.internal.measurement.y3
+import com.qualedex.spotify.timer.adutils.OpenAdsManager
+
+/**
+ * Repeats the kind 0 steps of AdInitTask once the initialization callback fires. The event itself
+ * is not read.
+ */
+class InitListener(
+    private val manager: BannerManager,
+    private val context: Context,
+    private val request: q3.e_2?,
+    ) : v3.b_2 {
+        override fun a(event: v3.a_2) {
+            manager.onAdRequest(context, request)
+            y3.n(
+                context,
+                request,
+                AdsUtils.isTimestampStale(AdsUtils.getLastInterstitialClick(context)),
+                false)
+            // An application context skips the open ad, since no Activity is present.
+            if (context is Activity) {
+                val application = (context).application
+                (application as OpenAdsManager).showAdIfAvailable()
+            }
+        }
+    }

@@ -1,0 +1,49 @@
+package app.ads;
+
+import app.ads.util.AdsUtils;
+import com.google.android.gms.internal.measurement.y3;
+import com.qualedex.spotify.timer.MainActivity;
+import kotlin.jvm.functions.Function0;
+import q3.q_2;
+
+/**
+ * Full-screen ad callbacks for MainActivity. Dismissal and show failure both clear y3.c and then
+ * run the callback, so both paths end in the same state.
+ */
+public final class MainActivityAdCallback extends q_2 {
+
+    public final MainActivity activity;
+    public final Function0 callback;
+
+    public MainActivityAdCallback(MainActivity activity, Function0 callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    // Records the click only once per shown ad
+    @Override
+    public final void a() {
+        // The flag is set before the recording call, so an exception still blocks a second
+        // recording.
+        if (!y3.d) {
+            y3.d = true;
+            try {
+                AdsUtils.setLastInterstitialClick(activity,
+                    AdsUtils.recordAdClick(activity));
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    @Override
+    public final void b() {
+        y3.c = null;
+        callback.invoke();
+    }
+
+    @Override
+    public final void d(a4.z_2 adError) {
+        y3.c = null;
+        callback.invoke();
+    }
+}

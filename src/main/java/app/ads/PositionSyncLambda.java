@@ -1,0 +1,49 @@
+package app.ads;
+
+import app.prideria.TimerUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import pa.p_2;
+
+/**
+ * Single-argument callback chosen by kind. Kinds 0 and 1 store the position in BillingManager and
+ * differ only in their log text. Other kinds narrow an element to p_2.
+ */
+public final class PositionSyncLambda implements Function1 {
+
+    public final int kind;
+
+    public PositionSyncLambda(int kind) {
+        this.kind = kind;
+    }
+    @Override
+    public final Object invoke(Object arg0) {
+        switch (this.kind) {
+            case 0: {
+                int it = ((Integer) arg0).intValue();
+
+                BillingManager.instance.getClass();
+                BillingManager.setPosition(it);
+
+                TimerUtils.log("Onboarding - Position synced: " + it);
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                int it = ((Integer) arg0).intValue();
+
+                BillingManager.instance.getClass();
+                BillingManager.setPosition(it);
+
+                TimerUtils.log("Position synced to IapManager5: " + it);
+                return Unit.INSTANCE;
+            }
+            default: {
+                x9.f_2 element = (x9.f_2) arg0;
+                // Any element that is not a p_2 gives null.
+                return element instanceof p_2
+                        ? (p_2) element
+                        : null;
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.qualedex.spotify.timer.R;
+
+/**
+ * The colors are set on show because AlertDialog.getButton returns null until the dialog has been
+ * created. A dialog without a positive (-1) or negative (-2) button would give null here.
+ */
+public final class DialogButtonColorListener implements DialogInterface.OnShowListener {
+   public final AlertDialog dialog;
+   public final AppCompatActivity activity;
+
+   public DialogButtonColorListener(AlertDialog dialog, AppCompatActivity activity) {
+      this.dialog = dialog;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onShow(DialogInterface it) {
+      AlertDialog dialog = this.dialog;
+      TextView button1 = dialog.getButton(-1);
+      AppCompatActivity activity = this.activity;
+      button1.setTextColor(activity.getResources().getColor(R.color.blueIos));
+      TextView button2 = dialog.getButton(-2);
+      button2.setTextColor(activity.getResources().getColor(R.color.blueIos));
+   }
+}

@@ -1,0 +1,107 @@
+package app.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.Preference;
+
+import app.ads.TextHolder;
+import app.prideria.AppChooserDialogFragment;
+
+import com.qualedex.spotify.timer.AboutActivity;
+import com.qualedex.spotify.timer.FaqActivity;
+import com.qualedex.spotify.timer.R;
+import com.qualedex.spotify.timer.SettingsActivity;
+
+/**
+ * One listener class serves several preferences. index, fixed at construction, picks the action,
+ * and any unlisted index opens the FAQ screen.
+ */
+public final class SettingsClickListener implements Preference.OnPreferenceClickListener {
+   public final int index;
+   public final SettingsActivity.SettingsFragment host;
+
+   public SettingsClickListener(SettingsActivity.SettingsFragment host, int index) {
+      this.index = index;
+      this.host = host;
+   }
+
+   @Override
+   public final boolean onPreferenceClick(Preference it) {
+      switch (index) {
+         case 0: {
+            SettingsActivity.SettingsFragment host = this.host;
+            Context context = host.i();
+            host.startActivity(new Intent(context, AboutActivity.class));
+            break;
+         }
+         case 1: {
+            SettingsActivity.SettingsFragment host = this.host;
+            Context context = host.i();
+            AlertDialog dialog = new AlertDialog.Builder(context).create();
+            dialog.setTitle(host.m(R.string.uninstall));
+            dialog.setMessage(host.m(R.string.uninstall_description));
+            dialog.setCancelable(false);
+            dialog.setCanceledOnTouchOutside(true);
+            // -1 is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE.
+            dialog.setButton(
+               -1,
+               host.m(R.string.yes),
+               new AdminRemoveDialogListener(dialog, host)
+            );
+            dialog.setButton(
+               -2,
+               host.m(R.string.no),
+               new DismissDialogListener(dialog, 0)
+            );
+            dialog.show();
+            break;
+         }
+         case 2: {
+            AppChooserDialogFragment fragment = new AppChooserDialogFragment();
+            fragment.V(this.host.h(), "choosepckg");
+            break;
+         }
+         case 3: {
+            Activity activity = this.host.getActivity();
+            String className = activity != null ? activity.getLocalClassName() : null;
+            // className is null when the fragment is not attached to an activity.
+            cb.e_2.b().e(new TextHolder(className));
+            break;
+         }
+         case 4: {
+            SettingsActivity.SettingsFragment host = this.host;
+            Intent it1 = new Intent("android.intent.action.VIEW");
+            it1.setData(Uri.parse("market://search?q=pub:Sample+Apps+Studio"));
+            // setPackage limits the intent to the Play Store app. Without that app, startActivity
+            // throws ActivityNotFoundException, which leads to the web URL below.
+            it1.setPackage("com.android.vending");
+
+            // Fall back to the web store when the Play Store app is missing
+            try {
+               host.startActivity(it1);
+            } catch (ActivityNotFoundException e) {
+               Uri uri = Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Apps+Studio");
+               host.startActivity(new Intent("android.intent.action.VIEW", uri));
+            }
+
+            return false;
+         }
+         default: {
+            SettingsActivity.SettingsFragment host = this.host;
+            Context context = host.L();
+            AppCompatActivity activity = host.L();
+            context.startActivity(new Intent(activity, FaqActivity.class));
+         }
+      }
+
+      // Returning false reports the click as not handled, so the preference's default click
+      // handling still runs.
+      return false;
+   }
+}

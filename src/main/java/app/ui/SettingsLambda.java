@@ -1,0 +1,86 @@
+package app.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.preference.SwitchPreferenceCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.BillingManager;
+import app.billing.PurchaseManager;
+import app.prideria.TimerUtils;
+import app.purchase.SubsIap;
+
+import com.qualedex.spotify.timer.BehaviorResetPreDrawListener;
+import com.qualedex.spotify.timer.R;
+import com.qualedex.spotify.timer.SettingsActivity;
+
+/**
+ * With index 0, target is a SwitchPreferenceCompat, extra is the SettingsFragment and the argument
+ * is the permission result as a Boolean. Otherwise target is a PurchaseManager, extra is the
+ * purchase RecyclerView and the argument is the chosen SubsIap.
+ */
+public final class SettingsLambda implements ga.l_2 {
+   public final int index;
+   public final Object target;
+   public final Object extra;
+
+   public SettingsLambda(Object target, int index, Object extra) {
+      this.index = index;
+      this.target = target;
+      this.extra = extra;
+   }
+
+   @Override
+   public final Object f(Object it) {
+      switch (this.index) {
+         case 0: {
+            SwitchPreferenceCompat switchPreference = (SwitchPreferenceCompat)this.target;
+            SettingsActivity.SettingsFragment settingsFragment = (SettingsActivity.SettingsFragment)this.extra;
+            boolean granted = (Boolean)it;
+            // Acts only on a denial while y is non-null. A grant returns without changes.
+            if (switchPreference.y != null && !granted) {
+               TimerUtils.resetBluetooth(settingsFragment.M());
+               switchPreference.z(false);
+               // The snackbar is shown only while the fragment is attached to an activity.
+               if (settingsFragment.getActivity() != null) {
+                  o6.j snackbar = o6.j.f(null, settingsFragment.L().findViewById(R.id.settings), settingsFragment.m(R.string.nearby_permission_denied));
+                  snackbar.g(settingsFragment.m(R.string.allow), new com.google.android.material.textfield.a_2(4, settingsFragment));
+                  o6.g view = snackbar.i;
+                  snackbar.h();
+                  view.getViewTreeObserver().addOnPreDrawListener(new BehaviorResetPreDrawListener(view));
+               }
+            }
+
+            return u9.h_2.a;
+         }
+         default: {
+            PurchaseManager purchaseManager = (PurchaseManager)this.target;
+            ViewGroup purchaseList = (RecyclerView)this.extra;
+            SubsIap sub = (SubsIap)it;
+            String period = sub.period;
+            // Logged before selectSubscription runs, so the position is the one held before this
+            // selection.
+            TimerUtils.log("Item selected: period=" + period + ", position=" + BillingManager.getPosition2());
+            // The loop bound comes from the host adapter's pages list. getChildAt indexes the
+            // currently attached child views, not adapter positions.
+            int size = purchaseManager.getHost().adapter.pages.size();
+
+            // Clear the selection look of every item except the selected one
+            for (int position = 0; position < size; position++) {
+               if (position != BillingManager.getPosition2()) {
+                  View child = purchaseList.getChildAt(position);
+                  ((ConstraintLayout)child.findViewById(R.id.ll_purchase_list)).setBackground(null);
+                  ((ImageView)child.findViewById(R.id.iv_purchase_check)).setImageResource(R.drawable.ic_purchase_unchecked);
+               }
+            }
+
+            // Runs after the other items are cleared. The loop skips the stored position.
+            purchaseManager.selectSubscription(sub);
+            return u9.h_2.a;
+         }
+      }
+   }
+}

@@ -1,0 +1,660 @@
+package com.qualedex.spotify.timer
+
+import android.app.AlertDialog
+import android.app.NotificationManager
+import android.app.admin.DevicePolicyManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.content.res.Configuration
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.provider.Settings
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.i
+import androidx.appcompat.widget.Toolbar
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceManager
+import androidx.preference.SwitchPreferenceCompat
+import androidx.preference.TwoStatePreference
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+
+import billing.PurchaseManager
+
+import callbacks.ActivityClickListener
+import callbacks.PreferenceChangeCallback
+
+import com.google.android.gms.internal.ads.tp
+import com.google.android.gms.internal.consent_sdk.w2_2
+import com.google.android.gms.internal.measurement.y3
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.qualedex.spotify.timer.helper.MyPreference
+import com.qualedex.spotify.timer.helper.MySwitchPreferenceCompat
+import com.qualedex.spotify.timer.receiver.AdminReceiver
+
+import common.canShowAds
+import common.toDp
+
+import consent.ConsentUpdatedEvent
+
+import id.rizmaulana.floatingslideupsheet.view.FloatingSlideUpLayout
+
+import listener.DialogButtonListener
+import listener.PermissionCallback
+import app.ui.SettingsClickListener
+import listener.SwitchButtonListener
+
+import app.ads.AdsLoadedEvent
+import manager.AskConsentEvent
+import app.ads.BannerManager
+import app.ads.ConsentManager
+import app.ads.IapListEvent
+import manager.PurchaseData
+import manager.PurchaseEvent
+import manager.PurchaseStateListener
+import manager.SetAdRequestEvent
+import manager.ShowPurchaseViewEvent
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+import prefs.getAdaptiveTime
+import prefs.getAskedConsent
+import prefs.getIsAdaptiveBannerAdEnabled
+import prefs.hasPurchaseHistory
+
+import tasks.ActivityRunnable
+
+import utils.TransitionHandler
+import utils.checkIsAdsRemovalPurchased
+import utils.checkIsSilentPurchased
+import utils.drawOverlay
+import utils.getLanguage
+import utils.getSavedLanguage
+import utils.hide
+import utils.isCanDrawOverlaysPermissionGranted
+import utils.isScreenOffCommandInUse
+import utils.makeInvisible
+import utils.setLocale
+import utils.show
+import utils.showToast
+
+class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateListener {
+
+    lateinit var binding: tp
+    lateinit var consentDialogManager: tp
+    var initialLanguage = ""
+    lateinit var screenOffManager: DevicePolicyManager
+    lateinit var screenOffReceiver: ComponentName
+    lateinit var bannerManager: BannerManager
+    lateinit var purchaseManager: PurchaseManager
+
+    override fun attachBaseContext(base: Context) {
+        // The saved language is applied to the base context before any view is inflated.
+        super.attachBaseContext(setLocale(base, getSavedLanguage(base)))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this)
+        // Defaults to 0 when the banner has never been clicked. onResume reads it again so clicks
+        // made after creation are taken into account.
+        val lastBanner2ClickTime = sharedPrefs.getLong(
+            "LAST_BANNER_2_CLICK",
+            0
+        ).getAdaptiveTime()
+        bannerManager = BannerManager(
+            this,
+            "ca-app-pub-0000000000000000/0000000000",
+            "0000000000000000",
+            lastBanner2ClickTime,
+            2
+        )
+
+        super.onCreate(savedInstanceState)
+        // Bind the layout by hand; the id of the first missing view is reported.
+        val root = layoutInflater.inflate(R.layout.settings_activity, null, false)
+        // missingId is moved forward just before each lookup, so the exception names the first
+        // view not found. The lookups run in this order: ad_view, content_expand_container,
+        // purchase_layout, settings, slide_content, toolbar. content_expand_container and
+        // slide_content are only checked for presence and are never kept.
+        var missingId = R.id.ad_view
+        val adView = ViewBindings.findChildViewById<RelativeLayout>(root, R.id.ad_view)
+        if (adView != null) {
+            missingId = R.id.content_expand_container
+            if (ViewBindings.findChildViewById<LinearLayout>(root, R.id.content_expand_container) != null) {
+                missingId = R.id.purchase_layout
+                val purchaseView = ViewBindings.findChildViewById<View>(root, R.id.purchase_layout)
+                if (purchaseView != null) {
+                    val purchaseLayout = tp.f(purchaseView)
+                    missingId = R.id.settings
+                    val settingsContainer = ViewBindings.findChildViewById<FrameLayout>(root, R.id.settings)
+                    if (settingsContainer != null) {
+                        missingId = R.id.slide_content
+                        if (ViewBindings.findChildViewById<FloatingSlideUpLayout>(root, R.id.slide_content) != null) {
+                            missingId = R.id.toolbar
+                            val toolbar = ViewBindings.findChildViewById<Toolbar>(root, R.id.toolbar)
+                            if (toolbar != null) {
+                                // The layout's root view must be a CoordinatorLayout, or this cast
+                                // throws.
+                                val rootLayout = root as CoordinatorLayout
+                                binding = tp(rootLayout, adView, purchaseLayout, settingsContainer, toolbar)
+                                setContentView(rootLayout)
+                                setSupportActionBar(binding.C as Toolbar)
+
+                                // The fixed height is 50dp. In adaptive mode the ad size's height
+                                // is used, falling back to 50dp when no size is set yet.
+                                // updateAdLayout repeats this rule.
+                                var adHeight = 50.toDp()
+                                if (getIsAdaptiveBannerAdEnabled(this)) {
+                                    adHeight = bannerManager.adView.adSize?.a(this) ?: 50.toDp()
+                                }
+                                bannerManager.setAdLayout(
+                                    binding.z as RelativeLayout,
+                                    binding.B as FrameLayout,
+                                    0,
+                                    0,
+                                    adHeight
+                                )
+
+                                screenOffManager = getSystemService(DEVICE_POLICY_SERVICE) as DevicePolicyManager
+
+                                screenOffReceiver = ComponentName(this, AdminReceiver::class.java)
+
+                                if (intent.hasExtra("LANG_KEY")) {
+                                    initialLanguage = intent.getStringExtra("LANG_KEY").toString()
+                                }
+
+                                supportFragmentManager.beginTransaction()
+                                    .replace(R.id.settings, SettingsFragment())
+                                    .commit()
+
+                                val appBar = q()
+                                if (appBar != null) {
+                                    appBar.A(true)
+                                    appBar.B()
+                                }
+                                // Registered only after the binding exists, because the
+                                // subscribers below read it. It is unregistered in onDestroy.
+                                EventBus.getDefault().register(this)
+
+                                consentDialogManager = tp(this, this)
+                                purchaseManager = PurchaseManager(this)
+                                return
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(missingId))
+    }
+
+    override fun finishWithTransition() {
+        y3.r(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        val bannerManager = bannerManager
+        // The ad view is paused only when a banner is expected: no silent purchase and adaptive
+        // banners enabled.
+        if (!checkIsSilentPurchased(bannerManager.activity) &&
+            getIsAdaptiveBannerAdEnabled(bannerManager.activity)
+        ) {
+            bannerManager.adView.c()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        bannerManager.resume(
+            PreferenceManager.getDefaultSharedPreferences(this)
+                .getLong("LAST_BANNER_2_CLICK", 0).getAdaptiveTime()
+        )
+
+        // If the device-admin grant was removed outside the app while the screen-off command is in
+        // use, SCREEN_OFF is reset to false. This keeps the switch from showing an admin grant
+        // that no longer exists.
+        if (!screenOffManager.isAdminActive(screenOffReceiver) && isScreenOffCommandInUse(this)) {
+            PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putBoolean("SCREEN_OFF", false).apply()
+        }
+
+        // From API 31 on, overlay permission is requested again on every resume until it is
+        // granted.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            if (!isCanDrawOverlaysPermissionGranted(this))
+                drawOverlay(this)
+        }
+
+        // This show/hide pair for a silent purchase is repeated in dismiss() and gotPchListener;
+        // keep the three in step.
+        if (checkIsSilentPurchased(this)) {
+            ((binding.A as tp).B as LinearLayout).show()
+            ((binding.A as tp).A as LinearLayout).hide()
+        } else {
+            ((binding.A as tp).B as LinearLayout).hide()
+            ((binding.A as tp).A as LinearLayout).show()
+        }
+    }
+
+    override fun onDestroy() {
+        // The banner is destroyed before EventBus unregistration, while subscribers can still be
+        // reached.
+        bannerManager.destroy(true)
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+
+        // The saved locale is applied again because a configuration change would otherwise bring
+        // back the system locale.
+        setLocale(this, getSavedLanguage(this))
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> {
+                // The result code is chosen from the language at launch and the current language,
+                // with the same rule as onBackPressed.
+                if (na.i.D(initialLanguage, getLanguage(this))) {
+                    setResult(RESULT_CANCELED)
+                } else {
+                    setResult(RESULT_OK)
+                }
+                this.finish()
+                finishWithTransition()
+                return true
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onBackPressed() {
+        // While slideUpSheet.e is true, Back only collapses the purchase sheet. The activity
+        // result is set and the activity finishes only when that flag is false.
+        if (purchaseManager.slideUpSheet.e) {
+            (purchaseManager.slideUpSheet.p.a() as BottomSheetBehavior<*>).E(BottomSheetBehavior.STATE_COLLAPSED)
+        } else {
+            if (na.i.D(initialLanguage, getLanguage(this))) {
+                setResult(RESULT_CANCELED)
+            } else {
+                setResult(RESULT_OK)
+            }
+            super.onBackPressed()
+        }
+    }
+
+    override fun dismiss() {
+        if (checkIsSilentPurchased(this)) {
+            ((binding.A as tp).B as LinearLayout).show()
+            ((binding.A as tp).A as LinearLayout).hide()
+        } else {
+            ((binding.A as tp).B as LinearLayout).hide()
+            ((binding.A as tp).A as LinearLayout).show()
+        }
+
+        // Purchase-history state is refreshed only while the sheet flag is false. The button is
+        // made invisible rather than hidden when there is no history.
+        if (!purchaseManager.slideUpSheet.e) {
+            ((binding.A as tp).z as Button).apply {
+                if (hasPurchaseHistory(this@SettingsActivity)) {
+                    show()
+                } else {
+                    makeInvisible()
+                }
+            }
+            (purchaseManager.slideUpSheet.p.a() as BottomSheetBehavior<*>).E(BottomSheetBehavior.STATE_EXPANDED)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun getConsentUpdated(event: ConsentUpdatedEvent) {
+        throw NullPointerException()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun getSetAdRequestAndLoadAds(event: SetAdRequestEvent) {
+        bannerManager.loadAds(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun showAskConsent(event: AskConsentEvent) {
+        val activityName = event.activityName
+        // A null activityName is handled by every activity. Otherwise only the activity whose
+        // localClassName matches handles the event.
+        if (activityName == null || localClassName == activityName) {
+            ConsentManager.getInstance(this)
+
+            if (!ConsentManager.hasConsent(this) && canShowAds(this)) {
+                // The consent request runs only if all of these hold: the purchase sheet flag is
+                // clear, no consent has been asked yet (stored as the string "false"), and there
+                // is no silent purchase. It is posted so it runs after the current event has been
+                // dispatched.
+                if (!purchaseManager.slideUpSheet.e &&
+                    getAskedConsent(this) == "false" &&
+                    !checkIsSilentPurchased(this)
+                ) {
+                    Handler(Looper.getMainLooper()).post(ActivityRunnable(12, this))
+                    return
+                }
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun gotAdsLoaded(event: AdsLoadedEvent) {
+        try {
+            (binding.B as FrameLayout).apply {
+                // The ad layout is redone only while the container's bottom margin is at most
+                // 49dp, one short of the 50dp banner height. Any exception here, including a
+                // failed MarginLayoutParams cast, is ignored and the layout stays as it is.
+                if ((layoutParams as ViewGroup.MarginLayoutParams).bottomMargin <= 49.toDp()) {
+                    updateAdLayout()
+                    return
+                }
+            }
+        } catch (_: Exception) {
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun gotIAPList(event: IapListEvent) {
+        ((binding.A as tp).C as RecyclerView).adapter = purchaseManager.adapter
+        purchaseManager.adapter.setItems(PurchaseData.products)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun gotPchListener(event: PurchaseEvent) {
+        if (event.isPurchased) {
+            ((binding.A as tp).B as LinearLayout).show()
+            ((binding.A as tp).A as LinearLayout).hide()
+            (consentDialogManager.B as i?)?.let {
+                if (it.isShowing) {
+                    it.dismiss()
+                }
+            }
+        } else {
+            ((binding.A as tp).B as LinearLayout).hide()
+            ((binding.A as tp).A as LinearLayout).show()
+            purchaseManager.adapter.setItems(PurchaseData.products)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun showPurchaseView(event: ShowPurchaseViewEvent) {
+        if (!purchaseManager.slideUpSheet.e) {
+            // Only the activity named in the event expands the sheet, and only while the sheet
+            // flag is false.
+            if (event.activityName == localClassName) {
+                (purchaseManager.slideUpSheet.p.a() as BottomSheetBehavior<*>).E(BottomSheetBehavior.STATE_EXPANDED)
+                return
+            }
+        }
+    }
+
+    fun updateAdLayout() {
+        var adHeight = 50.toDp()
+        if (getIsAdaptiveBannerAdEnabled(this)) {
+            adHeight = bannerManager.adView.adSize?.a(this) ?: 50.toDp()
+        }
+        bannerManager.setAdLayout(binding.z as RelativeLayout, binding.B as FrameLayout, 0, 0, adHeight)
+    }
+
+    class SettingsFragment : PreferenceFragmentCompat(),
+        SharedPreferences.OnSharedPreferenceChangeListener {
+        var permissionCallback: PermissionCallback? = null
+
+        override fun U(rootKey: String?) {
+            setPreferencesFromResource(R.xml.root_preferences, rootKey)
+            // WIFI gets true up to API 28 and false from API 29.
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+                findPreference<SwitchPreferenceCompat>("WIFI")?.w(true)
+            } else {
+                findPreference<SwitchPreferenceCompat>("WIFI")?.w(false)
+            }
+
+            findPreference<MyPreference>("ABOUT")?.D = SettingsClickListener(this, 0)
+            findPreference<MyPreference>("UNINSTALL")?.D = SettingsClickListener(this, 1)
+
+            val player = findPreference<MyPreference>("PLAYER")
+            if (player != null) {
+                val context = i()
+                // The stored default player is used, with R.string.none when nothing is stored.
+                // Null is passed when the fragment has no context.
+                player.v(
+                    if (context != null) {
+                        PreferenceManager.getDefaultSharedPreferences(context)
+                            .getString("DEFAULT_MUSIC_PLAYER", context.getString(R.string.none)).toString()
+                    } else {
+                        null
+                    }
+                )
+            }
+            player?.D = SettingsClickListener(this, 2)
+
+            findPreference<MySwitchPreferenceCompat>("HOME_SCREEN")?.let {
+                // HOME_SCREEN gets false from API 33 and true below it.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    it.w(false)
+                } else {
+                    it.w(true)
+                }
+            }
+
+            val removeAds = findPreference<MyPreference>("REMOVE_ADS")
+            removeAds?.D = SettingsClickListener(this, 3)
+            if (checkIsSilentPurchased(M())) {
+                removeAds?.w(false)
+            } else {
+                removeAds?.w(true)
+            }
+            findPreference<MyPreference>("MORE_APPS")?.D = SettingsClickListener(this, 4)
+
+            findPreference<SwitchPreferenceCompat>("BLUETOOTH")?.let {
+                // BLUETOOTH gets true up to API 32 and false from API 33.
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
+                    it.w(true)
+                } else {
+                    it.w(false)
+                }
+
+                it.C = PreferenceChangeCallback(it, 2, this)
+            }
+            findPreference<MyPreference>("FAQ")?.D = SettingsClickListener(this, 5)
+
+            val activity = i() as AppCompatActivity
+            val adsPreferences = findPreference<Preference>("ADS_PREFERENCES")
+            // The same consent-state check is made again in D(), so this entry follows later
+            // changes.
+            adsPreferences?.w((ConsentManager.getInstance(activity).consentInformation as w2_2).b() == 3)
+            adsPreferences?.D = ActivityClickListener(8, activity)
+        }
+
+        /**
+         * Only request code 12 is handled. An empty result array, as from an interrupted request,
+         * triggers no callback, and only the first permission's result is reported.
+         */
+        override fun onRequestPermissionsResult(requestCode: Int, perms: Array<String>, grantResults: IntArray) {
+            if (requestCode == 12) {
+                if (grantResults.isNotEmpty()) {
+                    permissionCallback?.onResult(grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                }
+            }
+        }
+
+        /**
+         * Listener registration here is paired with unregistration in B(). Each time this runs,
+         * the switches and entries are rechecked against grants and purchases that may have
+         * changed while the screen was away.
+         */
+        override fun D() {
+            super.D()
+            val sharedPref = t0.d()
+            sharedPref?.registerOnSharedPreferenceChangeListener(this)
+
+            val silent: TwoStatePreference? = findPreference<SwitchPreferenceCompat>("SILENT")
+            val notificationManager = M().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+            // If Do Not Disturb access was revoked while SILENT was on, the switch is turned off
+            // and a toast explains why.
+            if (!notificationManager.isNotificationPolicyAccessGranted && silent?.l0 == true) {
+                silent.z(false)
+                showToast(0, M(), getString(R.string.dnd))
+            }
+
+            val screenOff: TwoStatePreference? = findPreference<SwitchPreferenceCompat>("SCREEN_OFF")
+            val dpm = M().getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
+            val screenOffReceiver = ComponentName(M(), AdminReceiver::class.java)
+
+            // The same check for the admin grant; SCREEN_OFF is switched off without a toast.
+            if (!dpm.isAdminActive(screenOffReceiver) && screenOff?.l0 == true) {
+                screenOff.z(false)
+            }
+
+            findPreference<MyPreference>("UNINSTALL")?.w(
+                isScreenOffCommandInUse(M())
+            )
+
+            findPreference<MyPreference>("REMOVE_ADS")?.w(
+                !checkIsAdsRemovalPurchased(M())
+            )
+
+            findPreference<Preference>("ADS_PREFERENCES")?.w(
+                (ConsentManager.getInstance(M()).consentInformation as w2_2).b() == 3
+            )
+        }
+
+        override fun B() {
+            super.B()
+            val sharedPref = t0.d()
+            sharedPref?.unregisterOnSharedPreferenceChangeListener(this)
+        }
+
+        override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
+            // SharedPreferences can report a null key when all values are cleared. That case is
+            // ignored here.
+            when (key ?: return) {
+
+                "SCREEN_OFF" -> {
+                    val dpm = M().getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
+                    val screenOffReceiver = ComponentName(M(), AdminReceiver::class.java)
+                    val screenOff: TwoStatePreference? = findPreference<SwitchPreferenceCompat>("SCREEN_OFF")
+
+                    // Turning the switch on asks for device admin (request code 252), but only
+                    // when it is not already active. Turning it off removes the admin and updates
+                    // UNINSTALL to match.
+                    if (screenOff?.l0 == true) {
+                        if (!dpm.isAdminActive(screenOffReceiver)) {
+                            val intent = Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN)
+                            intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, screenOffReceiver)
+                            intent.putExtra(
+                                DevicePolicyManager.EXTRA_ADD_EXPLANATION,
+                                getString(R.string.admin_description)
+                            )
+                            S(
+                                252,
+                                intent
+                            )
+                        }
+                    } else {
+                        dpm.removeActiveAdmin(screenOffReceiver)
+                        findPreference<MyPreference>("UNINSTALL")?.w(false)
+                    }
+                }
+
+                "SILENT" -> {
+                    val sharedPref = PreferenceManager.getDefaultSharedPreferences(M())
+                    if (sharedPref.getBoolean("SILENT", false)) {
+                        val notificationManager =
+                            M().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                        if (!notificationManager.isNotificationPolicyAccessGranted) {
+                            startActivity(
+                                Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS)
+                            )
+                        }
+                    }
+                }
+
+                "DEFAULT_MUSIC_PLAYER" -> {
+                    val player = findPreference<MyPreference>("PLAYER")
+                    if (player != null) {
+                        val context = i()
+                        player.v(
+                            if (context != null) {
+                                PreferenceManager.getDefaultSharedPreferences(context)
+                                    .getString("DEFAULT_MUSIC_PLAYER", context.getString(R.string.none))
+                                    .toString()
+                            } else {
+                                null
+                            }
+                        )
+                    }
+                }
+
+                "MUSIC_OFF" -> {
+                    val switch: TwoStatePreference? = findPreference<SwitchPreferenceCompat>("MUSIC_OFF")
+                    if (switch?.l0 == false) {
+                        val alertDialog = AlertDialog.Builder(i()).create()
+                        alertDialog.apply {
+                            setTitle(getString(R.string.disable_music_off_warning))
+                            setMessage(getString(R.string.disable_music_description))
+                            setCancelable(false)
+                            // setCanceledOnTouchOutside(true) also turns cancelling back on, so
+                            // after this pair the dialog can be closed by Back or an outside tap.
+                            // A cancel runs neither button listener.
+                            setCanceledOnTouchOutside(true)
+                            setButton(
+                                DialogInterface.BUTTON_POSITIVE,
+                                getString(R.string.yes),
+                                DialogButtonListener(alertDialog, 1)
+                            )
+                            setButton(
+                                DialogInterface.BUTTON_NEGATIVE,
+                                getString(R.string.cancel),
+                                SwitchButtonListener(1, switch)
+                            )
+                            show()
+                        }
+                    }
+                }
+
+                "LANG_KEY" -> {
+                    val context = M()
+                    val language = getLanguage(M())
+                    val sharedps = PreferenceManager.getDefaultSharedPreferences(context)
+                    // Writing LANG_KEY from inside its own change handler calls this method again
+                    // only if the stored value actually differs. When getLanguage returns what is
+                    // already stored, the write changes nothing and the callback does not repeat.
+                    sharedps.edit().putString("LANG_KEY", language).apply()
+
+                    setLocale(context, language)
+                    // Recreating runs attachBaseContext again, so the new locale takes effect.
+                    // Nothing happens if the fragment is already detached.
+                    d()?.recreate()
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,304 @@
+package com.qualedex.spotify.timer.adutils;
+
+import display.DisplayUtils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.RemoteException;
+
+import androidx.appcompat.app.t_2;
+import androidx.preference.v_2;
+
+import adlog.AdLogger;
+
+import app.ads.util.AdsUtils;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.internal.consent_sdk.w2_2;
+import com.google.android.gms.internal.measurement.f4_2;
+import com.google.android.gms.internal.measurement.w3_2;
+
+import checks.Intrinsics;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.ads.AppOpenAdManager;
+import app.ads.AppLifecycleObserver;
+import app.ads.ConsentManager;
+import app.ads.AppConstants;
+
+import reportingcore.ReporterCore;
+
+import app.prideria.TimerUtils;
+
+import text.StringUtils;
+
+import collections.CompactSet;
+import collections.CompactSetIterator;
+
+import adconfig.RequestSettings;
+
+import lists.Lists;
+
+import adsinternal.AdsClientRegistry;
+import adsinternal.AdsSettingsManager;
+import adsinternal.OnboardingPageBinding;
+import adsinternal.SettingsService;
+import adsinternal.SettingsServiceFactory;
+
+import app.ui.AdsInitListener;
+
+import consent.ConsentHelper;
+
+import reporting.CrashReporter;
+
+import core.AppComponents;
+
+import tasks.DecorViewTask;
+
+import device.DeviceUtils;
+
+/**
+ * Application class that also receives every activity lifecycle callback once onCreate registers
+ * it. It tracks the last started activity for app-open ads.
+ */
+public final class OpenAdsManager extends Application implements Application.ActivityLifecycleCallbacks {
+    public static final int DEFAULT_STATE;
+    public AppOpenAdManager appOpenAdManager;
+    public Activity currentActivity;
+    public long lastAdTime;
+    public final AppLifecycleObserver lifecycleObserver = new AppLifecycleObserver(this);
+
+    static {
+        DEFAULT_STATE = 0;
+    }
+
+    /**
+     * Shows an ad only for known-store installs, when there is a current activity and no ad is
+     * already showing or loading.
+     */
+    public final void showAdIfAvailable() {
+        if (AdsUtils.isInstalledFromKnownStore(this)) {
+            // When this returns true, this attempt is skipped after f4_2.s is called with false.
+            // Other installs run the same pair.
+            if (f4_2.n(this)) {
+                f4_2.s(this, false);
+                return;
+            }
+            Activity activity = this.currentActivity;
+            if (activity != null) {
+                AppOpenAdManager appOpenAdManager = this.appOpenAdManager;
+                // Null only before onCreate reaches its last step, which creates the manager for
+                // every known-store install.
+                if (appOpenAdManager == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("appOpenAdManagerAdmob");
+                    throw null;
+                }
+                if (appOpenAdManager.isShowingAd || appOpenAdManager.isLoadingAd()) {
+                    return;
+                }
+                appOpenAdManager.showAd(activity);
+                return;
+            }
+            return;
+        }
+        if (f4_2.n(this)) {
+            f4_2.s(this, false);
+        }
+    }
+
+    @Override
+    public final void onActivityCreated(Activity activity, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        // Only activities of the app itself or of the bundled libraries are handled.
+        try {
+            List<String> packagePrefixes = Lists.listOf(new String[]{activity.getApplicationContext().getPackageName(), "iamutkarshtiwari.github.io.ananas", "id.rizmaulana.floatingslideupsheet", "com.qualedex.purchaseview", "com.codemybrainsout.ratingdialog", "xyz.aprildown.ultimateringtonepicker", "com.gelitenight.waveview.library"});
+            if (packagePrefixes.isEmpty()) {
+                return;
+            }
+            Iterator<String> iterator = packagePrefixes.iterator();
+            String prefix;
+            String name;
+            do {
+                if (!iterator.hasNext()) {
+                    return;
+                }
+                prefix = (String) iterator.next();
+                name = activity.getClass().getName();
+                Intrinsics.checkNotNull(prefix);
+            } while (!name.startsWith(prefix));
+        } catch (Exception unused) {
+        }
+        // An exception while matching falls through to here, so the activity is still handled.
+        try {
+            // Listed local class names keep their orientation. On phones, all other activities are
+            // set to 1 unless already 1 or 9.
+            if (!Lists.arrayListOf(new String[]{"PermissionActivity", "BufferActivity", "NotificationActivity", "BufferForRActivity", "CheckPermissionActivity", "SavedNotificationActivity", "TransparentActivity", "VideoPlayerActivity", "ImageViewerActivity", "VideoTrimmerActivity", "PlayVideoActivity", "TrimActivity"}).contains(activity.getLocalClassName()) && DeviceUtils.isPhone(activity)) {
+                if (activity.getRequestedOrientation() != 1 && activity.getRequestedOrientation() != 9) {
+                    activity.setRequestedOrientation(1);
+                }
+            }
+        } catch (Exception unused2) {
+        }
+        // Failures are reported, not rethrown, so the activity still starts. The task is posted to
+        // run after onCreate returns.
+        try {
+            DisplayUtils.setDecorFitsSystemWindows(activity.getWindow(), false);
+            activity.getWindow().getDecorView().post(new DecorViewTask(this, activity));
+        } catch (Exception e) {
+            TimerUtils.reportException(this, e);
+        }
+    }
+
+    @Override
+    public final void onActivityDestroyed(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+    }
+
+    @Override
+    public final void onActivityPaused(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+    }
+
+    @Override
+    public final void onActivityResumed(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+    }
+
+    @Override
+    public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(outState, "outState");
+    }
+
+    @Override
+    public final void onActivityStarted(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        if (AdsUtils.isInstalledFromKnownStore(activity)) {
+            AppOpenAdManager appOpenAdManager = this.appOpenAdManager;
+            // While an ad is showing, newly started activities are not recorded, so
+            // currentActivity keeps its previous value.
+            if (appOpenAdManager == null || !appOpenAdManager.isShowingAd) {
+                this.currentActivity = activity;
+            }
+        }
+    }
+
+    @Override
+    public final void onActivityStopped(Activity activity) {
+        // currentActivity is left unchanged, so it can still point at a stopped activity.
+        Intrinsics.checkNotNullParameter(activity, "activity");
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        // Set the default night mode to 2 and reapply it to every live delegate.
+        int nightMode = t_2.z;
+        // Skipped when the mode is already 2, so delegates are reapplied only on a change.
+        if (nightMode != 2) {
+            t_2.z = 2;
+            // The set is read under t_2.F. Entries are weak references, so collected delegates
+            // come back null and are skipped.
+            synchronized (t_2.F) {
+                CompactSet delegates = t_2.E;
+                CompactSetIterator delegateIterator = new CompactSetIterator(delegates);
+                while (delegateIterator.hasNext()) {
+                    t_2 delegate = (t_2) ((WeakReference) delegateIterator.next()).get();
+                    if (delegate != null) {
+                        ((androidx.appcompat.app.g0_2) delegate).n(true, true);
+                    }
+                }
+            }
+        }
+        // First launch only: stores the current time in milliseconds under LAST_SHOW_PURCHASE and
+        // turns the purchase flag off.
+        if (TimerUtils.isFirstLaunch(this)) {
+            long currentTimeMillis = System.currentTimeMillis();
+            SharedPreferences sharedPreferences = getSharedPreferences(v_2.b(this), 0);
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
+            sharedPreferences.edit().putLong("LAST_SHOW_PURCHASE", currentTimeMillis).apply();
+            AdsUtils.setShouldShowPurchase(this, false);
+        }
+        if (TimerUtils.isFirstLaunch(this) && !AdsUtils.isInstalledFromKnownStore(this)) {
+            try {
+                // Thrown only to be caught at once, so reportException receives an exception with
+                // a stack trace.
+                throw new Exception("Not installed from Play Store");
+            } catch (Exception e) {
+                String installerPackage = w3_2.m(this);
+                // A missing installer is sent as the text "null", so the report always carries a
+                // value.
+                if (installerPackage == null) {
+                    installerPackage = "null";
+                }
+                // Report only from non-debuggable builds.
+                if ((getApplicationInfo().flags & 2) == 0) {
+                    CrashReporter crashReporter = (CrashReporter) AppComponents.getInstance().get(CrashReporter.class);
+                    if (crashReporter == null) {
+                        // Thrown from inside the catch block, so it escapes onCreate instead of
+                        // being reported.
+                        throw new NullPointerException("FirebaseCrashlytics component is not present.");
+                    }
+                    ReporterCore reporterCore = crashReporter.core;
+                    reporterCore.worker.executor.submit(new androidx.appcompat.app.q_2(reporterCore, 9, installerPackage));
+                }
+                TimerUtils.reportException(this, e);
+            }
+        }
+        // Both registrations come before appOpenAdManager exists, so onActivityStarted must cope
+        // with a null manager.
+        androidx.lifecycle.h0_2.G.D.a(this.lifecycleObserver);
+        registerActivityLifecycleCallbacks(this);
+        ConsentHelper consentHelper = ConsentManager.consentHelper;
+        Context applicationContext = getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+        // Ads are set up only with consent or a stored flag of "true", and never for premium
+        // users.
+        if ((((w2_2) consentHelper.getConsentState(applicationContext).consentInformation).a() || Intrinsics.areEqual(AdsUtils.getAdsConsentFlag(this), "true")) && !TimerUtils.isPremium(this)) {
+            if (AdsUtils.isInstalledFromKnownStore(this)) {
+                Context applicationContext2 = getApplicationContext();
+                Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
+                // Same check as above, read again after the known-store test.
+                if ((((w2_2) consentHelper.getConsentState(applicationContext2).consentInformation).a() || Intrinsics.areEqual(AdsUtils.getAdsConsentFlag(this), "true")) && !TimerUtils.isPremium(this)) {
+                    ArrayList deviceIds = new ArrayList();
+                    ArrayList productIds = AppConstants.productId;
+                    deviceIds.clear();
+                    // A null source list leaves deviceIds empty rather than failing.
+                    if (productIds != null) {
+                        deviceIds.addAll(productIds);
+                    }
+                    MobileAds.b(new RequestSettings(deviceIds));
+                    AdsSettingsManager settingsManager = AdsSettingsManager.getInstance();
+                    synchronized (settingsManager.lock) {
+                        // Created once under the lock. Later calls reuse the same service.
+                        if (settingsManager.settingsService == null) {
+                            OnboardingPageBinding factory = AdsClientRegistry.instance.factory;
+                            settingsManager.settingsService = (SettingsService) new SettingsServiceFactory(factory, this).create(this, false);
+                        }
+                        try {
+                            settingsManager.settingsService.disableMediationAdapterInitialization();
+                        } catch (RemoteException unused) {
+                            // The failure is only logged, so ads initialization still goes ahead.
+                            AdLogger.log("Unable to disable mediation adapter initialization.");
+                        }
+                    }
+                    MobileAds.a(this, new AdsInitListener(1));
+                }
+            } else if (!StringUtils.contains(AdsUtils.getInstallSource(this), "UNKNOWN")) {
+                TimerUtils.isPremium(this);
+            }
+        }
+        // Other installs leave appOpenAdManager null, and showAdIfAvailable does not read it for
+        // them.
+        if (AdsUtils.isInstalledFromKnownStore(this)) {
+            this.appOpenAdManager = new AppOpenAdManager(this);
+        }
+    }
+}

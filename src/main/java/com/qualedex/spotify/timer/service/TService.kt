@@ -1,0 +1,214 @@
+package com.qualedex.spotify.timer.service
+
+import android.Manifest
+import android.app.NotificationManager
+import android.app.Service
+import android.app.admin.DevicePolicyManager
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.media.AudioAttributes
+import android.media.AudioFocusRequest
+import android.media.AudioManager
+import android.net.wifi.WifiManager
+import android.os.Build
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+
+import androidx.preference.PreferenceManager
+
+import c0.n_2
+
+import events.TimeProgress
+import events.TimedOut
+
+import ha.o_2
+
+import pa.t_2
+import pa.z0
+
+import players.PlayerController
+
+import receivers.ActionReceiver
+
+import runnables.DelayedRunnable
+
+import tasks.ServiceCoroutine
+import tasks.TimeoutTicker
+
+import ua.q_2
+
+import utils.dialog
+import utils.extractTimeRemaining
+import utils.formatMinutes
+import utils.isUseAutoLock
+import utils.notificationBuilder
+import utils.togglePersistentEffect
+
+/**
+ * Started service that counts the timer down in a notification and, on timeout, pauses playback
+ * and applies the effects the user switched on.
+ */
+class TService : Service() {
+    override fun onBind(intent: Intent?): IBinder? {
+        // This is a started service, not a bound service
+        return null
+    }
+
+    var paused = false
+    lateinit var notificationManager: NotificationManager
+    lateinit var notifyBuilder: n_2
+    lateinit var actionReceiver: ActionReceiver
+
+    override fun onCreate() {
+        super.onCreate()
+        val audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
+        notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+        // Clears the notification with id 13455; this service posts its own progress notification
+        // under 13456.
+        notificationManager.cancel(13455)
+        val mainHandler = Handler(Looper.getMainLooper())
+        // The receiver registered here must be unregistered in onDestroy.
+        actionReceiver = ActionReceiver(7, this@TService)
+        c0.e_2.h(
+            this@TService, actionReceiver,
+            IntentFilter("com.qualedex.spotify.timer.NOTIFICATION")
+        )
+        notifyBuilder = notificationBuilder(this@TService, notificationManager)
+        val btScanner = o_2()
+        val wifiScanner = o_2()
+        val usbScanner = ha.n_2()
+
+        // The ticker gets the same main-thread handler, so its work runs on the main looper like
+        // everything else in this service.
+        mainHandler.post(TimeoutTicker(this@TService, btScanner, mainHandler, usbScanner, audioManager, wifiScanner))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        try {
+            // unregisterReceiver throws if the receiver is not registered; the exception is
+            // swallowed so teardown still stops foreground and cancels the notification.
+            unregisterReceiver(actionReceiver)
+        } catch (e: Exception) { }
+        stopForeground(STOP_FOREGROUND_REMOVE)
+        notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+        notificationManager.cancel(13456)
+    }
+    /**
+     * mins is truncated whole minutes, so one is added for display: 4.5 minutes left gives mins 4
+     * and shows 5. TimeProgress carries the raw 4.
+     */
+    fun updateNotification(mins: Long) {
+        val txt = formatMinutes(1L + mins)
+        notifyBuilder.f = n_2.b(txt)
+        notificationManager.notify(13456, notifyBuilder.a())
+        cb.e_2.b().e(TimeProgress(mins))
+    }
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (intent?.action == "ACTION_EXTEND_STRING") {
+            notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            notifyBuilder = notificationBuilder(this@TService, notificationManager)
+            // The end time minus now, divided by 60000, gives whole minutes: 270000 ms gives 4. A
+            // time just past gives 0, because division truncates toward zero, and shows 1.
+            updateNotification((extractTimeRemaining(this@TService) - System.currentTimeMillis()) / 60000)
+        }
+        if (intent?.action == "com.qualedex.spotify.timer.ALARM_TRIGGERED") {
+            notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            notifyBuilder = notificationBuilder(this@TService, notificationManager)
+            val scope = t_2.a(g5.e_2.l(z0(), q_2.a.C))
+            t_2.h(scope, ServiceCoroutine(this@TService, null, 1))
+        }
+        // A null intent means the system restarted the service after killing it. From Android 14
+        // on, that case returns START_NOT_STICKY so no further restart is asked for. Otherwise
+        // START_STICKY.
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && intent == null) Service.START_NOT_STICKY else Service.START_STICKY
+    }
+
+    companion object {
+        const val ZERO_FLAGS = 0
+        /**
+         * Guarded by paused, so a second call does nothing.
+         */
+        fun pauseAllActivePlayers(service: TService) {
+            if (service.paused) return
+            service.paused = true
+            val playerController = PlayerController(service)
+            val hasActed = playerController.pauseActive()
+            dialog("pauseAllActivePlayers acted=$hasActed")
+            val audioManager = service.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                val playbackAttrs = AudioAttributes.Builder()
+                    .setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                    .build()
+                // Taking full focus with a no-op listener makes other players that honour focus
+                // stop. With delayed gain off, the result is granted or failed at once. It is only
+                // logged.
+                val audioFocusRequest = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+                    .setAudioAttributes(playbackAttrs)
+                    .setOnAudioFocusChangeListener(AudioManager.OnAudioFocusChangeListener {
+                        // NO Impl.
+                    })
+                    .setAcceptsDelayedFocusGain(false)
+                    .setWillPauseWhenDucked(true)
+                    .build()
+
+                val focusResult = audioManager.requestAudioFocus(audioFocusRequest)
+                val granted = focusResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
+                dialog("permanent focus granted=$granted")
+            cb.e_2.b().e(TimedOut())
+            service.togglePersistentEffect(false)
+            if (isUseAutoLock(service)) {
+                val dpm = service.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
+                try {
+                    // lockNow throws a SecurityException unless the app is an active device admin.
+                    // It is swallowed so the remaining effects still run.
+                    dpm.lockNow()
+                } catch (e: Exception) { }
+            }
+            if (PreferenceManager.getDefaultSharedPreferences(service).getBoolean("SILENT", false)) {
+                try {
+                    val notificationManager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                    // Changing the ringer mode can require notification-policy access, so silent
+                    // mode is set only when it is granted.
+                    if (notificationManager.isNotificationPolicyAccessGranted) {
+                        val myAudioManager = service.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                        myAudioManager.ringerMode = AudioManager.RINGER_MODE_SILENT
+                    }
+                } catch (e: Exception) { }
+            }
+            if (PreferenceManager.getDefaultSharedPreferences(service).getBoolean("BLUETOOTH", false)) {
+                try {
+                    // BLUETOOTH_CONNECT is a runtime permission from Android 12 on. A null default
+                    // adapter or a SecurityException lands in the catch below.
+                    if (c0.e_2.a(service, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+                        val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
+                        bluetoothAdapter.disable()
+                    }
+                } catch (e: Exception) {
+                    // Fall back to the adapter from the system BluetoothManager
+                    try {
+                        val bluetoothManager = service.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
+                        val bluetoothAdapter = bluetoothManager.adapter
+                        bluetoothAdapter.disable()
+                    } catch (e2: Exception) { }
+                }
+            }
+            // setWifiEnabled has no effect for ordinary apps from Android 10 on, so it is called
+            // only up to P.
+            if (PreferenceManager.getDefaultSharedPreferences(service).getBoolean("WIFI", false) && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+                val wifiManager: WifiManager = service.applicationContext.getSystemService(
+                    Context.WIFI_SERVICE) as WifiManager
+                wifiManager.setWifiEnabled(false)
+            }
+            val handler = Handler(Looper.getMainLooper())
+            val task = DelayedRunnable(service, 21, playerController)
+            // Runs 1500 ms later with the same PlayerController that did the pause.
+            handler.postDelayed(task, 1500)
+        }
+    }
+}
