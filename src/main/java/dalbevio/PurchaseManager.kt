@@ -1,7 +1,7 @@
 package dalbevio
 
 import app.purchase.PurchaseAdapter
-import adapters.PurchaseItem
+import app.purchase.SubsIap
 
 import android.content.Context
 import android.graphics.Point
@@ -19,46 +19,39 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import billing.CatalogListener
-import billing.ItemCallback
-import billing.PurchaseCatalog
+import app.ads.UiStateLambda
+import app.ads.PositionSyncLambda
+import app.ads.BillingManager
 import app.ads.PurchaseClickListener
-import billing.RefreshRunnable
-import billing.SheetCallback
+import app.ads.DeferredUiAction
+import app.prideria.hasPremiumAccess
 
-import callbacks.PositionCallback
+import app.ui.SettingsLambda
 
-import com.google.android.gms.internal.measurement.u5_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.qualedex.spotify.timer.R
 
-import dalbevio.i
-import dalbevio.n_2
-
+import id.rizmaulana.floatingslideupsheet.FloatingSlideUpSheet
 import id.rizmaulana.floatingslideupsheet.view.FloatingSlideUpLayout
 
-import sheet.SheetRunnable
+import display.DisplayUtils.dpToPx
 
-import units.dpToPx
-
-import utils.dialog
-import utils.hideSilent
-import utils.revealSilent
-import utils.useRemoveAds
+import app.prideria.log
+import app.prideria.invisible
+import app.prideria.show
 
 /**
- * Drives the purchase bottom sheet. The nullable fields below are filled and checked by build(),
- * which needs no views.
+ * Drives the purchase bottom sheet.
  */
 class PurchaseManager {
-    private lateinit var activity: AppCompatActivity
+    lateinit var activity: AppCompatActivity
     private lateinit var slideContent: FloatingSlideUpLayout
     private lateinit var purchaseLayout: ConstraintLayout
-    private lateinit var llPro: LinearLayout
-    private lateinit var llFree: LinearLayout
+    lateinit var llPro: LinearLayout
+    lateinit var llFree: LinearLayout
     private lateinit var tvCancelPurchase: TextView
     private lateinit var btContinuePurchase: Button
-    private lateinit var btReviewPurchase: Button
+    lateinit var btReviewPurchase: Button
 
     constructor(activity: AppCompatActivity) {
         this.activity = activity
@@ -77,29 +70,28 @@ class PurchaseManager {
         btContinuePurchase = activity.findViewById<Button>(R.id.bt_continue_purchase)
         btReviewPurchase = activity.findViewById<Button>(R.id.bt_review_purchase)
 
-        // Exactly one of the pro and free blocks is visible, chosen by useRemoveAds.
-        if (useRemoveAds(activity)) {
-            llPro.revealSilent()
-            llFree.hideSilent()
+        // Exactly one of the pro and free blocks is visible, chosen by hasPremiumAccess.
+        if (activity.hasPremiumAccess()) {
+            llPro.show()
+            llFree.invisible()
         } else {
-            llPro.hideSilent()
-            llFree.revealSilent()
+            llPro.invisible()
+            llFree.show()
         }
-        // The catalog keeps this listener, and so this manager, statically.
-        PurchaseCatalog.listener = CatalogListener(1, this)
-        val list = PurchaseCatalog.list
-        val position = PurchaseCatalog.getAdapterPosition()
-        purchaseAdapter = PurchaseAdapter(list, position, PositionCallback(this, 1, rvPurchaseList), ItemCallback(1))
+        // BillingManager keeps this listener, and so this manager, statically.
+        BillingManager.subscriptionCallback = UiStateLambda(1, this)
+        val list = BillingManager.lock
+        val position = BillingManager.getPosition()
+        purchaseAdapter = PurchaseAdapter(list, position, SettingsLambda(this, 1, rvPurchaseList), PositionSyncLambda(1))
         btContinuePurchase.text = "Continue"
-        dialog("init - subsAndIapList size: ${list.size}, position: ${PurchaseCatalog.getAdapterPosition()}")
+        log("init - subsAndIapList size: ${list.size}, position: ${BillingManager.getPosition()}")
         rvPurchaseList.apply {
             adapter = purchaseAdapter
-            purchaseAdapter.items = list
-            purchaseAdapter.init(PurchaseCatalog.getAdapterPosition())
+            purchaseAdapter.select(BillingManager.getPosition())
         }
         val looper = Looper.getMainLooper()
         // Posted 500 ms after construction, on the main thread.
-        Handler(looper).postDelayed(RefreshRunnable(this, 2), 500)
+        Handler(looper).postDelayed(DeferredUiAction(this, 2), 500)
         val windowManager = activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val sizeY = Point().apply {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -119,42 +111,42 @@ class PurchaseManager {
         if (layoutParams.height <= dpToPx(550)) layoutParams.height = dpToPx(550)
 
         try {
-            val sheet = s9.d_2(activity, slideContent)
+            val sheet = FloatingSlideUpSheet(activity, slideContent)
             // Converts 32dp to pixels: at 480 dpi, 480 / 160 * 32 = 96.
             val dimensToDp32 = (activity.resources.displayMetrics.densityDpi.toFloat() / 160 * 32).toInt()
-            sheet.d = dimensToDp32
+            sheet.radiusPx = dimensToDp32
             // When the container is missing, this cast of null throws, and the catch below handles
             // it.
-            sheet.c = llContentExpandContainer as View
-            slideContent.post(SheetRunnable(18, sheet))
+            sheet.container = llContentExpandContainer as View
+            slideContent.post { sheet.build() }
             floatingSlideUpSheet = sheet
-            floatingSlideUpSheet.f = SheetCallback(4, this)
             btContinuePurchase.setOnClickListener(PurchaseClickListener(activity, 0))
             btReviewPurchase.setOnClickListener(PurchaseClickListener(activity, 1))
         } catch (e: Exception) {
             // Collapse the sheet, or hide it when the sheet is not available
             try {
-                (floatingSlideUpSheet.p.a() as BottomSheetBehavior<*>).E(4)
+                (floatingSlideUpSheet.behavior.value as BottomSheetBehavior<*>).state = 4
             } catch (e1: Exception) {
                 slideContent.visibility = View.INVISIBLE
             }
         }
     }
 
-    /**
-     * Leaves every view field unset. Only the builder members may be used on such an instance;
-     * updatePlanText would throw.
-     */
-    constructor()
+    /** Selects the plan's row (its position is stored) and shows the plan's texts. */
+    fun selectSubscription(sub: SubsIap) {
+        val index = BillingManager.lock.indexOf(sub)
+        if (index >= 0) purchaseAdapter.select(index)
+        updatePlanText(sub)
+    }
 
-    fun updatePlanText(selectedItem: PurchaseItem?) {
+    fun updatePlanText(selectedItem: SubsIap?) {
         // With no selection, the texts keep their current values.
         if (selectedItem == null) return
         val period: String = selectedItem.period
         val trialDuration = selectedItem.trialDuration
         tvCancelPurchase.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_checkmark_shield_fill, 0, 0, 0)
         tvCancelPurchase.text = when {
-            na.i.D(period, "Lifetime") -> "Purchase once, enjoy forever"
+            period == "Lifetime" -> "Purchase once, enjoy forever"
             trialDuration.isNotEmpty() -> "Try risk-free, cancel anytime"
             else -> "No commitment, cancel anytime"
         }
@@ -162,15 +154,15 @@ class PurchaseManager {
         val buttonText = when {
             trialDuration.isNotEmpty() -> {
                 // Extract numeric value and unit
-                val value = na.i.M(trialDuration.filter { it.isDigit() }) ?: 1
+                val value = trialDuration.filter { it.isDigit() }.toIntOrNull() ?: 1
                 // The first matching branch wins, in order D, W, M, Y. With no match the unit is
                 // "trial". A plural s is added only for counts above 1, so 1 gives "day" and 2
                 // gives "days".
                 val unit = when {
-                    na.i.B(trialDuration, "D") -> "day".plus(if (value > 1) "s" else "")
-                    na.i.B(trialDuration, "W") -> "week".plus(if (value > 1) "s" else "")
-                    na.i.B(trialDuration, "M") -> "month".plus(if (value > 1) "s" else "")
-                    na.i.B(trialDuration, "Y") -> "year".plus(if (value > 1) "s" else "")
+                    trialDuration.contains("D") -> "day".plus(if (value > 1) "s" else "")
+                    trialDuration.contains("W") -> "week".plus(if (value > 1) "s" else "")
+                    trialDuration.contains("M") -> "month".plus(if (value > 1) "s" else "")
+                    trialDuration.contains("Y") -> "year".plus(if (value > 1) "s" else "")
                     else -> "trial"
                 }
                 "Try $value $unit free"
@@ -179,40 +171,13 @@ class PurchaseManager {
         }
 
         btContinuePurchase.text = buttonText
-        dialog("updatePlanTextAndCta - period: $period, trialDuration: $trialDuration, buttonText: $buttonText")
-    }
-    var transportName: String? = null
-    var eventCode: Int? = null
-    var encodedPayload: n_2? = null
-    var eventMillis: Long? = null
-    var uptimeMillis: Long? = null
-    var autoMetadata: HashMap<String, String>? = null
-    var extraCode: Int? = null
-    var extraId: String? = null
-    var primaryBytes: ByteArray? = null
-    var secondaryBytes: ByteArray? = null
-    fun addAutoMetadata(key: String, value: String) {
-        // autoMetadata must be assigned a map before keys can be added.
-        val metadata = autoMetadata ?: throw IllegalStateException("Property \"autoMetadata\" has not been set")
-        metadata[key] = value
-    }
-    /**
-     * transportName, encodedPayload, eventMillis, uptimeMillis and autoMetadata are required. The
-     * rest may stay null. Each missing name is added after a space, so with the first two unset,
-     * missing is " transportName encodedPayload".
-     */
-    fun build(): i {
-        var missing = if (transportName == null) " transportName" else ""
-        if (encodedPayload == null) missing = missing + " encodedPayload"
-        if (eventMillis == null) missing = u5_2.i(missing, " eventMillis")
-        if (uptimeMillis == null) missing = u5_2.i(missing, " uptimeMillis")
-        if (autoMetadata == null) missing = u5_2.i(missing, " autoMetadata")
-        if (missing.isNotEmpty()) {
-            throw IllegalStateException("Missing required properties:$missing")
-        }
-        return i(transportName, eventCode, encodedPayload, eventMillis, uptimeMillis, autoMetadata, extraCode, extraId,
-            primaryBytes, secondaryBytes)
+        log("updatePlanTextAndCta - period: $period, trialDuration: $trialDuration, buttonText: $buttonText")
     }
     lateinit var purchaseAdapter: PurchaseAdapter
-    lateinit var floatingSlideUpSheet: s9.d_2
+    lateinit var floatingSlideUpSheet: FloatingSlideUpSheet
+
+    // Names the screens use for the sheet and the plan adapter.
+    fun getDalbeVio() = floatingSlideUpSheet
+    val slideUpSheet get() = floatingSlideUpSheet
+    fun getAdapter() = purchaseAdapter
 }

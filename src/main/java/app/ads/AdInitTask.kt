@@ -3,6 +3,7 @@ package app.ads
 import android.app.Activity
 import android.content.Context
 import app.ads.util.AdsUtils
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.internal.measurement.y3
 import com.qualedex.spotify.timer.adutils.OpenAdsManager
@@ -28,7 +29,7 @@ class AdInitTask private constructor(
     constructor(bannerManager: BannerManager, context: Context) : this(0, context, bannerManager)
 
     override fun invoke(request: Any?) {
-        val request = request as q3.e_2?
+        val request = request as AdRequest?
         when (kind) {
             0 -> {
                 bannerManager.onAdRequest(context, request)
@@ -45,7 +46,7 @@ class AdInitTask private constructor(
                     (application as OpenAdsManager).showAdIfAvailable()
                 }
             }
-            else -> MobileAds.a(
+            else -> MobileAds.initialize(
                 context,
                 InitListener(bannerManager, context, request)
             )

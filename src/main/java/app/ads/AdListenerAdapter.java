@@ -3,12 +3,11 @@ package app.ads;
 import android.content.Context;
 import android.os.RemoteException;
 
-import com.google.ads.mediation.AbstractAdViewAdapter;
-import com.google.android.gms.internal.ads.il;
-import com.google.android.gms.internal.ads.ph0;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.internal.measurement.y3;
 
-public final class AdListenerAdapter extends adevents.AdEventListener {
+public final class AdListenerAdapter extends FullScreenContentCallback {
 
     public final int kind;
     public final Object target;
@@ -42,30 +41,7 @@ public final class AdListenerAdapter extends adevents.AdEventListener {
     }
 
     @Override
-    public void onAdClosed() {
-        switch (this.kind) {
-            case 1:
-                y3.c = null;
-                break;
-            case 2:
-                ph0 interstitialAd_ = (ph0) ((mediation.MediationListener) this.target);
-                interstitialAd_.getClass();
-                checks.Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
-                logging.AdLog.debug("Adapter called onAdClosed.");
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    ((il) interstitialAd_.z).c();
-                } catch (RemoteException e) {
-                    logging.AdLog.warn("#007 Could not call remote method.", e);
-                }
-                break;
-        }
-    }
-
-    @Override
-    public void onAdFailed(errors.AdFailure error) {
+    public void onAdDismissedFullScreenContent() {
         switch (this.kind) {
             case 1:
                 y3.c = null;
@@ -74,27 +50,11 @@ public final class AdListenerAdapter extends adevents.AdEventListener {
     }
 
     @Override
-    public void onAdOpened() {
+    public void onAdFailedToShowFullScreenContent(AdError error) {
         switch (this.kind) {
-            case 2:
-                ph0 interstitialAd_ = (ph0) ((mediation.MediationListener) this.target);
-                interstitialAd_.getClass();
-                checks.Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
-                logging.AdLog.debug("Adapter called onAdOpened.");
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    ((il) interstitialAd_.z).r();
-                } catch (RemoteException e) {
-                    logging.AdLog.warn("#007 Could not call remote method.", e);
-                }
+            case 1:
+                y3.c = null;
                 break;
         }
-    }
-
-    public AdListenerAdapter(AbstractAdViewAdapter adapter, mediation.MediationListener owner) {
-        this.kind = 2;
-        this.target = owner;
     }
 }

@@ -1,7 +1,7 @@
 package app.ads;
 
-import com.google.android.gms.internal.ads.zb;
-import c4.b_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
@@ -10,7 +10,7 @@ import java.util.Date;
  * Load result for AppOpenAdManager. Both outcomes clear isLoading so a later loadAd can start
  * again.
  */
-public final class AdLoadCallback extends b_2 {
+public final class AdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     public final AppOpenAdManager owner;
 
@@ -18,14 +18,14 @@ public final class AdLoadCallback extends b_2 {
         this.owner = owner;
     }
 
-    @Override // c4.b_2
-    public final void c(q3.j error) {
+    @Override // AppOpenAd.AppOpenAdLoadCallback
+    public final void onAdFailedToLoad(LoadAdError error) {
         owner.isLoading = false;
     }
 
-    @Override // c4.b_2
-    public final void e(Object object) {
-        zb ad = (zb) object;
+    @Override // AppOpenAd.AppOpenAdLoadCallback
+    public final void onAdLoaded(AppOpenAd object) {
+        AppOpenAd ad = (AppOpenAd) object;
 
         Intrinsics.checkNotNullParameter(ad, "ad");
 

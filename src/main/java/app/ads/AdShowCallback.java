@@ -7,18 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.preference.v_2;
+import app.ads.util.AdsUtils;
 import app.prideria.TimerUtils;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.qualedex.spotify.timer.R;
 import com.qualedex.spotify.timer.adutils.OpenAdsManager;
 import kotlin.jvm.internal.Intrinsics;
-import q3.q_2;
 
 /**
  * Show callbacks for the app open ad. Dismissal and show failure both drop the ad, clear
- * isShowing, destroy the banner view and preload the next ad.
+ * isShowing, show the banner again and preload the next ad.
  */
-public final class AdShowCallback extends q_2 {
+public final class AdShowCallback extends FullScreenContentCallback {
 
     public final AppOpenAdManager appOpenAdManager;
     public final ConsentManager dismissHandler;
@@ -32,8 +34,8 @@ public final class AdShowCallback extends q_2 {
         this.adsManager = adsManager;
     }
 
-    @Override // q3.q_2
-    public final void b() {
+    @Override // FullScreenContentCallback
+    public final void onAdDismissedFullScreenContent() {
         // appOpenAd must be cleared before loadAd. Otherwise isAdAvailable still reports the spent
         // ad and loadAd returns without loading.
         appOpenAdManager.appOpenAd = null;
@@ -43,8 +45,8 @@ public final class AdShowCallback extends q_2 {
         appOpenAdManager.loadAd(activity);
     }
 
-    @Override // q3.q_2
-    public final void d(a4.z_2 adError) {
+    @Override // FullScreenContentCallback
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
         appOpenAdManager.appOpenAd = null;
         appOpenAdManager.isShowing = false;
 
@@ -52,35 +54,35 @@ public final class AdShowCallback extends q_2 {
         appOpenAdManager.loadAd(activity);
     }
 
-    @Override // q3.q_2
-    public final void f() {
+    @Override // FullScreenContentCallback
+    public final void onAdShowedFullScreenContent() {
         // When the ad shows, this stores the time and resets the start counter to 0, so the next
         // ad again needs the full number of starts.
         final long currentTime = System.currentTimeMillis();
         Context context = adsManager;
-        SharedPreferences defaultPrefs = context.getSharedPreferences(v_2.b(context), 0);
+        SharedPreferences defaultPrefs = context.getSharedPreferences(AdsUtils.getDefaultSharedPreferencesName(context), 0);
         Intrinsics.checkNotNullExpressionValue(defaultPrefs, "getDefaultSharedPreferences(...)");
         defaultPrefs.edit()
                 .putLong("LAST_OPEN_ADS_TIME", currentTime)
                 .apply();
 
         Context context1 = adsManager;
-        SharedPreferences defaultPrefs1 = context1.getSharedPreferences(v_2.b(context1), 0);
+        SharedPreferences defaultPrefs1 = context1.getSharedPreferences(AdsUtils.getDefaultSharedPreferencesName(context1), 0);
         Intrinsics.checkNotNullExpressionValue(defaultPrefs1, "getDefaultSharedPreferences(...)");
         defaultPrefs1.edit()
                 .putInt("OPEN_ADS_COUNTER", 0)
                 .apply();
 
-        // Hides and destroys the banner while the open ad is shown
+        // Hides and pauses the banner while the open ad is shown
         RelativeLayout adContainer = ((Activity) dismissHandler.payload).findViewById(R.id.ad_view);
-        // Acts only when the container exists and has a child. c() is called only when that first
-        // child is a q3.g.
+        // Acts only when the container exists and has a child. pause() is called only when that
+        // first child is an AdView.
         if (adContainer != null && ((ViewGroup) adContainer).getChildCount() >= 1) {
             TimerUtils.invisible((View) adContainer);
             View firstChild = ((ViewGroup) adContainer).getChildAt(0);
             Intrinsics.checkNotNullExpressionValue(firstChild, "getChildAt(...)");
-            if (firstChild instanceof q3.g) {
-                ((q3.g) firstChild).c();
+            if (firstChild instanceof AdView) {
+                ((AdView) firstChild).pause();
             }
         }
     }

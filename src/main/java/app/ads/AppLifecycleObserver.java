@@ -4,23 +4,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.t_2;
-import androidx.preference.v_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import app.ads.util.AdsUtils;
-import app.listeners.ConsentClickListener;
 import app.prideria.TimerUtils;
-import com.google.android.gms.internal.ads.zb;
-import com.google.android.gms.internal.consent_sdk.w2_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.ump.ConsentInformation;
 import com.google.android.gms.internal.measurement.f4_2;
 import com.qualedex.spotify.timer.adutils.OpenAdsManager;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Lifecycle observer. c builds the billing client and decides whether to show an app open ad. d
- * stores the time the show interval is measured from.
+ * Lifecycle observer. onStart builds the billing client and decides whether to show an app open ad.
+ * onStop stores the time the show interval is measured from.
  */
-public final class AppLifecycleObserver implements e_2 {
+public final class AppLifecycleObserver implements DefaultLifecycleObserver {
 
     public final OpenAdsManager openAdsManager;
 
@@ -28,41 +28,19 @@ public final class AppLifecycleObserver implements e_2 {
         this.openAdsManager = openAdsManager;
     }
 
-    @Override // androidx.lifecycle.e_2
-    public final void c(t_2 owner) {
-        int shouldRemove = OpenAdsManager.defaultValue;
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onStart(LifecycleOwner owner) {
+        int shouldRemove = OpenAdsManager.DEFAULT_STATE;
 
         OpenAdsManager openAds = this.openAdsManager;
 
         BillingManager.instance.getClass();
         // Builds the billing client once
         if (BillingManager.billingClient == null) {
-            b1.f_2 builder = new b1.f_2(openAds);
-            builder.a = new m6.f_2(14);
-            builder.c = new ConsentClickListener(9, openAds);
-            if ((ConsentClickListener) builder.c == null) {
-                throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-            }
-
-            if ((m6.f_2) builder.a == null) {
-                throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
-            }
-
-            m6.f_2 checkedParams = (m6.f_2) builder.a;
-            checkedParams.getClass();
-
-            if ((ConsentClickListener) builder.c != null) {
-                m6.f_2 pendingPurchasesParams = (m6.f_2) builder.a;
-                ConsentClickListener purchasesUpdatedListener = (ConsentClickListener) builder.c;
-                BillingManager.billingClient = builder.a()
-                        ? new com.android.billingclient.api.t_2(pendingPurchasesParams, openAds, purchasesUpdatedListener, builder)
-                        : new com.android.billingclient.api.b_2(pendingPurchasesParams, openAds, purchasesUpdatedListener, builder);
-            } else {
-                m6.f_2 pendingPurchasesParams = (m6.f_2) builder.a;
-                BillingManager.billingClient = builder.a()
-                        ? new com.android.billingclient.api.t_2(pendingPurchasesParams, openAds, builder)
-                        : new com.android.billingclient.api.b_2(pendingPurchasesParams, openAds, builder);
-            }
+            BillingManager.billingClient = BillingClient.newBuilder(openAds)
+                    .setListener(new PurchaseResultListener(openAds))
+                    .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                    .build();
         }
 
         // Runs on every call, not only when the client was just built.
@@ -73,11 +51,11 @@ public final class AppLifecycleObserver implements e_2 {
         if (AdsUtils.isInstalledFromKnownStore(this.openAdsManager)) {
             Context applicationContext = this.openAdsManager.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-            if ((((w2_2) ConsentManager.singletonFactory.getInstance(applicationContext).payload).a()
+            if ((((ConsentInformation) ConsentManager.getInstance(applicationContext).consentInformation).canRequestAds()
                     || Intrinsics.areEqual(AdsUtils.getUmpLoadStatus(this.openAdsManager), "true"))
                     && !TimerUtils.hasPremiumAccess(this.openAdsManager)) {
                 Context prefsContext = this.openAdsManager;
-                SharedPreferences defaultPrefs = prefsContext.getSharedPreferences(v_2.b(prefsContext), 0);
+                SharedPreferences defaultPrefs = prefsContext.getSharedPreferences(AdsUtils.getDefaultSharedPreferencesName(prefsContext), 0);
 
                 Intrinsics.checkNotNullExpressionValue(defaultPrefs, "getDefaultSharedPreferences(...)");
                 // open_ads counts as enabled when it was never written.
@@ -105,14 +83,14 @@ public final class AppLifecycleObserver implements e_2 {
                         // during a show.
                         if (!manager.isShowing) {
                             Context counterContext = adsManager;
-                            SharedPreferences defaultPrefs5 = counterContext.getSharedPreferences(v_2.b(counterContext), 0);
+                            SharedPreferences defaultPrefs5 = counterContext.getSharedPreferences(AdsUtils.getDefaultSharedPreferencesName(counterContext), 0);
 
                             Intrinsics.checkNotNullExpressionValue(defaultPrefs5, "getDefaultSharedPreferences(...)");
                             // Counts starts since the last shown ad. A missing key reads as 0, so
                             // the first start writes 1.
                             int gapInMinutes = defaultPrefs5.getInt("OPEN_ADS_COUNTER", 0) + 1;
 
-                            SharedPreferences defaultPrefs6 = counterContext.getSharedPreferences(v_2.b(counterContext), 0);
+                            SharedPreferences defaultPrefs6 = counterContext.getSharedPreferences(AdsUtils.getDefaultSharedPreferencesName(counterContext), 0);
 
                             Intrinsics.checkNotNullExpressionValue(defaultPrefs6, "getDefaultSharedPreferences(...)");
                             defaultPrefs6.edit()
@@ -127,18 +105,18 @@ public final class AppLifecycleObserver implements e_2 {
                                 return;
                             }
 
-                            SharedPreferences defaultPrefs2 = counterContext.getSharedPreferences(v_2.b(counterContext), 0);
+                            SharedPreferences defaultPrefs2 = counterContext.getSharedPreferences(AdsUtils.getDefaultSharedPreferencesName(counterContext), 0);
 
                             Intrinsics.checkNotNullExpressionValue(defaultPrefs2, "getDefaultSharedPreferences(...)");
                             // With the default of 3, an ad becomes allowed once OPEN_ADS_COUNTER
                             // reaches 2 (threshold - 1).
                             long threshold = defaultPrefs2.getLong("open_ads_count", 3L);
-                            SharedPreferences defaultPrefs3 = counterContext.getSharedPreferences(v_2.b(counterContext), 0);
+                            SharedPreferences defaultPrefs3 = counterContext.getSharedPreferences(AdsUtils.getDefaultSharedPreferencesName(counterContext), 0);
 
                             Intrinsics.checkNotNullExpressionValue(defaultPrefs3, "getDefaultSharedPreferences(...)");
                             // Shows the ad only after enough app starts and once the interval has passed
                             if (defaultPrefs3.getInt("OPEN_ADS_COUNTER", 0) >= threshold - 1L) {
-                                SharedPreferences defaultPrefs4 = counterContext.getSharedPreferences(v_2.b(counterContext), 0);
+                                SharedPreferences defaultPrefs4 = counterContext.getSharedPreferences(AdsUtils.getDefaultSharedPreferencesName(counterContext), 0);
 
                                 Intrinsics.checkNotNullExpressionValue(defaultPrefs4, "getDefaultSharedPreferences(...)");
                                 // open_ads_interval is in seconds. The default of 15 means at
@@ -149,17 +127,17 @@ public final class AppLifecycleObserver implements e_2 {
                                 // gives the name relative to the app package.
                                 if (interval >= intervalSeconds * 1000
                                         && !AppConstants.exemptActivities.contains(currentActivity.getLocalClassName())) {
-                                    zb loadedAd = manager.appOpenAd;
+                                    AppOpenAd loadedAd = manager.appOpenAd;
                                     Intrinsics.checkNotNull(loadedAd);
 
                                     AdShowCallback callback = new AdShowCallback(manager, dismissHandler, currentActivity, adsManager);
                                     // The callback is attached before isShowing is set and the ad
                                     // is shown, so dismissal or failure always clears the flag.
-                                    loadedAd.b.y = callback;
+                                    loadedAd.setFullScreenContentCallback(callback);
                                     manager.isShowing = true;
-                                    zb adToShow = manager.appOpenAd;
+                                    AppOpenAd adToShow = manager.appOpenAd;
                                     Intrinsics.checkNotNull(adToShow);
-                                    adToShow.b(currentActivity);
+                                    adToShow.show(currentActivity);
                                     return;
                                 }
                             }
@@ -170,7 +148,7 @@ public final class AppLifecycleObserver implements e_2 {
         } else {
             // On other installs, this stops on UNKNOWN personalization status, premium access, or
             // open_ads off. Otherwise it only clears the f4_2 flag and never shows an ad.
-            boolean unknownStatus = na.i.D(AdsUtils.getPersonalizationStatus(this.openAdsManager), "UNKNOWN");
+            boolean unknownStatus = "UNKNOWN".equals(AdsUtils.getPersonalizationStatus(this.openAdsManager));
             if (unknownStatus) {
                 return;
             }
@@ -180,7 +158,7 @@ public final class AppLifecycleObserver implements e_2 {
             }
 
             Context context = this.openAdsManager;
-            SharedPreferences prefs = context.getSharedPreferences(v_2.b(context), 0);
+            SharedPreferences prefs = context.getSharedPreferences(AdsUtils.getDefaultSharedPreferencesName(context), 0);
             Intrinsics.checkNotNullExpressionValue(prefs, "getDefaultSharedPreferences(...)");
             if (!prefs.getBoolean("open_ads", true)) {
                 return;
@@ -194,10 +172,10 @@ public final class AppLifecycleObserver implements e_2 {
         }
     }
 
-    @Override // androidx.lifecycle.e_2
-    public final void d(t_2 owner) {
-        int shouldRemove = OpenAdsManager.defaultValue;
-        // Becomes the start of the interval that c compares against open_ads_interval.
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onStop(LifecycleOwner owner) {
+        int shouldRemove = OpenAdsManager.DEFAULT_STATE;
+        // Becomes the start of the interval that onStart compares against open_ads_interval.
         this.openAdsManager.lastAdTime = System.currentTimeMillis();
     }
 }

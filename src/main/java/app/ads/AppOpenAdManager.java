@@ -1,11 +1,15 @@
 package app.ads;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 
-import com.google.android.gms.internal.ads.af;
-import com.google.android.gms.internal.ads.bg;
-import com.google.android.gms.internal.ads.jc;
-import com.google.android.gms.internal.ads.zb;
+import androidx.preference.PreferenceManager;
+
+import app.ads.util.AdsUtils;
+import app.prideria.TimerUtils;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.qualedex.spotify.timer.adutils.OpenAdsManager;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,7 +20,7 @@ import java.util.Date;
  */
 public final class AppOpenAdManager {
 
-    public zb appOpenAd;
+    public AppOpenAd appOpenAd;
     public boolean isLoading;
     public boolean isShowing;
     public long loadTimeMillis;
@@ -42,25 +46,40 @@ public final class AppOpenAdManager {
         } else {
             isLoading = true;
 
-            w2.f_2 builder = new w2.f_2(22);
+            AdRequest.Builder builder = new AdRequest.Builder();
 
-            q3.e_2 request = new q3.e_2(builder);
+            AdRequest request = builder.build();
 
             AdLoadCallback callback = new AdLoadCallback(this);
-            u4.q_2.d("#008 Must be called on the main UI thread.");
 
-            af.a(context);
-
-            // When both flags are on, the request goes to b4.b_2.b.execute and this returns.
-            // Otherwise the ad is loaded directly below.
-            if ((Boolean) bg.d.p()) {
-                if ((Boolean) x3.r_2.d.c.a(af.La)) {
-                    b4.b_2.b.execute(new com.android.billingclient.api.p_2(context, request, callback, 23));
-                    return;
-                }
-            }
-
-            new jc(context, "YOUR_AD_UNIT_ID", request.a, 3, callback).c();
+            AppOpenAd.load(context, "YOUR_AD_UNIT_ID", request, callback);
         }
+    }
+
+    /**
+     * Shows the held ad on the activity when the same gates as a return to the app allow it, or
+     * starts loading one when none is held. The banner is hidden while the ad shows and comes back
+     * when it closes (AdShowCallback).
+     */
+    public final void showAd(Activity activity) {
+        if (isShowing || TimerUtils.hasPremiumAccess(activity) || !AdsUtils.isNotBanned(activity)) {
+            return;
+        }
+        if (!isAdAvailable()) {
+            loadAd(activity);
+            return;
+        }
+        // Enough starts since the last shown ad, the interval since the app left the foreground,
+        // open ads on, and an activity that is not exempt.
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(adsManager);
+        if (!prefs.getBoolean("open_ads", true)
+                || prefs.getInt("OPEN_ADS_COUNTER", 0) < prefs.getLong("open_ads_count", 3L) - 1L
+                || System.currentTimeMillis() - adsManager.lastAdTime < prefs.getLong("open_ads_interval", 15L) * 1000
+                || AppConstants.exemptActivities.contains(activity.getLocalClassName())) {
+            return;
+        }
+        appOpenAd.setFullScreenContentCallback(new AdShowCallback(this, new ConsentManager(3, activity), activity, adsManager));
+        isShowing = true;
+        appOpenAd.show(activity);
     }
 }

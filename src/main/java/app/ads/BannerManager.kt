@@ -10,27 +10,33 @@ import android.view.WindowManager
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.ads.util.AdsUtils
-import app.mediation.AppLovinMediationProvider
-import app.prideria.TimerUtils
-import app.utils.DisplayUtils
+import androidx.preference.PreferenceManager
+import app.prideria.hasPremiumAccess
+import app.prideria.hide
+import app.prideria.log
+import app.prideria.show
+import display.DisplayUtils
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
-import com.google.android.gms.internal.ads.lm0
-import com.google.android.gms.internal.consent_sdk.w2_2
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.ump.ConsentInformation
+import core.PurchaseEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import w2.f_2
-import x3.z1_2
-import b4.e_2
 import a1.b_2
 
 class BannerManager(
-    private val activity: AppCompatActivity,
+    @JvmField val activity: AppCompatActivity,
     adUnitId: String,
     unusedName: String,
     private val enabled: Boolean,
     private val order: Int
 ) {
 
-    private val adView = q3.g(activity)
+    val adView = AdView(activity)
     private var loaded = false
     private var pendingCallback: Function1<Any, Unit>? = null
     private var container: RelativeLayout? = null
@@ -46,8 +52,7 @@ class BannerManager(
         // density 2.75 gives 392 dp.
         val adWidth = ((if (viewWidth == 0f) metrics.widthPixels.toFloat() else viewWidth) / density).toInt()
 
-        val defaultSize = q3.f_2.i
-        val clientUtil: lm0 = e_2.b
+        val defaultSize = AdSize.BANNER
         val context = if (activity.getApplicationContext() != null)
             activity.getApplicationContext()
         else
@@ -55,7 +60,7 @@ class BannerManager(
         val resources = context.getResources()
 
         // Screen height in dp, or -1 when resources are unavailable. -1 selects the fixed size
-        // q3.f_2.k.
+        // AdSize.INVALID.
         val adHeight = if (resources != null &&
             resources.getDisplayMetrics() != null &&
             resources.getConfiguration() != null
@@ -67,7 +72,7 @@ class BannerManager(
         val adScreenRatio = 0.15f
         val maxAdSize = 50
         val adSize = if (adHeight == -1) {
-        q3.f_2.k
+        AdSize.INVALID
         } else {
 
             // Example: 800 dp screen height gives 120, capped to 90 below. With 392 dp width the
@@ -88,15 +93,14 @@ class BannerManager(
             // The banner is never shorter than 50 dp, even when 15% of the screen is less.
             val adHeight = Math.max(suggestedHeight, maxAdSize)
 
-            q3.f_2(adWidth, adHeight)
+            AdSize(adWidth, adHeight)
         }
 
-        adSize.d = true
         adView.setAdSize(adSize)
-        cb.e_2.b().i(this)
+        EventBus.getDefault().register(this)
 
         // Ads load only for users without premium, not banned, and installed from a known store.
-        if (!TimerUtils.hasPremiumAccess(activity) &&
+        if (!activity.hasPremiumAccess() &&
             AdsUtils.isNotBanned(activity) &&
             AdsUtils.isInstalledFromKnownStore(activity)
         ) {
@@ -105,30 +109,30 @@ class BannerManager(
     }
 
     fun loadAds() {
-        TimerUtils.log("initAds BannerManager order $order")
+        log("initAds BannerManager order $order")
         val context = activity.getApplicationContext()
-        val manager = ConsentManager.singletonFactory.getInstance(context)
-        val info = manager.consentInformation as w2_2
-        val canRequest = info.a()
+        val manager = ConsentManager.getInstance(context)
+        val info = manager.consentInformation as ConsentInformation
+        val canRequest = info.canRequestAds()
         // A saved UMP status of "true" also counts as consent. Otherwise mediation is initialized
         // first.
         if (canRequest || AdsUtils.getUmpLoadStatus(activity) == "true") {
             whenReady(ConsentCallback(this, 4))
             Handler(Looper.getMainLooper()).postDelayed(b_2(13, this), 50)
         } else {
-            AppLovinMediationProvider.initialize(activity, ConsentCallback(this, 5))
+            ConsentManager.requestConsent(activity, ConsentCallback(this, 5))
         }
     }
 
-    fun onAdRequest(context: Context, request: q3.e_2?) {
-        val hasPremium = TimerUtils.hasPremiumAccess(context)
+    fun onAdRequest(context: Context, request: AdRequest?) {
+        val hasPremium = context.hasPremiumAccess()
         val adView = adView
         if (!hasPremium && request != null && enabled) {
             // Unregistering before registering keeps repeated requests from registering twice.
-            cb.e_2.b().k(this)
-            cb.e_2.b().i(this)
-            TimerUtils.show(adView)
-            adView.b(request)
+            EventBus.getDefault().unregister(this)
+            EventBus.getDefault().register(this)
+            adView.show()
+            adView.loadAd(request)
             // Set as soon as the request is sent, so whenReady holds callbacks from then on.
             loaded = true
             adView.setAdListener(com.google.ads.mediation.d_2(this, 2, context))
@@ -140,6 +144,27 @@ class BannerManager(
         if (adView.getVisibility() != View.GONE) {
             destroyAd(false)
         }
+    }
+
+    /**
+     * Called by the banner listener when a request ends, loaded or failed: ends the in-flight
+     * state and runs the callback held meanwhile.
+     */
+    fun onLoadFinished() {
+        loaded = false
+        val callback = pendingCallback
+        pendingCallback = null
+        callback?.invoke(true)
+    }
+
+    /**
+     * Records a banner click: it counts toward the ad-click ban and starts this banner's pause.
+     */
+    fun recordClick(context: Context) {
+        val timestamp = AdsUtils.recordAdClick(context)
+        AdsUtils.setLastAdClick(context, timestamp)
+        val key = if (order == 1) "LAST_BANNER_CLICK" else "LAST_BANNER_2_CLICK"
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(key, timestamp).apply()
     }
 
     fun whenReady(callback: Function1<Any, Unit>) {
@@ -163,21 +188,21 @@ class BannerManager(
             if (adView.getParent() != null) {
                 (adView.getParent() as RelativeLayout).removeView(adView)
             }
-            adView.a()
-            TimerUtils.hide(adView)
+            adView.destroy()
+            adView.hide()
         }
         if (unregister) {
-            cb.e_2.b().k(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 
     fun onVisibilityChanged(visible: Boolean) {
-        val hasPremium = TimerUtils.hasPremiumAccess(activity)
+        val hasPremium = activity.hasPremiumAccess()
         val adView = adView
         if (!hasPremium && visible && AdsUtils.isNotBanned(activity)) {
             if (AdsUtils.isInstalledFromKnownStore(activity)) {
-                TimerUtils.show(adView)
-                adView.d()
+                adView.show()
+                adView.resume()
             }
         } else if (AdsUtils.isInstalledFromKnownStore(activity)) {
             destroyAd(false)
@@ -186,17 +211,17 @@ class BannerManager(
         }
     }
 
-    fun prepareRequest(callback: Function1<q3.e_2?, Unit>) {
+    fun prepareRequest(callback: Function1<AdRequest?, Unit>) {
         val ids = ArrayList<String>()
         ids.addAll(AppConstants.productIds ?: mutableListOf())
-        val configuration = q3.m_2(ids)
-        MobileAds.b(configuration)
-        var request: q3.e_2? = null
+        val configuration = RequestConfiguration.Builder().setTestDeviceIds(ids).build()
+        MobileAds.setRequestConfiguration(configuration)
+        var request: AdRequest? = null
         // Premium or banned users get a null request. The callback still runs, and onAdRequest
         // then hides the banner.
-        if (!TimerUtils.hasPremiumAccess(activity) && AdsUtils.isNotBanned(activity)) {
-            val adBuilder = f_2(22)
-            request = q3.e_2(adBuilder)
+        if (!activity.hasPremiumAccess() && AdsUtils.isNotBanned(activity)) {
+            val adBuilder = AdRequest.Builder()
+            request = adBuilder.build()
         }
         callback.invoke(request)
     }
@@ -204,17 +229,17 @@ class BannerManager(
     fun initialize(context: Context) {
         try {
             // If this throws, the kind 1 task is used so MobileAds initializes before any request.
-            z1_2.d().c()
+            MobileAds.getInitializationStatus()
             prepareRequest(AdInitTask(this, context))
         } catch (e: Exception) {
             prepareRequest(AdInitTask(context, this))
         }
     }
 
-    @cb.k_2(threadMode = ThreadMode.MAIN)
-    fun gotPchListener(event: BooleanCallback) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun gotPchListener(event: PurchaseEvent) {
         // Both flags may be set in one event. Removal runs before the restore.
-        val visible = event.removeAds
+        val visible = event.purchased
         if (visible && AdsUtils.isInstalledFromKnownStore(activity)) {
             destroyAd(false)
         }
@@ -227,7 +252,7 @@ class BannerManager(
                 // Stays detached until attachTo has supplied a container.
                 container?.addView(adView)
             }
-            if (!TimerUtils.hasPremiumAccess(activity) &&
+            if (!activity.hasPremiumAccess() &&
                 AdsUtils.isNotBanned(activity) &&
                 AdsUtils.isInstalledFromKnownStore(activity)
             ) {
@@ -244,7 +269,7 @@ class BannerManager(
         bottomMargin: Int
     ) {
         this.container = container
-        if (!TimerUtils.hasPremiumAccess(activity)) {
+        if (!activity.hasPremiumAccess()) {
             // The view is added only to an empty container, so repeated calls never add it twice.
             if (container.getChildCount() == 0 &&
                 AdsUtils.isInstalledFromKnownStore(activity)

@@ -6,28 +6,33 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import androidx.preference.PreferenceManager;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.QueryProductDetailsParams;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.Function1;
-import functions.Function2;
+import app.purchase.SubsIap;
+import org.greenrobot.eventbus.EventBus;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
 
 public final class BillingManager {
 
     public static Function2 subscriptionCallback;
-    public static com.android.billingclient.api.b_2 billingClient;
+    public static com.android.billingclient.api.BillingClient billingClient;
     public static final BillingManager instance = new BillingManager();
     public static final ArrayList lock = new ArrayList();
     public static final ArrayList pendingList = new ArrayList();
     public static final ConsentManager positionHolder;
 
-    public static final reflect.KProperty[] $$delegatedProperties = {
-            new runtime.MutablePropertyReference(runtime.CallableReference.NO_RECEIVER, BillingManager.class, "position", "getPosition()I", 0)
-    };
-
     static {
         ConsentManager holder = new ConsentManager();
-        holder.value = Integer.valueOf(0);
+        holder.payload = Integer.valueOf(0);
         positionHolder = holder;
     }
 
@@ -37,149 +42,145 @@ public final class BillingManager {
     }
 
     public static int getPosition() {
-        reflect.KProperty property = $$delegatedProperties[0];
         ConsentManager holder = positionHolder;
-        runtime.Intrinsics.checkNotNullParameter(property, "property");
-        return ((Integer) holder.value).intValue();
+        return ((Integer) holder.payload).intValue();
     }
 
     public static void queryProductDetails() {
         ArrayList productDetails = new ArrayList();
-        runtime.BooleanRef subscriptionQueryCompleted = new runtime.BooleanRef();
-        runtime.BooleanRef allQueriesCompleted = new runtime.BooleanRef();
+        Ref.BooleanRef subscriptionQueryCompleted = new Ref.BooleanRef();
+        Ref.BooleanRef allQueriesCompleted = new Ref.BooleanRef();
         ArrayList queryProductDetailsParams2 = new ArrayList();
-        com.android.billingclient.api.j subsProduct = new com.android.billingclient.api.j();
-        subsProduct.a = "sleep_timer_subscription";
-        subsProduct.b = "subs";
-        queryProductDetailsParams2.add(subsProduct.a());
-        queries.ProductListBuilder params2 = new queries.ProductListBuilder(12, false);
+        QueryProductDetailsParams.Product.Builder subsProduct = QueryProductDetailsParams.Product.newBuilder();
+        subsProduct.setProductId("sleep_timer_subscription");
+        subsProduct.setProductType(BillingClient.ProductType.SUBS);
+        queryProductDetailsParams2.add(subsProduct.build());
+        QueryProductDetailsParams.Builder params2 = QueryProductDetailsParams.newBuilder();
         params2.setProductList(queryProductDetailsParams2);
-        if ((com.google.android.gms.internal.play_billing.r_2) params2.productList == null) {
+        if (queryProductDetailsParams2.isEmpty()) {
             throw new IllegalArgumentException("Product list must be set to a non empty list.");
         }
-        requests.ProductDetailsRequest queryProductDetailsParams = new requests.ProductDetailsRequest(params2);
-        com.android.billingclient.api.b_2 billingClient2 = billingClient;
+        QueryProductDetailsParams queryProductDetailsParams = params2.build();
+        com.android.billingclient.api.BillingClient billingClient2 = billingClient;
         if (billingClient2 != null) {
-            billingClient2.c(queryProductDetailsParams, new ProductDetailsCollector(productDetails, subscriptionQueryCompleted, allQueriesCompleted, 1));
+            billingClient2.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsCollector(productDetails, subscriptionQueryCompleted, allQueriesCompleted, 1));
         }
         ArrayList queryProductDetailsParams3 = new ArrayList();
-        com.android.billingclient.api.j oneTimeProduct = new com.android.billingclient.api.j();
-        oneTimeProduct.a = "sleep_timer";
-        oneTimeProduct.b = "inapp";
-        queryProductDetailsParams3.add(oneTimeProduct.a());
-        queries.ProductListBuilder params22 = new queries.ProductListBuilder(12, false);
+        QueryProductDetailsParams.Product.Builder oneTimeProduct = QueryProductDetailsParams.Product.newBuilder();
+        oneTimeProduct.setProductId("sleep_timer");
+        oneTimeProduct.setProductType(BillingClient.ProductType.INAPP);
+        queryProductDetailsParams3.add(oneTimeProduct.build());
+        QueryProductDetailsParams.Builder params22 = QueryProductDetailsParams.newBuilder();
         params22.setProductList(queryProductDetailsParams3);
-        if ((com.google.android.gms.internal.play_billing.r_2) params22.productList == null) {
+        if (queryProductDetailsParams3.isEmpty()) {
             throw new IllegalArgumentException("Product list must be set to a non empty list.");
         }
-        requests.ProductDetailsRequest queryProductDetailsParams4 = new requests.ProductDetailsRequest(params22);
-        com.android.billingclient.api.b_2 billingClient3 = billingClient;
+        QueryProductDetailsParams queryProductDetailsParams4 = params22.build();
+        com.android.billingclient.api.BillingClient billingClient3 = billingClient;
         if (billingClient3 != null) {
-            billingClient3.c(queryProductDetailsParams4,
+            billingClient3.queryProductDetailsAsync(queryProductDetailsParams4,
                     new ProductDetailsCollector(productDetails, allQueriesCompleted, subscriptionQueryCompleted, 0));
         }
     }
 
     public static void setPosition(int position) {
-        reflect.KProperty property = $$delegatedProperties[0];
         Integer integer = position;
         ConsentManager holder = positionHolder;
-        runtime.Intrinsics.checkNotNullParameter(property, "property");
-        holder.value = integer;
+        holder.payload = integer;
     }
 
-    public static final void publishFilteredProducts(runtime.BooleanRef subscriptionQueryCompleted, runtime.BooleanRef allQueriesCompleted, ArrayList productDetailsList) {
+    public static final void publishFilteredProducts(Ref.BooleanRef subscriptionQueryCompleted, Ref.BooleanRef allQueriesCompleted, ArrayList productDetailsList) {
         if (subscriptionQueryCompleted.element && allQueriesCompleted.element) {
             Object obj = lock;
             synchronized (obj) {
                 try {
                     ArrayList justIds = new ArrayList();
                     for (Object s_ : productDetailsList) {
-                        models.SubscriptionItem detail_ = (models.SubscriptionItem) s_;
-                        if (AppConstants.periodCodes.contains(detail_.period)) {
+                        SubsIap detail_ = (SubsIap) s_;
+                        if (AppConstants.periodCodes.contains(detail_.period) || detail_.period.equals("Lifetime")) {
                             justIds.add(s_);
                         }
                     }
-                    List sortedList = collections.CollectionsKt.sortedWith(justIds, new sorting.ItemComparator(5));
-                    new Handler(Looper.getMainLooper()).post(new common.MainThreadTask(14, sortedList));
+                    // Cheapest plan first.
+                    List sortedList = kotlin.collections.CollectionsKt.sortedWith(justIds, (a, b) -> Long.compare(((SubsIap) a).rawPrice, ((SubsIap) b).rawPrice));
+                    // Published on the main thread: the list replaces lock and IapListEvent tells the screens.
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        lock.clear();
+                        lock.addAll(sortedList);
+                        EventBus.getDefault().post(new IapListEvent());
+                    });
                 } catch (Exception ignored) {
                 }
             }
         }
     }
 
-    public static void launchPurchaseFlow(Activity activity, models.SubscriptionItem subsIap) {
-        runtime.Intrinsics.checkNotNullParameter(activity, "activity");
-        runtime.Intrinsics.checkNotNullParameter(subsIap, "subsIap");
-        com.android.billingclient.api.i product = subsIap.productDetails;
-        if (runtime.Intrinsics.areEqual(subsIap.period, "Lifetime")) {
+    public static void launchPurchaseFlow(Activity activity, SubsIap subsIap) {
+        com.android.billingclient.api.ProductDetails product = subsIap.productDetails;
+        if (subsIap.period.equals("Lifetime")) {
             ArrayList paramsList = new ArrayList();
-            common.ParamsBuilder builder = new common.ParamsBuilder(13, false);
-            builder.first = product;
-            if (product.a() != null) {
-                product.a().getClass();
-                String offerToken = product.a().c;
+            BillingFlowParams.ProductDetailsParams.Builder builder = BillingFlowParams.ProductDetailsParams.newBuilder();
+            builder.setProductDetails(product);
+            if (product.getOneTimePurchaseOfferDetails() != null) {
+                product.getOneTimePurchaseOfferDetails().getClass();
+                String offerToken = product.getOneTimePurchaseOfferDetails().getOfferToken();
                 if (offerToken != null) {
-                    builder.second = offerToken;
+                    builder.setOfferToken(offerToken);
                 }
             }
-            if ((com.android.billingclient.api.i) builder.first == null) {
+            if (product == null) {
                 throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
             }
-            paramsList.add(new com.android.billingclient.api.c_2(builder));
-            common.ParamsBuilder baseBuilder = new common.ParamsBuilder(12, false);
-            baseBuilder.second = new options.DefaultParams(13);
-            baseBuilder.first = new ArrayList(paramsList);
-            params.PurchaseFlowParams billingFlowParams_ = baseBuilder.build();
-            com.android.billingclient.api.b_2 billingClient2 = billingClient;
+            paramsList.add(builder.build());
+            BillingFlowParams.Builder baseBuilder = BillingFlowParams.newBuilder();
+            baseBuilder.setProductDetailsParamsList(new ArrayList(paramsList));
+            BillingFlowParams billingFlowParams_ = baseBuilder.build();
+            com.android.billingclient.api.BillingClient billingClient2 = billingClient;
             if (billingClient2 != null) {
-                billingClient2.b(activity, billingFlowParams_);
+                billingClient2.launchBillingFlow(activity, billingFlowParams_);
             }
         } else {
-            ArrayList offerDetails = product.h;
             ArrayList paramsList2 = new ArrayList();
-            common.ParamsBuilder builder2 = new common.ParamsBuilder(13, false);
-            builder2.first = product;
-            if (product.a() != null) {
-                product.a().getClass();
-                String offerToken2 = product.a().c;
+            BillingFlowParams.ProductDetailsParams.Builder builder2 = BillingFlowParams.ProductDetailsParams.newBuilder();
+            builder2.setProductDetails(product);
+            if (product.getOneTimePurchaseOfferDetails() != null) {
+                product.getOneTimePurchaseOfferDetails().getClass();
+                String offerToken2 = product.getOneTimePurchaseOfferDetails().getOfferToken();
                 if (offerToken2 != null) {
-                    builder2.second = offerToken2;
+                    builder2.setOfferToken(offerToken2);
                 }
             }
             String providedOfferToken = subsIap.offerToken;
             if (TextUtils.isEmpty(providedOfferToken)) {
                 throw new IllegalArgumentException("offerToken can not be empty");
             }
-            builder2.second = providedOfferToken;
-            if ((com.android.billingclient.api.i) builder2.first == null) {
+            builder2.setOfferToken(providedOfferToken);
+            if (product == null) {
                 throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
             }
-            paramsList2.add(new com.android.billingclient.api.c_2(builder2));
-            common.ParamsBuilder baseBuilder2 = new common.ParamsBuilder(12, false);
-            baseBuilder2.second = new options.DefaultParams(13);
-            baseBuilder2.first = new ArrayList(paramsList2);
-            params.PurchaseFlowParams billingFlowParams_2 = baseBuilder2.build();
-            com.android.billingclient.api.b_2 billingClient3 = billingClient;
+            paramsList2.add(builder2.build());
+            BillingFlowParams.Builder baseBuilder2 = BillingFlowParams.newBuilder();
+            baseBuilder2.setProductDetailsParamsList(new ArrayList(paramsList2));
+            BillingFlowParams billingFlowParams_2 = baseBuilder2.build();
+            com.android.billingclient.api.BillingClient billingClient3 = billingClient;
             if (billingClient3 != null) {
-                billingClient3.b(activity, billingFlowParams_2);
+                billingClient3.launchBillingFlow(activity, billingFlowParams_2);
             }
             if (subsIap.trialDuration.length() > 0) {
-                activity.getSharedPreferences(androidx.preference.v_2.b(activity), 0).edit()
+                PreferenceManager.getDefaultSharedPreferences(activity).edit()
                         .putBoolean("has_trial_subscription", true).apply();
             }
         }
     }
 
     public static void whenConnected(Function1 callback) {
-        com.android.billingclient.api.b_2 aHeartDance = billingClient;
+        com.android.billingclient.api.BillingClient aHeartDance = billingClient;
         if (aHeartDance != null) {
-            if (aHeartDance.o()) {
+            if (aHeartDance.isReady()) {
                 callback.invoke(Boolean.TRUE);
             } else {
-                com.android.billingclient.api.b_2 whenConnected = billingClient;
-                runtime.Intrinsics.checkNotNull(whenConnected);
-                whenConnected.d(new ConsentManager(2, callback));
+                com.android.billingclient.api.BillingClient whenConnected = billingClient;
+                whenConnected.startConnection(new ConsentManager(2, callback));
             }
         }
     }

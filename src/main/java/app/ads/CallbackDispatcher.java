@@ -7,18 +7,20 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.android.gms.internal.ads.ba_2;
-import com.google.android.gms.internal.measurement.y3;
 import com.qualedex.spotify.timer.R;
 
-import functions.Function1;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function1;
 
 public final class CallbackDispatcher implements Function1 {
 
     public final int kind;
     public final Object payload;
 
-    public CallbackDispatcher(sync.Mutex lock, sync.MutexWaiter parent) {
+    public CallbackDispatcher(kotlinx.coroutines.sync.Mutex lock, Object parent) {
         this(5, lock);
     }
 
@@ -40,55 +42,41 @@ public final class CallbackDispatcher implements Function1 {
                     BillingManager.refreshPurchases(application,
                             new SubscriptionStateCallback(0, premium));
                 }
-                return core.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 PurchaseStateHandler handler = (PurchaseStateHandler) this.payload;
                 if (((Boolean) value).booleanValue()) {
-                    runtime.ObjectRef subscriptionPurchases = new runtime.ObjectRef();
-                    runtime.ObjectRef inAppPurchases = new runtime.ObjectRef();
-                    runtime.BooleanRef inAppQueryCompleted = new runtime.BooleanRef();
-                    runtime.BooleanRef subsQueryCompleted = new runtime.BooleanRef();
-                    runtime.BooleanRef persistedJsonUpdated = new runtime.BooleanRef();
+                    kotlin.jvm.internal.Ref.ObjectRef subscriptionPurchases = new kotlin.jvm.internal.Ref.ObjectRef();
+                    kotlin.jvm.internal.Ref.ObjectRef inAppPurchases = new kotlin.jvm.internal.Ref.ObjectRef();
+                    kotlin.jvm.internal.Ref.BooleanRef inAppQueryCompleted = new kotlin.jvm.internal.Ref.BooleanRef();
+                    kotlin.jvm.internal.Ref.BooleanRef subsQueryCompleted = new kotlin.jvm.internal.Ref.BooleanRef();
+                    kotlin.jvm.internal.Ref.BooleanRef persistedJsonUpdated = new kotlin.jvm.internal.Ref.BooleanRef();
                     PurchaseCompletionTask completionTask = new PurchaseCompletionTask(
                             inAppQueryCompleted, subsQueryCompleted, handler,
                             subscriptionPurchases, inAppPurchases, persistedJsonUpdated);
-                    com.android.billingclient.api.b_2 queryAllPurchases = BillingManager.billingClient;
+                    BillingClient queryAllPurchases = BillingManager.billingClient;
                     if (queryAllPurchases != null) {
                         PurchasesResponseHandler response1 = new PurchasesResponseHandler(
                                 subscriptionPurchases, persistedJsonUpdated, inAppQueryCompleted, completionTask, 0);
-                        if (com.android.billingclient.api.b_2.f(new com.android.billingclient.api.m_2(queryAllPurchases, response1, "subs"),
-                                30000L, new tasks.TimeoutCallback(queryAllPurchases, 11, response1), queryAllPurchases.q(), queryAllPurchases.e()) == null) {
-                            // The query could not be started: hand the error result to the listener
-                            com.android.billingclient.api.e_2 billingResult = queryAllPurchases.t();
-                            queryAllPurchases.y(25, 9, billingResult);
-                            com.google.android.gms.internal.play_billing.p_2 purchaseList = com.google.android.gms.internal.play_billing.r_2.z;
-                            response1.a(billingResult, com.google.android.gms.internal.play_billing.u_2.C);
-                        }
+                        queryAllPurchases.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build(), response1);
                     }
-                    com.android.billingclient.api.b_2 queryAllPurchases2 = BillingManager.billingClient;
+                    BillingClient queryAllPurchases2 = BillingManager.billingClient;
                     if (queryAllPurchases2 != null) {
                         PurchasesResponseHandler response2 = new PurchasesResponseHandler(
                                 inAppPurchases, persistedJsonUpdated, subsQueryCompleted, completionTask, 1);
-                        if (com.android.billingclient.api.b_2.f(new com.android.billingclient.api.m_2(queryAllPurchases2, response2, "inapp"),
-                                30000L, new tasks.TimeoutCallback(queryAllPurchases2, 11, response2), queryAllPurchases2.q(), queryAllPurchases2.e()) == null) {
-                            // The query could not be started: hand the error result to the listener
-                            com.android.billingclient.api.e_2 billingResult = queryAllPurchases2.t();
-                            queryAllPurchases2.y(25, 9, billingResult);
-                            com.google.android.gms.internal.play_billing.p_2 purchaseList = com.google.android.gms.internal.play_billing.r_2.z;
-                            response2.a(billingResult, com.google.android.gms.internal.play_billing.u_2.C);
-                        }
+                        queryAllPurchases2.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), response2);
                     }
                 } else {
                     handler.invoke(null, null, Boolean.TRUE);
                 }
-                return core.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 ba_2 adapter2 = (ba_2) this.payload;
-                models.SubscriptionItem sub = (models.SubscriptionItem) value;
-                runtime.Intrinsics.checkNotNullParameter(sub, "sub");
+                app.purchase.SubsIap sub = (app.purchase.SubsIap) value;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sub, "sub");
                 String period = sub.period;
                 app.prideria.TimerUtils.log("Onboarding - Item selected: period=" + period + ", position=" + BillingManager.getPosition());
-                int itemCount = adapter2.c().d.f.size();
+                int itemCount = adapter2.c().differ.getCurrentList().size();
                 while (index < itemCount) {
                     if (index != BillingManager.getPosition()) {
                         RecyclerView recyclerView = (RecyclerView) adapter2.B;
@@ -107,7 +95,7 @@ public final class CallbackDispatcher implements Function1 {
                     index += 1;
                 }
                 adapter2.e(sub);
-                return core.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 // Copies the throwable; the copy is used only if it keeps the original message
                 Function1 key = (Function1) this.payload;
@@ -116,20 +104,20 @@ public final class CallbackDispatcher implements Function1 {
                 try {
                     result = key.invoke(value_);
                     Throwable depunct = (Throwable) result;
-                    obj = (runtime.Intrinsics.areEqual(value_.getMessage(), depunct.getMessage()) || runtime.Intrinsics.areEqual(depunct.getMessage(), value_.toString())) ? result : null;
+                    obj = (kotlin.jvm.internal.Intrinsics.areEqual(value_.getMessage(), depunct.getMessage()) || kotlin.jvm.internal.Intrinsics.areEqual(depunct.getMessage(), value_.toString())) ? result : null;
                 } catch (Throwable error) {
-                    obj = y3.f(error);
+                    obj = ResultKt.createFailure(error);
                 }
-                Object depunct = !(obj instanceof core.Failure) ? obj : null;
+                Object depunct = !(obj instanceof kotlin.Result.Failure) ? obj : null;
                 return (Throwable) depunct;
             case 4:
-                collections.AbstractCollection node = (collections.AbstractCollection) this.payload;
+                kotlin.collections.AbstractCollection node = (kotlin.collections.AbstractCollection) this.payload;
                 Object item = value;
                 return item == (Object) node ? "(this Collection)" : String.valueOf(item);
             default:
-                sync.Mutex lock = (sync.Mutex) this.payload;
+                kotlinx.coroutines.sync.Mutex lock = (kotlinx.coroutines.sync.Mutex) this.payload;
                 lock.unlock(null);
-                return core.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,8 +1,6 @@
 package app.ads;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class CallbackRunnable implements Runnable {
 
@@ -28,9 +26,6 @@ public final class CallbackRunnable implements Runnable {
                     Boolean bool2 = Boolean.TRUE;
                     callback2.invoke(bool2, bool2);
                 }
-                break;
-            default:
-                int value = AlarmManagerSchedulerBroadcastReceiver.a;
                 break;
         }
     }

@@ -3,13 +3,15 @@ package app.ads;
 import android.app.Application;
 
 import app.ads.util.AdsUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One class serves several callbacks, chosen by mode. Modes 0 and 5 take a consent status string
  * and pick the next mode. Every other mode takes a Boolean and starts the owner's banner only when
  * it is true.
  */
-public final class ConsentCallback implements ga.l_2 {
+public final class ConsentCallback implements Function1<Object, Unit> {
     public final int mode;
     public final BannerManager owner;
 
@@ -19,9 +21,9 @@ public final class ConsentCallback implements ga.l_2 {
     }
 
     @Override
-    public final Object f(Object value) {
-        u9.h_2 unit = u9.h_2.a;
-        androidx.appcompat.app.l_2 activity;
+    public final Unit invoke(Object value) {
+        Unit unit = Unit.INSTANCE;
+        androidx.appcompat.app.AppCompatActivity activity;
         BannerManager owner;
         String lastStatus;
         switch (this.mode) {
@@ -29,7 +31,7 @@ public final class ConsentCallback implements ga.l_2 {
                 lastStatus = (String) value;
                 owner = this.owner;
                 activity = owner.activity;
-                ha.g.e(lastStatus, "status");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lastStatus, "status");
 
                 // The hash only narrows the choice; equals decides. Any status that is not an
                 // exact match falls back to mode 3, including "" and "Error: ..." from
@@ -44,7 +46,7 @@ public final class ConsentCallback implements ga.l_2 {
                             try {
                                 BillingManager companion = BillingManager.instance;
                                 Application application = activity.getApplication();
-                                ha.g.d(application, "getApplication(...)");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(application, "getApplication(...)");
                                 ConsentResultCallback onResult = new ConsentResultCallback(owner, 0);
                                 companion.getClass();
                                 BillingManager.refreshPurchases(application, onResult);
@@ -104,7 +106,7 @@ public final class ConsentCallback implements ga.l_2 {
                 }
                 owner = this.owner;
                 activity = owner.activity;
-                if (ha.g.a(AdsUtils.getPersonalizationStatus(activity), "PERSONALIZED")) {
+                if (java.util.Objects.equals(AdsUtils.getPersonalizationStatus(activity), "PERSONALIZED")) {
                     owner.initialize(activity);
                 } else {
                     owner.initialize(activity);
@@ -117,7 +119,7 @@ public final class ConsentCallback implements ga.l_2 {
                 }
                 owner = this.owner;
                 activity = owner.activity;
-                if (ha.g.a(AdsUtils.getPersonalizationStatus(activity), "PERSONALIZED")) {
+                if (java.util.Objects.equals(AdsUtils.getPersonalizationStatus(activity), "PERSONALIZED")) {
                     owner.initialize(activity);
                 } else {
                     owner.initialize(activity);
@@ -130,7 +132,7 @@ public final class ConsentCallback implements ga.l_2 {
                 lastStatus = (String) value;
                 owner = this.owner;
                 activity = owner.activity;
-                ha.g.e(lastStatus, "status");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lastStatus, "status");
 
                 switch (lastStatus.hashCode()) {
                     case 670224186:
@@ -139,7 +141,7 @@ public final class ConsentCallback implements ga.l_2 {
                             try {
                                 BillingManager companion = BillingManager.instance;
                                 Application application = activity.getApplication();
-                                ha.g.d(application, "getApplication(...)");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(application, "getApplication(...)");
                                 ConsentResultCallback onResult = new ConsentResultCallback(owner, 1);
                                 companion.getClass();
                                 BillingManager.refreshPurchases(application, onResult);
@@ -196,7 +198,7 @@ public final class ConsentCallback implements ga.l_2 {
                 }
                 owner = this.owner;
                 activity = owner.activity;
-                if (ha.g.a(AdsUtils.getPersonalizationStatus(activity), "PERSONALIZED")) {
+                if (java.util.Objects.equals(AdsUtils.getPersonalizationStatus(activity), "PERSONALIZED")) {
                     owner.initialize(activity);
                 } else {
                     owner.initialize(activity);

@@ -8,34 +8,51 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.prideria.TimerUtils;
-import com.google.android.gms.internal.ads.fs;
-import com.google.android.gms.internal.consent_sdk.c_2;
-import com.google.android.gms.internal.consent_sdk.d0;
-import com.google.android.gms.internal.consent_sdk.h_2;
-import com.google.android.gms.internal.consent_sdk.k_2;
-import com.google.android.gms.internal.consent_sdk.m_2;
-import com.google.android.gms.internal.consent_sdk.o_2;
-import com.google.android.gms.internal.consent_sdk.w2_2;
-import com.google.android.gms.internal.consent_sdk.y6_2;
-import com.google.android.gms.internal.consent_sdk.z1_2;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.google.android.gms.ads.AdView;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 import com.qualedex.spotify.timer.R;
 
-import p7.t1_2;
-
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 /**
- * kind sets how payload is read: 0 holds consent info, 1 an Integer shown by toString.
- * onBillingResult casts payload to a callback and destroyAdView to an Activity. The no-argument
- * constructor leaves payload null.
+ * kind sets how payload is read: 0 holds consent info (the one instance from getInstance), 1 an
+ * Integer shown by toString. As billing connection listener (kind 2) payload is the callback; for
+ * destroyAdView (kind 3) it is an Activity. The no-argument constructor leaves payload null.
  */
-public final class ConsentManager {
-    public static final e8.f_2 singletonFactory = new e8.f_2(29);
+public final class ConsentManager implements BillingClientStateListener {
     public static volatile ConsentManager instance;
     public final int kind;
     public Object payload;
+    public ConsentInformation consentInformation;
+
+    public static ConsentManager getInstance(Context context) {
+        ConsentManager result = instance;
+        if (result == null) {
+            synchronized (ConsentManager.class) {
+                result = instance;
+                if (result == null) {
+                    result = new ConsentManager(context.getApplicationContext());
+                    instance = result;
+                }
+            }
+        }
+        return result;
+    }
+
+    /** Consent stored by the form (TCF strings) allows ads, at least non-personalized ones. */
+    public static boolean hasConsent(Context context) {
+        return isPersonalizedConsent(context);
+    }
+
+    public static boolean isConsentGathered(Context context) {
+        return hasConsent(context);
+    }
 
     public ConsentManager() {
         this.kind = 1;
@@ -47,7 +64,7 @@ public final class ConsentManager {
      * preference becomes "", which fails every bit check.
      */
     public static boolean isPersonalizedConsent(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(androidx.preference.v_2.b(context), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(context), 0);
         // The IABTCF strings hold '0' and '1' characters, where position n stands for id n.
         String purposeConsents = sharedPreferences.getString("IABTCF_PurposeConsents", "");
         if (purposeConsents == null) {
@@ -69,17 +86,17 @@ public final class ConsentManager {
         boolean vendor755Consent = hasConsentBit(vendorConsents, 755);
         boolean vendor755LI = hasConsentBit(vendorLIs, 755);
 
-        List requiredPurposes = t1_2.i(1);
+        List requiredPurposes = Collections.singletonList(1);
         boolean personalized = allPurposesConsented(purposeConsents, requiredPurposes, vendor755Consent);
 
-        return personalized && allVendorsConsented(v9.h_2.w(new Integer[]{2, 7, 9, 10}), purposeConsents, purposeLIs, vendor755Consent, vendor755LI);
+        return personalized && allVendorsConsented(Arrays.asList(new Integer[]{2, 7, 9, 10}), purposeConsents, purposeLIs, vendor755Consent, vendor755LI);
     }
 
     /**
      * This matches isPersonalizedConsent except that purposes 1, 3 and 4 must all be consented.
      */
     public static boolean isNonPersonalizedConsent(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(androidx.preference.v_2.b(context), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(context), 0);
         String purposeConsents = sharedPreferences.getString("IABTCF_PurposeConsents", "");
         String purposeConsentsStr = purposeConsents == null ? "" : purposeConsents;
         String vendorConsents = sharedPreferences.getString("IABTCF_VendorConsents", "");
@@ -92,9 +109,9 @@ public final class ConsentManager {
         boolean vendor755Consent = hasConsentBit(vendorConsentsStr, 755);
         boolean vendor755LI = hasConsentBit(vendorLIsStr, 755);
 
-        boolean nonPersonalized = allPurposesConsented(purposeConsentsStr, v9.h_2.w(new Integer[]{1, 3, 4}), vendor755Consent);
+        boolean nonPersonalized = allPurposesConsented(purposeConsentsStr, Arrays.asList(new Integer[]{1, 3, 4}), vendor755Consent);
 
-        return nonPersonalized && allVendorsConsented(v9.h_2.w(new Integer[]{2, 7, 9, 10}), purposeConsentsStr, purposeLIsStr, vendor755Consent, vendor755LI);
+        return nonPersonalized && allVendorsConsented(Arrays.asList(new Integer[]{2, 7, 9, 10}), purposeConsentsStr, purposeLIsStr, vendor755Consent, vendor755LI);
     }
 
     // Positions in the consent strings are 1-based.
@@ -138,100 +155,40 @@ public final class ConsentManager {
         return true;
     }
 
-    /**
-     * Each early exit posts an m_2 with onSuccess and its own code. Code 0: no consent info. Code
-     * 2: b() is 2. Code 3: no loaded form. Code 1: neither c.c nor b() applies.
-     */
-    public static void requestConsent(Activity activity, ga.l_2 callback) {
+    /** Shows the privacy options form; its answer reaches callback as a status string. */
+    public static void requestConsent(Activity activity, kotlin.jvm.functions.Function1 callback) {
         activity.getWindow().getDecorView();
         ConsentInfoListener onSuccess = new ConsentInfoListener(activity, callback);
-
-        o_2 formLoader = (o_2) ((y6_2) c_2.s(activity).e).d();
-        formLoader.getClass();
-        d0.a();
-
-        w2_2 consentInfo = (w2_2) ((y6_2) c_2.s(activity).h).d();
-        if (consentInfo == null) {
-            d0.a.post(new m_2(onSuccess, 0));
-            return;
-        }
-        if (consentInfo.c.c.get() != null || consentInfo.b() == 2) {
-            if (consentInfo.b() == 2) {
-                d0.a.post(new m_2(onSuccess, 2));
-                return;
-            }
-            k_2 form = (k_2) formLoader.d.get();
-            if (form == null) {
-                d0.a.post(new m_2(onSuccess, 3));
-                return;
-            } else {
-                form.a(activity, onSuccess);
-                formLoader.b.execute(new h_2(1, formLoader));
-                return;
-            }
-        }
-        // After code 1 is posted, the retry below still runs.
-        d0.a.post(new m_2(onSuccess, 1));
-
-        if (consentInfo.c()) {
-            boolean isInProgress;
-            // h is only read or written while holding consentInfo.e.
-            synchronized (consentInfo.e) {
-                isInProgress = consentInfo.h;
-            }
-            if (!isInProgress) {
-                synchronized (consentInfo.e) {
-                    consentInfo.h = true;
-                }
-
-                c_2 consentSdk = consentInfo.b;
-                r5.x_2 timeoutHandler = consentInfo.i;
-                z1_2 successListener = new z1_2(consentInfo);
-                z1_2 failureListener = new z1_2(consentInfo);
-
-                consentSdk.getClass();
-                fs task = new fs(consentSdk, activity, timeoutHandler, successListener, failureListener);
-
-                ((Executor) consentSdk.c).execute(task);
-                return;
-            }
-        }
-
-        // Reached when c() is false or a retry is already in progress. Only a warning is logged.
-        boolean canRetry = consentInfo.c();
-        boolean isInProgress2;
-        synchronized (consentInfo.e) {
-            isInProgress2 = consentInfo.h;
-        }
-        Log.w("UserMessagingPlatform", "Retry request is not executed. consentInfoUpdateHasBeenCalled=" + canRetry + ", retryRequestIsInProgress=" + isInProgress2);
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, onSuccess);
     }
 
-    public void onRequestDone() {
+    @Override
+    public void onBillingServiceDisconnected() {
     }
 
-    public void onBillingResult(com.android.billingclient.api.e_2 billingResult) {
-        ga.l_2 function1 = (ga.l_2) this.payload;
-        ha.g.e(billingResult, "billingResult");
+    @Override
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        kotlin.jvm.functions.Function1 function1 = (kotlin.jvm.functions.Function1) this.payload;
         // payload must be the callback. Response code 0 gives TRUE; any other code gives FALSE.
-        if (billingResult.a == 0) {
-            function1.f(Boolean.TRUE);
+        if (billingResult.getResponseCode() == 0) {
+            function1.invoke(Boolean.TRUE);
         } else {
-            function1.f(Boolean.FALSE);
+            function1.invoke(Boolean.FALSE);
         }
     }
 
     public void destroyAdView() {
-        // payload must be the Activity. It returns early if the container is missing or empty.
-        // Only the first child is handled, and only when it is a q3.g.
-        RelativeLayout adContainer = (RelativeLayout) ((Activity) this.payload).findViewById(R.id_2.ad_view);
+        // payload must be the Activity. It shows the ad container again and resumes the banner; it
+        // returns early if the container is missing or empty. Only the first child is handled, and
+        // only when it is an AdView.
+        RelativeLayout adContainer = (RelativeLayout) ((Activity) this.payload).findViewById(R.id.ad_view);
         if (adContainer == null || adContainer.getChildCount() < 1) {
             return;
         }
         TimerUtils.show(adContainer);
         View childView = adContainer.getChildAt(0);
-        ha.g.d(childView, "getChildAt(...)");
-        if (childView instanceof q3.g) {
-            ((q3.g) childView).d();
+        if (childView instanceof AdView) {
+            ((AdView) childView).resume();
         }
     }
 
@@ -252,8 +209,8 @@ public final class ConsentManager {
 
     public ConsentManager(Context context) {
         kind = 0;
-        w2_2 consentInfo = (w2_2) ((y6_2) c_2.s(context).h).d();
-        ha.g.d(consentInfo, "getConsentInformation(...)");
+        ConsentInformation consentInfo = UserMessagingPlatform.getConsentInformation(context);
+        consentInformation = consentInfo;
         payload = consentInfo;
     }
 }

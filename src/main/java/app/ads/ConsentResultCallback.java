@@ -4,7 +4,7 @@ package app.ads;
  * Both modes act the same. If neither flag is true, an ActivityOpenEvent carrying the owner
  * activity's local class name is posted; otherwise nothing happens.
  */
-public final class ConsentResultCallback implements ga.p_2 {
+public final class ConsentResultCallback implements kotlin.jvm.functions.Function2 {
     public final int mode;
     public final BannerManager owner;
 
@@ -14,8 +14,8 @@ public final class ConsentResultCallback implements ga.p_2 {
     }
 
     @Override
-    public final Object e(Object purchasedValue, Object resultValue) {
-        u9.h_2 unit = u9.h_2.a;
+    public final Object invoke(Object purchasedValue, Object resultValue) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // Both arguments must be Booleans, or the cast throws ClassCastException.
         boolean isPurchased = ((Boolean) purchasedValue).booleanValue();
         boolean res = ((Boolean) resultValue).booleanValue();
@@ -24,13 +24,13 @@ public final class ConsentResultCallback implements ga.p_2 {
                 if (isPurchased || res) {
                     return unit;
                 }
-                cb.e_2.b().e(new ActivityOpenEvent(this.owner.activity.getLocalClassName()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ActivityOpenEvent(this.owner.activity.getLocalClassName()));
                 return unit;
             default:
                 if (isPurchased || res) {
                     return unit;
                 }
-                cb.e_2.b().e(new ActivityOpenEvent(this.owner.activity.getLocalClassName()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ActivityOpenEvent(this.owner.activity.getLocalClassName()));
                 return unit;
         }
     }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import app.prideria.TimerUtils;
 import app.purchase.SubsIap;
-import app.purchaseui.PurchaseManager;
+import dalbevio.PurchaseManager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -43,8 +43,8 @@ public final class DeferredUiAction implements Runnable {
                 PurchaseManager purchaseManager = this.purchaseViews;
 
                 // In BottomSheetBehavior, state 4 is collapsed and state 3 is expanded.
-                if (purchaseManager.getDalbeVio().isOpen) {
-                    ((BottomSheetBehavior) purchaseManager.getDalbeVio().behaviorLazy.getValue()).E(4);
+                if (purchaseManager.getDalbeVio().isShowing) {
+                    ((BottomSheetBehavior) purchaseManager.getDalbeVio().behavior.getValue()).setState(4);
                 }
 
                 return;
@@ -53,11 +53,11 @@ public final class DeferredUiAction implements Runnable {
                 PurchaseManager purchaseManager = this.purchaseViews;
 
                 // When the sheet is already open, nothing is redrawn or reselected.
-                if (purchaseManager.getDalbeVio().isOpen) {
+                if (purchaseManager.getDalbeVio().isShowing) {
                     return;
                 }
 
-                if (TimerUtils.hasPremiumAccess((androidx.appcompat.app.l_2) purchaseManager.activity)) {
+                if (TimerUtils.hasPremiumAccess((androidx.appcompat.app.AppCompatActivity) purchaseManager.activity)) {
                     LinearLayout proLayout = (LinearLayout) purchaseManager.llPro;
 
                     if (proLayout == null) {
@@ -122,7 +122,7 @@ public final class DeferredUiAction implements Runnable {
 
                 // Without a yearly plan, the adapter's selection stays as it was.
                 if (position != -1) {
-                    purchaseManager.getPlanAdapter().selectPosition(position);
+                    purchaseManager.getPurchaseAdapter().select(position);
                 }
 
                 // Errors while setting the button text are swallowed so the sheet still expands.
@@ -131,18 +131,18 @@ public final class DeferredUiAction implements Runnable {
                     ArrayList subsList = BillingManager.lock;
                     if (!subsList.isEmpty()) {
                         int subsCount = subsList.size();
-                        int selected = BillingManager.getPosition2();
+                        int selected = BillingManager.getPosition();
                         if (selected >= 0 && selected < subsCount) {
-                            purchaseManager.updateButtonText(
-                                (SubsIap) subsList.get(BillingManager.getPosition2())
+                            purchaseManager.updatePlanText(
+                                (SubsIap) subsList.get(BillingManager.getPosition())
                             );
                         }
                     }
                 } catch (Exception ignored) {
                 }
 
-                BottomSheetBehavior behavior = (BottomSheetBehavior) purchaseManager.getDalbeVio().behaviorLazy.getValue();
-                behavior.E(3);
+                BottomSheetBehavior behavior = (BottomSheetBehavior) purchaseManager.getDalbeVio().behavior.getValue();
+                behavior.setState(3);
 
                 return;
             }
@@ -150,20 +150,20 @@ public final class DeferredUiAction implements Runnable {
                 BillingManager.instance.getClass();
                 ArrayList purchaseItems = BillingManager.lock;
                 // An empty list or a position past the end skips the text update.
-                if (purchaseItems.isEmpty() || BillingManager.getPosition2() >= purchaseItems.size()) {
+                if (purchaseItems.isEmpty() || BillingManager.getPosition() >= purchaseItems.size()) {
                     return;
                 }
 
-                SubsIap item = (SubsIap) purchaseItems.get(BillingManager.getPosition2());
+                SubsIap item = (SubsIap) purchaseItems.get(BillingManager.getPosition());
 
-                TimerUtils.log("init delayed - updating button text for position " + BillingManager.getPosition2() + ", period: " + item.period + ", trial: " + item.trialDuration);
-                this.purchaseViews.updateButtonText(item);
+                TimerUtils.log("init delayed - updating button text for position " + BillingManager.getPosition() + ", period: " + item.period + ", trial: " + item.trialDuration);
+                this.purchaseViews.updatePlanText(item);
 
                 return;
             }
             default: {
                 PurchaseManager purchaseManager = this.purchaseViews;
-                if (!purchaseManager.getDalbeVio().isOpen) {
+                if (!purchaseManager.getDalbeVio().isShowing) {
                     // Posted to the main looper, so the chosen action runs later, not inside this
                     // call.
                     new Handler(Looper.getMainLooper()).post(new DeferredUiAction(purchaseManager, 1));

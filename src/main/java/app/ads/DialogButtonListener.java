@@ -25,36 +25,34 @@ public final class DialogButtonListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 tp holder = dialogHolder;
-                androidx.appcompat.app.i dialog = (androidx.appcompat.app.i) holder.B;
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) holder.B;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                ((Dismissible) ((androidx.appcompat.app.l_2) holder.A)).dismiss();
+                ((Dismissible) ((androidx.appcompat.app.AppCompatActivity) holder.A)).dismiss();
                 return;
             case 1:
                 tp holder2 = dialogHolder;
-                androidx.appcompat.app.i dialog2 = (androidx.appcompat.app.i) holder2.B;
+                androidx.appcompat.app.AlertDialog dialog2 = (androidx.appcompat.app.AlertDialog) holder2.B;
                 if (dialog2 != null) {
                     dialog2.dismiss();
                 }
-                androidx.appcompat.app.l_2 consentActivity = (androidx.appcompat.app.l_2) holder2.z;
-                ConsentManager.singletonFactory.d(consentActivity);
+                androidx.appcompat.app.AppCompatActivity consentActivity = (androidx.appcompat.app.AppCompatActivity) holder2.z;
+                ConsentManager.getInstance(consentActivity);
                 ConsentManager.requestConsent(consentActivity, new AdStatusHandler(consentActivity, 1));
                 return;
             default:
                 tp holder3 = dialogHolder;
-                androidx.appcompat.app.i dialog3 = (androidx.appcompat.app.i) holder3.B;
+                androidx.appcompat.app.AlertDialog dialog3 = (androidx.appcompat.app.AlertDialog) holder3.B;
                 if (dialog3 != null) {
                     dialog3.dismiss();
                 }
-                androidx.appcompat.app.l_2 activity = (androidx.appcompat.app.l_2) holder3.z;
+                androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) holder3.z;
                 View inflatedView = activity.getLayoutInflater().inflate(R.layout.dialog_consent_help_me, null);
-                com.android.billingclient.api.q_2 helpDialogBuilder = new com.android.billingclient.api.q_2(activity);
-                // The inflated layout is attached to the controller before show() is called.
-                final androidx.appcompat.app.i helpDialog = helpDialogBuilder.g();
-                androidx.appcompat.app.h_2 alertController = helpDialog.D;
-                alertController.g = inflatedView;
-                alertController.h_3 = false;
+                androidx.appcompat.app.AlertDialog.Builder helpDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                // The inflated layout is attached to the dialog before show() is called.
+                final androidx.appcompat.app.AlertDialog helpDialog = helpDialogBuilder.create();
+                helpDialog.setView(inflatedView);
                 // The window feature has to be requested before the dialog is first shown.
                 helpDialog.requestWindowFeature(1);
                 // Touches outside the dialog do not close it.
@@ -63,7 +61,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 helpDialog.setOnDismissListener(new DialogDismissListener(holder3));
                 helpDialog.show();
                 BackButtonListener backButtonListener = new BackButtonListener(helpDialog, 2, holder3);
-                inflatedView.findViewById(R.id_2.bt_consent_back).setOnClickListener(backButtonListener);
+                inflatedView.findViewById(R.id.bt_consent_back).setOnClickListener(backButtonListener);
                 return;
         }
     }

@@ -14,11 +14,11 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
         tp holder = this.dialogHolder;
-        androidx.appcompat.app.i dialog = (androidx.appcompat.app.i) holder.B;
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) holder.B;
         if (dialog == null || dialog.isShowing()) {
             return;
         }
-        androidx.appcompat.app.i dialog2 = (androidx.appcompat.app.i) holder.B;
+        androidx.appcompat.app.AlertDialog dialog2 = (androidx.appcompat.app.AlertDialog) holder.B;
         if (dialog2 != null) {
             dialog2.show();
         }

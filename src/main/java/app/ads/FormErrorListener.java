@@ -3,15 +3,15 @@ package app.ads;
 /**
  * Passes every form result, including null, on to formListener unchanged.
  */
-public final class FormErrorListener implements v6.a_2 {
-    public final b3.d_2 formListener;
+public final class FormErrorListener implements com.google.android.ump.ConsentForm.OnConsentFormDismissedListener {
+    public final kotlin.jvm.functions.Function1 formListener;
 
-    public FormErrorListener(b3.d_2 formListener) {
+    public FormErrorListener(kotlin.jvm.functions.Function1 formListener) {
         this.formListener = formListener;
     }
 
-    @Override // v6.a_2
-    public final void a(a2.a_2 formError) {
-        this.formListener.f(formError);
+    @Override // com.google.android.ump.ConsentForm.OnConsentFormDismissedListener
+    public final void onConsentFormDismissed(com.google.android.ump.FormError formError) {
+        this.formListener.invoke(formError);
     }
 }

@@ -3,6 +3,9 @@ package app.ads
 import android.app.Activity
 import android.content.Context
 import app.ads.util.AdsUtils
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 import com.google.android.gms.internal.measurement.y3
 import com.qualedex.spotify.timer.adutils.OpenAdsManager
 
@@ -13,9 +16,9 @@ import com.qualedex.spotify.timer.adutils.OpenAdsManager
 class InitListener(
     private val manager: BannerManager,
     private val context: Context,
-    private val request: q3.e_2?,
-    ) : v3.b_2 {
-        override fun a(event: v3.a_2) {
+    private val request: AdRequest?,
+    ) : OnInitializationCompleteListener {
+        override fun onInitializationComplete(event: InitializationStatus) {
             manager.onAdRequest(context, request)
             y3.n(
                 context,

@@ -3,15 +3,15 @@ package app.ads;
 import android.view.View;
 
 import com.qualedex.spotify.timer.adutils.OpenAdsManager;
-import g0.c_2;
+import androidx.core.graphics.Insets;
 import kotlin.jvm.internal.Intrinsics;
-import app.viewtree.p_2;
-import app.viewtree.u1_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Pads a view by its base padding plus the system-bar insets.
  */
-public final class InsetsPaddingListener implements p_2 {
+public final class InsetsPaddingListener implements OnApplyWindowInsetsListener {
 
     public final int basePaddingLeft;
     public final int basePaddingTop;
@@ -29,21 +29,21 @@ public final class InsetsPaddingListener implements p_2 {
             this.basePaddingBottom = basePaddingBottom;
     }
 
-    @Override // p0.p_2
-    public final u1_2 b(View v, u1_2 insets) {
-        int shouldRemove = OpenAdsManager.defaultValue;
+    @Override // androidx.core.view.OnApplyWindowInsetsListener
+    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        int shouldRemove = OpenAdsManager.DEFAULT_STATE;
 
         Intrinsics.checkNotNullParameter(v, "v");
 
-        c_2 systemBars = insets.a.f(519);
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         Intrinsics.checkNotNullExpressionValue(systemBars, "getInsets(...)");
 
         // Keeps the base padding and adds the insets on each side
         v.setPadding(
-                basePaddingLeft + systemBars.a,
-                basePaddingTop + systemBars.b,
-                basePaddingRight + systemBars.c,
-                basePaddingBottom + systemBars.d
+                basePaddingLeft + systemBars.left,
+                basePaddingTop + systemBars.top,
+                basePaddingRight + systemBars.right,
+                basePaddingBottom + systemBars.bottom
         );
 
         // The insets are returned as received, not consumed.

@@ -3,14 +3,15 @@ package app.ads;
 import app.ads.util.AdsUtils;
 import com.google.android.gms.internal.measurement.y3;
 import com.qualedex.spotify.timer.MainActivity;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import kotlin.jvm.functions.Function0;
-import q3.q_2;
 
 /**
  * Full-screen ad callbacks for MainActivity. Dismissal and show failure both clear y3.c and then
  * run the callback, so both paths end in the same state.
  */
-public final class MainActivityAdCallback extends q_2 {
+public final class MainActivityAdCallback extends FullScreenContentCallback {
 
     public final MainActivity activity;
     public final Function0 callback;
@@ -22,7 +23,7 @@ public final class MainActivityAdCallback extends q_2 {
 
     // Records the click only once per shown ad
     @Override
-    public final void a() {
+    public final void onAdClicked() {
         // The flag is set before the recording call, so an exception still blocks a second
         // recording.
         if (!y3.d) {
@@ -36,13 +37,13 @@ public final class MainActivityAdCallback extends q_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onAdDismissedFullScreenContent() {
         y3.c = null;
         callback.invoke();
     }
 
     @Override
-    public final void d(a4.z_2 adError) {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
         y3.c = null;
         callback.invoke();
     }

@@ -3,11 +3,10 @@ package app.ads;
 import app.prideria.TimerUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import pa.p_2;
 
 /**
  * Single-argument callback chosen by kind. Kinds 0 and 1 store the position in BillingManager and
- * differ only in their log text. Other kinds narrow an element to p_2.
+ * differ only in their log text.
  */
 public final class PositionSyncLambda implements Function1 {
 
@@ -38,11 +37,7 @@ public final class PositionSyncLambda implements Function1 {
                 return Unit.INSTANCE;
             }
             default: {
-                x9.f_2 element = (x9.f_2) arg0;
-                // Any element that is not a p_2 gives null.
-                return element instanceof p_2
-                        ? (p_2) element
-                        : null;
+                return null;
             }
         }
     }

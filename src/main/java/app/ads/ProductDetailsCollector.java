@@ -1,77 +1,74 @@
 package app.ads;
 
 import app.purchase.SubsIap;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.h_2;
-import com.android.billingclient.api.i;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.QueryProductDetailsResult;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-/**
- * Mode 0 adds each product with pricing to items, or to BillingManager.pendingList when na.i.B
- * matches "offer". Other modes turn subscription offers into one entry per billing period.
- */
-public final class ProductDetailsCollector {
-    public final int mode;
-    public final ha.m_2 callbackDone;
-    public final ArrayList items;
-    public final ha.m_2 done;
+import kotlin.jvm.internal.Ref;
 
-    public ProductDetailsCollector(ArrayList items, ha.m_2 done, ha.m_2 callbackDone, int mode) {
+/**
+ * Mode 0 adds each product with pricing to items, or to BillingManager.pendingList when its id
+ * contains "offer". Other modes turn subscription offers into one entry per billing period.
+ */
+public final class ProductDetailsCollector implements ProductDetailsResponseListener {
+    public final int mode;
+    public final Ref.BooleanRef callbackDone;
+    public final ArrayList items;
+    public final Ref.BooleanRef done;
+
+    public ProductDetailsCollector(ArrayList items, Ref.BooleanRef done, Ref.BooleanRef callbackDone, int mode) {
         this.mode = mode;
         this.items = items;
         this.done = done;
         this.callbackDone = callbackDone;
     }
 
-    public final void onProductDetailsResponse(e_2 billingResult, w2.f_2 queryResult) {
+    @Override
+    public final void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult queryResult) {
         switch (this.mode) {
             case 0:
-                ha.g.e(billingResult, "billingResult");
                 // On a non-zero response nothing is added. done is still set and the results
                 // published, so failure ends the same way as success.
-                if (billingResult.a == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     ArrayList subs = this.items;
-                    List<i> productDetailsList = (List<i>) queryResult.z;
-                    ha.g.d(productDetailsList, "getProductDetailsList(...)");
-                    for (i productDetails : productDetailsList) {
-                        f_2 pricing = productDetails.a();
-                        // Products whose a() returns null are skipped.
+                    List<ProductDetails> productDetailsList = queryResult.getProductDetailsList();
+                    for (ProductDetails productDetails : productDetailsList) {
+                        ProductDetails.OneTimePurchaseOfferDetails pricing = productDetails.getOneTimePurchaseOfferDetails();
+                        // Products with no one-time offer are skipped.
                         if (pricing != null) {
-                            long priceAmountMicros = pricing.b;
-                            String formattedPrice = pricing.a;
-                            String productId = productDetails.c;
-                            ha.g.d(productId, "getProductId(...)");
-                            if (!na.i.B(productId, "offer")) {
-                                ha.g.d(formattedPrice, "getFormattedPrice(...)");
+                            long priceAmountMicros = pricing.getPriceAmountMicros();
+                            String formattedPrice = pricing.getFormattedPrice();
+                            String productId = productDetails.getProductId();
+                            if (!productId.contains("offer")) {
                                 subs.add(new SubsIap(productDetails, formattedPrice, priceAmountMicros));
                             } else {
                                 ArrayList rts = BillingManager.pendingList;
-                                ha.g.d(formattedPrice, "getFormattedPrice(...)");
                                 rts.add(new SubsIap(productDetails, formattedPrice, priceAmountMicros));
                             }
                         }
                     }
                 }
-                ha.m_2 doneFlag = this.done;
-                doneFlag.y = true;
+                Ref.BooleanRef doneFlag = this.done;
+                doneFlag.element = true;
                 // The flags are passed as callbackDone, done here. The other mode passes them in
                 // the reverse order.
                 BillingManager.publishFilteredProducts(this.callbackDone, doneFlag, this.items);
                 return;
             default:
-                ha.g.e(billingResult, "billingResult");
-                if (billingResult.a == 0) {
-                    List productDetailsList = (List) queryResult.z;
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                    List productDetailsList = queryResult.getProductDetailsList();
                     // A null product list is treated as empty here, unlike in mode 0.
-                    for (i productDetails : (List<i>) (productDetailsList == null ? v9.o_2.y : productDetailsList)) {
+                    for (ProductDetails productDetails : (List<ProductDetails>) (productDetailsList == null ? java.util.Collections.EMPTY_LIST : productDetailsList)) {
                         SubsIap product;
-                        ArrayList selectedOfferDetails = productDetails.h;
+                        List selectedOfferDetails = productDetails.getSubscriptionOfferDetails();
                         // Offers are keyed by the billing period of their last phase. Insertion
                         // order is kept, so each period appears where it was first seen.
                         LinkedHashMap mutableMapOf = new LinkedHashMap();
@@ -79,9 +76,8 @@ public final class ProductDetailsCollector {
                             Iterator it2 = selectedOfferDetails.iterator();
                             while (it2.hasNext()) {
                                 Object next = it2.next();
-                                h_2 offerDetails = (h_2) next;
-                                List<g> pricingPhaseList = (List<g>) offerDetails.b.z;
-                                ha.g.d(pricingPhaseList, "getPricingPhaseList(...)");
+                                ProductDetails.SubscriptionOfferDetails offerDetails = (ProductDetails.SubscriptionOfferDetails) next;
+                                List<ProductDetails.PricingPhase> pricingPhaseList = offerDetails.getPricingPhases().getPricingPhaseList();
                                 // Offers with no pricing phases are dropped.
                                 if (!pricingPhaseList.isEmpty()) {
                                     // A leading phase with zero price is the free trial.
@@ -90,24 +86,19 @@ public final class ProductDetailsCollector {
                                     // needs a later paid phase, e.g. [0 for P1W, paid P1M] gives
                                     // trial "P1W".
                                     if (pricingPhaseList.size() > 1) {
-                                        g firstPhase = pricingPhaseList.get(0);
-                                        if (firstPhase.b == 0) {
-                                            String trialPeriod = firstPhase.c;
-                                            ha.g.d(trialPeriod, "getBillingPeriod(...)");
+                                        ProductDetails.PricingPhase firstPhase = pricingPhaseList.get(0);
+                                        if (firstPhase.getPriceAmountMicros() == 0) {
+                                            String trialPeriod = firstPhase.getBillingPeriod();
                                             freeTrialPeriod = trialPeriod;
                                         }
                                     }
                                     // The price and period come from the last phase.
                                     Object obj = pricingPhaseList.get(pricingPhaseList.size() - 1);
-                                    ha.g.d(obj, "get(...)");
-                                    g lastPhase = (g) obj;
-                                    String billingPeriod = lastPhase.c;
-                                    ha.g.d(billingPeriod, "getBillingPeriod(...)");
-                                    String offerToken = offerDetails.a;
-                                    ha.g.d(offerToken, "getOfferToken(...)");
-                                    String formattedPrice2 = lastPhase.a;
-                                    ha.g.d(formattedPrice2, "getFormattedPrice(...)");
-                                    product = new SubsIap(productDetails, offerToken, billingPeriod, formattedPrice2, lastPhase.b, freeTrialPeriod);
+                                    ProductDetails.PricingPhase lastPhase = (ProductDetails.PricingPhase) obj;
+                                    String billingPeriod = lastPhase.getBillingPeriod();
+                                    String offerToken = offerDetails.getOfferToken();
+                                    String formattedPrice2 = lastPhase.getFormattedPrice();
+                                    product = new SubsIap(productDetails, offerToken, billingPeriod, formattedPrice2, lastPhase.getPriceAmountMicros(), freeTrialPeriod);
                                     // For a repeated period the first offer is kept, unless a
                                     // later one has a trial and the kept one has none. For
                                     // example, P1M without a trial followed by P1M with a P1W
@@ -115,7 +106,7 @@ public final class ProductDetailsCollector {
                                     SubsIap existingProduct = (SubsIap) mutableMapOf.get(billingPeriod);
                                     if (existingProduct == null) {
                                         mutableMapOf.put(billingPeriod, product);
-                                    } else if (freeTrialPeriod.length() > 0 && existingProduct.freeTrialPeriod.length() == 0) {
+                                    } else if (freeTrialPeriod.length() > 0 && existingProduct.trialDuration.length() == 0) {
                                         mutableMapOf.put(billingPeriod, product);
                                     }
                                 }
@@ -126,8 +117,8 @@ public final class ProductDetailsCollector {
                         this.items.addAll(mutableMapOf.values());
                     }
                 }
-                ha.m_2 doneFlag2 = this.done;
-                doneFlag2.y = true;
+                Ref.BooleanRef doneFlag2 = this.done;
+                doneFlag2.element = true;
                 BillingManager.publishFilteredProducts(doneFlag2, this.callbackDone, this.items);
                 return;
         }

@@ -1,18 +1,22 @@
 package app.ads;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Runs the result handler only when both flags are true. It may be called after each partial
  * result and does nothing until both are set.
  */
-public final class PurchaseCompletionTask implements ga.a_2 {
-    public final ha.m_2 successFlag;
-    public final ha.m_2 listFlag;
+public final class PurchaseCompletionTask implements Function0 {
+    public final Ref.BooleanRef successFlag;
+    public final Ref.BooleanRef listFlag;
     public final PurchaseStateHandler resultHandler;
-    public final ha.p_2 purchases;
-    public final ha.p_2 details;
-    public final ha.m_2 personalized;
+    public final Ref.ObjectRef purchases;
+    public final Ref.ObjectRef details;
+    public final Ref.BooleanRef personalized;
 
-    public PurchaseCompletionTask(ha.m_2 successFlag, ha.m_2 listFlag, PurchaseStateHandler resultHandler, ha.p_2 purchases, ha.p_2 details, ha.m_2 personalized) {
+    public PurchaseCompletionTask(Ref.BooleanRef successFlag, Ref.BooleanRef listFlag, PurchaseStateHandler resultHandler, Ref.ObjectRef purchases, Ref.ObjectRef details, Ref.BooleanRef personalized) {
         this.successFlag = successFlag;
         this.listFlag = listFlag;
         this.resultHandler = resultHandler;
@@ -21,14 +25,14 @@ public final class PurchaseCompletionTask implements ga.a_2 {
         this.personalized = personalized;
     }
 
-    @Override // ga.a_2
-    public final Object a() {
-        if (this.successFlag.y && listFlag.y) {
-            Object purchaseList = this.purchases.y;
-            Object detailList = this.details.y;
-            Boolean isPersonalized = this.personalized.y;
-            resultHandler.handle(purchaseList, detailList, isPersonalized);
+    @Override
+    public final Object invoke() {
+        if (this.successFlag.element && listFlag.element) {
+            Object purchaseList = this.purchases.element;
+            Object detailList = this.details.element;
+            Boolean isPersonalized = this.personalized.element;
+            resultHandler.invoke(purchaseList, detailList, isPersonalized);
         }
-        return u9.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,13 +4,15 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import androidx.preference.PreferenceManager;
+
 import com.android.billingclient.api.Purchase;
 
 import java.util.Iterator;
 import java.util.List;
 
-import functions.Function2;
-import functions.Function3;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 public final class PurchaseStateHandler implements Function3 {
 
@@ -36,8 +38,7 @@ public final class PurchaseStateHandler implements Function3 {
                 boolean isPro = false;
                 if (successFlag) {
                     // Billing is unavailable: report the stored state
-                    SharedPreferences sharedPreferences = androidx.preference.v_2.a(application);
-                    runtime.Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
+                    SharedPreferences sharedPreferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(application);
                     boolean subscribed_ = sharedPreferences.getBoolean("IS_SUBSCRIBED_SP", false);
                     boolean isPro_ = app.prideria.TimerUtils.isPro(application);
                     callback_.invoke(subscribed_, isPro_);
@@ -51,7 +52,7 @@ public final class PurchaseStateHandler implements Function3 {
                                 break;
                             }
                             Purchase it = (Purchase) iterator2.next();
-                            if (it.c.optInt("purchaseState", 1) == 4) {
+                            if (it.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                                 continue;
                             }
                             app.prideria.TimerUtils.setSubscribed(application, true);
@@ -69,7 +70,7 @@ public final class PurchaseStateHandler implements Function3 {
                                 break;
                             }
                             Purchase it = (Purchase) iterator2.next();
-                            if (it.c.optInt("purchaseState", 1) == 4) {
+                            if (it.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                                 continue;
                             }
                             app.prideria.TimerUtils.setPro(application, true);
@@ -81,21 +82,19 @@ public final class PurchaseStateHandler implements Function3 {
                     }
                     callback_.invoke(subscribed_, isPro);
                 }
-                return core.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
-                androidx.appcompat.app.l_2 activity = (androidx.appcompat.app.l_2) this.callback;
+                androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) this.callback;
                 View dialogContainer = (View) this.extra;
-                review.ReviewDialog facebookAdsActivity = (review.ReviewDialog) first;
+                rating.ReviewDialog facebookAdsActivity = (rating.ReviewDialog) first;
                 ((Float) second).floatValue();
                 boolean wasSentByUser = ((Boolean) third).booleanValue();
                 if (!wasSentByUser) {
-                    SharedPreferences sharedPreferences = activity.getSharedPreferences(androidx.preference.v_2.b(activity), 0);
-                    runtime.Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
+                    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
                     sharedPreferences.edit().putBoolean("SHOW_REVIEW_BUTTON", false).apply();
                 }
-                runtime.Intrinsics.checkNotNull(dialogContainer);
                 app.prideria.TimerUtils.hide(dialogContainer);
-                return core.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,18 +1,24 @@
 package app.ads;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
+
 import java.util.List;
 
+import kotlin.jvm.internal.Ref;
+
 /**
- * Both modes behave the same; only the labels passed to the checks differ.
+ * Both modes behave the same.
  */
-public final class PurchasesResponseHandler {
+public final class PurchasesResponseHandler implements PurchasesResponseListener {
     public final int mode;
-    public final ha.p_2 result;
-    public final ha.m_2 doneFlag;
-    public final ha.m_2 readyFlag;
+    public final Ref.ObjectRef result;
+    public final Ref.BooleanRef doneFlag;
+    public final Ref.BooleanRef readyFlag;
     public final PurchaseCompletionTask completion;
 
-    public PurchasesResponseHandler(ha.p_2 result, ha.m_2 doneFlag, ha.m_2 readyFlag, PurchaseCompletionTask completion, int mode) {
+    public PurchasesResponseHandler(Ref.ObjectRef result, Ref.BooleanRef doneFlag, Ref.BooleanRef readyFlag, PurchaseCompletionTask completion, int mode) {
         this.mode = mode;
         this.result = result;
         this.doneFlag = doneFlag;
@@ -20,41 +26,38 @@ public final class PurchasesResponseHandler {
         this.completion = completion;
     }
 
-    public final void onPurchasesResult(com.android.billingclient.api.e_2 billingResult, List purchaseList) {
+    @Override
+    public final void onQueryPurchasesResponse(BillingResult billingResult, List purchaseList) {
         switch (this.mode) {
             case 0:
-                ha.g.e(billingResult, "billingResult1");
-                ha.g.e(purchaseList, "list");
                 // An empty list is stored as null, so "no purchases" and failure both leave null.
                 // Only failure sets doneFlag.
-                if (billingResult.a == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     if (purchaseList.isEmpty()) {
                         purchaseList = null;
                     }
                 } else {
-                    doneFlag.y = true;
+                    doneFlag.element = true;
                     purchaseList = null;
                 }
                 // The result is stored and readyFlag set before completion runs, so completion
                 // sees this response.
-                result.y = purchaseList;
-                readyFlag.y = true;
-                completion.a();
+                result.element = purchaseList;
+                readyFlag.element = true;
+                completion.invoke();
                 return;
             default:
-                ha.g.e(billingResult, "billingResult2");
-                ha.g.e(purchaseList, "list");
-                if (billingResult.a == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     if (purchaseList.isEmpty()) {
                         purchaseList = null;
                     }
                 } else {
-                    doneFlag.y = true;
+                    doneFlag.element = true;
                     purchaseList = null;
                 }
-                result.y = purchaseList;
-                readyFlag.y = true;
-                completion.a();
+                result.element = purchaseList;
+                readyFlag.element = true;
+                completion.invoke();
         }
     }
 }

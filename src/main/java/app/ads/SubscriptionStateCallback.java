@@ -3,7 +3,8 @@ package app.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class SubscriptionStateCallback implements Function2 {
 
@@ -23,23 +24,23 @@ public final class SubscriptionStateCallback implements Function2 {
                 if (((Boolean) second).booleanValue()) {
                     new Handler(Looper.getMainLooper()).post(new CallbackRunnable(0));
                 } else {
-                    events.EventBus.getDefault().post(new BooleanCallback(isActive, wasActive && !isActive));
+                    EventBus.getDefault().post(new core.PurchaseEvent(isActive, wasActive && !isActive));
                     if (!isActive) {
                         BillingManager.queryProductDetails();
                     }
                 }
-                return core.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 boolean isActive2 = ((Boolean) first).booleanValue();
                 if (((Boolean) second).booleanValue()) {
                     new Handler(Looper.getMainLooper()).post(new CallbackRunnable(1));
                 } else {
-                    events.EventBus.getDefault().post(new BooleanCallback(isActive2, wasActive && !isActive2));
+                    EventBus.getDefault().post(new core.PurchaseEvent(isActive2, wasActive && !isActive2));
                     if (!isActive2) {
                         BillingManager.queryProductDetails();
                     }
                 }
-                return core.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -6,20 +6,16 @@ import android.widget.LinearLayout;
 import app.prideria.TimerUtils;
 import app.purchase.PurchaseAdapter;
 import app.purchase.SubsIap;
-import app.purchaseui.PurchaseManager;
+import dalbevio.PurchaseManager;
 import com.google.android.gms.internal.ads.ba_2;
 import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import pa.n0_2;
-import pa.u0_2;
-import ta.h_2;
 
 /**
  * Two-argument callback whose behaviour is chosen by kind. Kind 0 switches the purchase layouts on
- * binding. Kind 1 switches the pro and free layouts on PurchaseManager. Any other value counts
- * context elements for the flow check.
+ * binding. Kind 1 switches the pro and free layouts on PurchaseManager.
  */
 public final class UiStateLambda implements Function2 {
 
@@ -56,17 +52,17 @@ public final class UiStateLambda implements Function2 {
                     ArrayList productIds = BillingManager.lock;
                     adapter.submitList(productIds);
                     int size = productIds.size();
-                    int position = BillingManager.getPosition2();
+                    int position = BillingManager.getPosition();
                     // The stored position is checked against the list size before indexing, so an
                     // empty list or an out-of-range position leaves the selection unchanged.
                     if (position >= 0 && position < size) {
-                        binding.e((SubsIap) productIds.get(BillingManager.getPosition2()));
+                        binding.e((SubsIap) productIds.get(BillingManager.getPosition()));
                     }
                 }
 
                 return Unit.INSTANCE;
             }
-            case 1: {
+            default: {
                 PurchaseManager purchaseManager = (PurchaseManager) this.target;
                 boolean isProUser = ((Boolean) arg0).booleanValue();
                 boolean notificationsEnabled = ((Boolean) arg1).booleanValue();
@@ -117,58 +113,6 @@ public final class UiStateLambda implements Function2 {
                 }
 
                 return Unit.INSTANCE;
-            }
-            default: {
-                // Checks that an emission comes from the collector's own coroutine
-                h_2 uState = (h_2) this.target;
-                // count accumulates across the context elements. A mismatch replaces it with
-                // Integer.MIN_VALUE.
-                int count = ((Integer) arg0).intValue();
-                x9.f_2 element = (x9.f_2) arg1;
-                x9.g key = element.getKey();
-                x9.f_2 reference = uState.C.c(key);
-                // For key pa.q_2.z, the loop walks up the emitter's parent chain through ua.t_2
-                // nodes. It stops at null, at the collector's element, or at any node of another
-                // type.
-                if (key == pa.q_2.z) {
-                    n0_2 parent = (n0_2) reference;
-                    n0_2 current = (n0_2) element;
-                    for (; ; ) {
-                        if (current == null)
-                            break;
-
-                        if (current == parent)
-                            break;
-
-                        if (!(current instanceof ua.t_2))
-                            break;
-
-                        ua.t_2 flowNode = (ua.t_2) current;
-                        pa.i job = (pa.i) u0_2.z.get(flowNode);
-                        current = job != null ? job.getParent() : null;
-                    }
-
-                    // Stopping anywhere other than the collector's element means the emission came
-                    // from another coroutine, so this throws.
-                    if (current != parent) {
-                        String violationMessage = "Flow invariant is violated:\n" +
-                                "\t\tEmission from another coroutine is detected.\n" +
-                                "\t\tChild of " + current + ", expected child of " + parent + ".\n" +
-                                "\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n" +
-                                "\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'";
-                        throw new IllegalStateException(violationMessage.toString());
-                    }
-
-                    // A null collector element adds nothing to the count.
-                    count = parent != null ? count + 1 : count;
-                } else if (element == reference) {
-                    count = count + 1;
-                } else {
-                    // Integer.MIN_VALUE keeps the result negative even after later increments.
-                    count = Integer.MIN_VALUE;
-                }
-
-                return Integer.valueOf(count);
             }
         }
     }

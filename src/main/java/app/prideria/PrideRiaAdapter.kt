@@ -56,7 +56,7 @@ internal class PrideRiaAdapter     /*
                 // A task starts on every bind; LoaderTasks either cancels itself or replaces the
                 // task already tagged on this image view.
                 LoaderTasks(launchedObj, holder.imageView, packageManager).execute()
-                holder.textView!!.text = launchedObj.activityInfo.name
+                holder.textView!!.text = launchedObj.loadLabel(packageManager)
             }
             // Concatenation turns a null header item into the text "null".
             1 -> (view as TextView).text = "" + getItem(position)

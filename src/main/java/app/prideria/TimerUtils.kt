@@ -1,3 +1,5 @@
+@file:JvmName("TimerUtils")
+
 package app.prideria
 
 import android.app.AlarmManager
@@ -23,12 +25,14 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.preference.PreferenceManager
-import c0.h_2
-import c0.m_2
-import c0.n_2
+import androidx.core.app.NotificationCompat.Action
+import androidx.core.app.NotificationCompat.Builder
+import androidx.core.content.ContextCompat
 import com.qualedex.spotify.timer.MainActivity
 import com.qualedex.spotify.timer.R
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.qualedex.spotify.timer.service.TService
+import java.util.Objects
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -94,7 +98,7 @@ fun MainActivity.setDuration(value: Long) {
     preferences.edit().putLong("DURATION_IN_MILLIS", value).apply()
 }
 
-fun TService.showNotification(notificationManager: NotificationManager): n_2 {
+fun TService.showNotification(notificationManager: NotificationManager): Builder {
     val iCancel: Intent = Intent("com.qualedex.spotify.timer.NOTIFICATION").setPackage(this.packageName)
     iCancel.putExtra("com.qualedex.spotify.timer.NOTIFICATION", 0)
     val iExtend: Intent = Intent("com.qualedex.spotify.timer.NOTIFICATION")
@@ -119,25 +123,16 @@ fun TService.showNotification(notificationManager: NotificationManager): n_2 {
     channel.setSound(null, null)
     channel.setShowBadge(true)
     notificationManager.createNotificationChannel(channel)
-    val builder: n_2 = n_2(this, "notification")
-    val notification: Notification = builder.p
-    notification.icon = R.drawable.ic_notification
-    builder.c(8)
-    builder.e = n_2.b(this.getLocalizedString(R.string.app_name))
-    notification.sound = null
-    notification.audioStreamType = -1
-    notification.audioAttributes = m_2.a(
-        m_2.d(
-            m_2.c(
-                m_2.b(), 4
-            ), 5
-        )
-    )
-    notification.vibrate = longArrayOf(0L)
-    builder.j = false
-    builder.q = true
-    builder.i = 0
-    builder.g = PendingIntent.getActivity(
+    val builder: Builder = Builder(this, "notification")
+    builder.setSmallIcon(R.drawable.ic_notification)
+    builder.setOnlyAlertOnce(true)
+    builder.setContentTitle(this.getLocalizedString(R.string.app_name))
+    builder.setSound(null)
+    builder.setVibrate(longArrayOf(0L))
+    builder.setShowWhen(false)
+    builder.setSilent(true)
+    builder.setPriority(0)
+    builder.setContentIntent(PendingIntent.getActivity(
         this,
         2345,
         Intent(
@@ -145,31 +140,31 @@ fun TService.showNotification(notificationManager: NotificationManager): n_2 {
             MainActivity::class.java
         ),
         67108864 or 134217728
-    )
-    builder.c(2)
-    builder.b.add(h_2(0, this.getLocalizedString(R.string.cancel), pCancel))
-    builder.b.add(
-        h_2(
+    ))
+    builder.setOngoing(true)
+    builder.mActions.add(Action(0, this.getLocalizedString(R.string.cancel), pCancel))
+    builder.mActions.add(
+        Action(
             0,
             this.getLocalizedString(R.string.extend) + " " + this.getDurationExtend(),
             pExtend
         )
     )
-    val notif: Notification = builder.a()
+    val notif: Notification = builder.build()
     try {
         // The foreground start is chosen by API level. On API 26 startForeground is posted 20 ms
         // later on the main looper instead of being called inline.
         if (sdkVersion >= 34) {
             if (Build.VERSION.SDK_INT >= 34)
-                c0.f_2.f(this, notif, 1073741824)
+                this.startForeground(13456, notif, 1073741824)
             else if (Build.VERSION.SDK_INT >= 29)
-                c0.f_2.e(this, notif, 1073741824)
+                this.startForeground(13456, notif, 1073741824)
             else this.startForeground(13456, notif)
         } else if (sdkVersion >= 29) {
             if (Build.VERSION.SDK_INT >= 34)
-                c0.f_2.f(this, notif, 0)
+                this.startForeground(13456, notif, 0)
             else if (Build.VERSION.SDK_INT >= 29)
-                c0.f_2.e(this, notif, 0)
+                this.startForeground(13456, notif, 0)
             else this.startForeground(13456, notif)
         } else if (sdkVersion == 26) {
             Handler(Looper.getMainLooper())
@@ -237,13 +232,13 @@ fun Context.showToast(duration: Int, message: String) {
  */
 fun Context.wrapLocale(language: String): Context {
     var l: String = language
-    if (na.i.D(language, "zz"))
+    if (Objects.equals(language, "zz"))
         // The bound 0..8 assumes nine entries in SUPPORTED_LANGUAGES. Adding a language needs this
         // and getLanguage updated.
-        for (i in 0..8) if (!na.i.D(
+        for (i in 0..8) if (!Objects.equals(
                 SUPPORTED_LANGUAGES[i],
                 "zz"
-            ) && na.i.D(
+            ) && Objects.equals(
                 SUPPORTED_LANGUAGES[i],
                 this.resources.getLanguageCode()
             )
@@ -342,8 +337,8 @@ fun Context.getLanguage(): String {
         )
     ) {
         for (i in 0..8) {
-            if (!na.i.D(SUPPORTED_LANGUAGES[i], "zz") &&
-                na.i.D(SUPPORTED_LANGUAGES[i], this.resources.getLanguageCode())
+            if (!Objects.equals(SUPPORTED_LANGUAGES[i], "zz") &&
+                Objects.equals(SUPPORTED_LANGUAGES[i], this.resources.getLanguageCode())
             ) return SUPPORTED_LANGUAGES[i]
         }
         return "zz"
@@ -401,7 +396,7 @@ fun View.hide() {
 }
 
 fun Context.hasBluetoothConnectPermission(): Boolean {
-    return c0.e_2.a(this, "android.permission.BLUETOOTH_CONNECT") == 0
+    return ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") == 0
 }
 
 fun View.invisible() {
@@ -470,9 +465,8 @@ fun Context.isScreenOff(): Boolean {
 // Sends the exception to Crashlytics unless the app is debuggable.
 fun ContextWrapper.reportError(e: Exception){
     if ((this.applicationInfo.flags and 2) == 0) {
-        val crashlytics = z6.f_2.c().b(i7.b_2::class.java) as i7.b_2?
+        val crashlytics = FirebaseCrashlytics.getInstance() as FirebaseCrashlytics?
             ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-        val core = crashlytics.a
-        core.o.a.a(androidx.appcompat.app.q_2(core, e))
+        crashlytics.recordException(e)
     }
 }

@@ -5,15 +5,12 @@ import android.os.Build
 import android.view.Gravity
 import android.widget.TextView
 import android.widget.Toast
-import o8.b_2
 
 /**
- * Kind 0 shows a centred toast. Kind 1 passes duration and message to the owner's handler.
+ * Shows a centred toast.
  */
 class ToastRunnable private constructor( private val kind: Int, private val context: Any?, private val message: Any?, private val duration: Int) : Runnable {
     constructor(duration: Int, context: Context, message: String) : this(0, context, message, duration)
-
-    constructor(owner: b_2, duration: Int, o: Any?) : this(1, owner, o, duration)
 
     override fun run() {
         when (kind) {
@@ -29,7 +26,7 @@ class ToastRunnable private constructor( private val kind: Int, private val cont
                 toast.show()
             }
 
-            else -> ((context as b_2).c as t1.b_2).k(duration, message)
+            else -> {}
         }
     }
 }

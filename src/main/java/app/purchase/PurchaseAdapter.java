@@ -6,61 +6,60 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.e_2;
-import androidx.recyclerview.widget.h0_2;
-import androidx.recyclerview.widget.q0_2;
-import androidx.recyclerview.widget.q1_2;
-import androidx.recyclerview.widget.r0_2;
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.AsyncDifferConfig;
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import app.ads.util.AdsUtils;
 
 import com.qualedex.spotify.timer.R;
 
-import ga.l_2;
-
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import l2.j;
-
-import w2.f_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * Binds subscription plans to purchase cards. Rows come from the differ's list, while selection
  * and the lowest price are read from the list passed to the constructor.
  */
-public final class PurchaseAdapter extends q0_2 {
-    public final e_2 differ;
+public final class PurchaseAdapter extends Adapter {
+    // Two plans are the same row when they are equal.
+    public static final DiffUtil.ItemCallback ITEM_CALLBACK = new DiffUtil.ItemCallback() {
+        @Override
+        public boolean areItemsTheSame(Object oldItem, Object newItem) {
+            return oldItem.equals(newItem);
+        }
+
+        @Override
+        public boolean areContentsTheSame(Object oldItem, Object newItem) {
+            return oldItem.equals(newItem);
+        }
+    };
+
+    public final AsyncListDiffer differ;
     public final List items;
     public int selectedIndex;
 
-    public final l_2 onPlanClick;
-    public final l_2 onSelectionChanged;
+    public final Function1 onPlanClick;
+    public final Function1 onSelectionChanged;
     // Lowest raw price among the plans; 0 until the first view holder is created.
     public long selectedPrice;
-    public PurchaseAdapter(List list, int initialSelectedIndex, l_2 onPlanClick, l_2 onSelectionChanged) {
-        h0_2 listListener = new h0_2(this);
-        f_2 updateCallback = new f_2(6, this);
+    public PurchaseAdapter(List list, int initialSelectedIndex, Function1 onPlanClick, Function1 onSelectionChanged) {
+        AdapterListUpdateCallback updateCallback = new AdapterListUpdateCallback(this);
         // One two-thread pool is shared by every adapter. The lock keeps adapters built at the
         // same moment from each creating their own pool.
-        synchronized (androidx.recyclerview.widget.b_2.a) {
-            if (androidx.recyclerview.widget.b_2.b == null) {
-                androidx.recyclerview.widget.b_2.b = Executors.newFixedThreadPool(2);
-            }
-        }
-        ExecutorService diffExecutor = androidx.recyclerview.widget.b_2.b;
-        cb.i differConfig = new cb.i(6, diffExecutor);
-        this.differ = new e_2(updateCallback, differConfig);
-        this.differ.d.add(listListener);
+        AsyncDifferConfig differConfig = new AsyncDifferConfig.Builder(ITEM_CALLBACK).build();
+        this.differ = new AsyncListDiffer(updateCallback, differConfig);
 
         // submitList never replaces this list. Selection is matched by its position in this list,
         // so it should hold the same plans in the same order as the list shown.
@@ -166,17 +165,17 @@ public final class PurchaseAdapter extends q0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Counts the differ's current list, which can trail items while a diff is still running.
-        return differ.f.size();
+        return differ.getCurrentList().size();
     }
 
     @Override
-    public final void d(q1_2 viewHolder, int position) {
+    public final void onBindViewHolder(ViewHolder viewHolder, int position) {
         PurchaseViewHolder holder = (PurchaseViewHolder) viewHolder;
         // Positions past the current list are skipped, so a stale position binds nothing.
-        if (position < this.a()) {
-            SubsIap details = (SubsIap) this.differ.f.get(position);
+        if (position < this.getItemCount()) {
+            SubsIap details = (SubsIap) this.differ.getCurrentList().get(position);
             Objects.requireNonNull(details);
             ImageView imageChecked = holder.imageChecked;
             View container = holder.container;
@@ -203,8 +202,8 @@ public final class PurchaseAdapter extends q0_2 {
             String trialDuration = details.trialDuration;
             String trialText;
             // Unit letters are tried in the order Y, M, W, D, and all digits are collected. For
-            // example, P14D gives "FREE 14-day trial - ". An empty duration gives no trial text.
-            if (na.i.B(trialDuration, "Y")) {
+            // example, P14D gives "FREE 14-day trial - ". An empty duration gives no trial text. An empty duration gives no trial text.
+            if (trialDuration.contains("Y")) {
                 StringBuilder trialDigits = new StringBuilder();
                 int length = trialDuration.length();
 
@@ -215,8 +214,8 @@ public final class PurchaseAdapter extends q0_2 {
                     }
                 }
 
-                trialText = "FREE " + trialDigits.toString() + "-day trial - ";
-            } else if (na.i.B(trialDuration, "M")) {
+                trialText = "FREE " + trialDigits.toString() + "-year trial - ";
+            } else if (trialDuration.contains("M")) {
                 StringBuilder trialDigits = new StringBuilder();
                 int length = trialDuration.length();
 
@@ -228,7 +227,7 @@ public final class PurchaseAdapter extends q0_2 {
                 }
 
                 trialText = "FREE " + trialDigits.toString() + "-month trial - ";
-            } else if (na.i.B(trialDuration, "W")) {
+            } else if (trialDuration.contains("W")) {
                 StringBuilder trialDigits = new StringBuilder();
                 int length = trialDuration.length();
 
@@ -240,7 +239,7 @@ public final class PurchaseAdapter extends q0_2 {
                 }
 
                 trialText = "FREE " + trialDigits.toString() + "-week trial - ";
-            } else if (na.i.B(trialDuration, "D")) {
+            } else if (trialDuration.contains("D")) {
                 StringBuilder trialDigits = new StringBuilder();
                 int length = trialDuration.length();
 
@@ -272,12 +271,12 @@ public final class PurchaseAdapter extends q0_2 {
             // Lifetime is checked before the unit letters so it keeps its own label.
             if (period.equalsIgnoreCase("Lifetime")) {
                 savePeriodText = "Lifetime";
-            } else if (na.i.C(period, "Y", true)) {
+            } else if (StringsKt.contains(period, "Y", true)) {
                 // P1Y gives "Yearly" and P2Y gives "2-Year".
                 savePeriodText = Objects.equals(trimmedNumber, "1") ? "Yearly" : trimmedNumber + "-Year";
-            } else if (na.i.C(period, "M", true)) {
+            } else if (StringsKt.contains(period, "M", true)) {
                 savePeriodText = Objects.equals(trimmedNumber, "1") ? "Monthly" : trimmedNumber + "-Month";
-            } else if (na.i.C(period, "W", true)) {
+            } else if (StringsKt.contains(period, "W", true)) {
                 savePeriodText = Objects.equals(trimmedNumber, "1") ? "Weekly" : trimmedNumber + "-Week";
             } else {
                 savePeriodText = "";
@@ -299,25 +298,23 @@ public final class PurchaseAdapter extends q0_2 {
                 // "$4.99" has prefix "$", and "4,99 €" has suffix "€".
                 Pattern numericPattern = Pattern.compile("[0-9., ']+");
                 Matcher numericMatcher = numericPattern.matcher(displayPrice);
-                j matchResult = !numericMatcher.find(0) ? null : new j(numericMatcher, displayPrice);
+                Matcher matchResult = !numericMatcher.find(0) ? null : numericMatcher;
                 if (matchResult == null) {
                     // With no digits in the store price, the plain number is shown without a
                     // currency. The separators follow the default locale.
                     formatted = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(dollarsPerWeek)}, 1));
                 } else {
-                    Matcher targetMatcher = (Matcher) matchResult.z;
+                    Matcher targetMatcher = matchResult;
                     String rawNumericString = targetMatcher.group();
-                    String trimmedNumericString = na.i.N(rawNumericString).toString();
+                    String trimmedNumericString = StringsKt.trim((CharSequence) rawNumericString).toString();
                     int prefixStart = targetMatcher.start();
-                    int prefixEnd = targetMatcher.end();
                     String prefixText = displayPrice.substring(0,
-                            (prefixEnd <= Integer.MIN_VALUE ? ka.c_2.B : new ka.c_2(prefixStart, prefixEnd - 1, 1)).y);
-                    String currencyPrefix = na.i.N(prefixText).toString();
-                    int suffixStart = targetMatcher.start();
+                            prefixStart);
+                    String currencyPrefix = StringsKt.trim((CharSequence) prefixText).toString();
                     int suffixEnd = targetMatcher.end();
                     String suffixText = displayPrice.substring(
-                            (suffixEnd <= Integer.MIN_VALUE ? ka.c_2.B : new ka.c_2(suffixStart, suffixEnd - 1, 1)).z + 1);
-                    String currencySuffix = na.i.N(suffixText).toString();
+                            suffixEnd);
+                    String currencySuffix = StringsKt.trim((CharSequence) suffixText).toString();
 
                     // Work out which characters the store price uses for grouping and for decimals.
                     String fractionSeparator = ",";
@@ -325,21 +322,21 @@ public final class PurchaseAdapter extends q0_2 {
                     int fractionDigits;
                     // Both separators are present, and a dot appears before the last comma. For
                     // example, "1.234,56" has dot grouping, a comma decimal and 2 decimals.
-                    if (na.i.B(trimmedNumericString, ".") && na.i.B(trimmedNumericString, ",")
-                            && na.i.F(trimmedNumericString, ".", 0, false) < na.i.G(trimmedNumericString, ",")) {
-                        fractionDigits = na.i.L(trimmedNumericString, ",").length();
+                    if (trimmedNumericString.contains(".") && trimmedNumericString.contains(",")
+                            && trimmedNumericString.indexOf(".") < trimmedNumericString.lastIndexOf(",")) {
+                        fractionDigits = StringsKt.substringAfterLast(trimmedNumericString, ",", trimmedNumericString).length();
                         groupSeparator = ".";
-                    } else if (na.i.B(trimmedNumericString, ",") && na.i.B(trimmedNumericString, ".")
-                            && na.i.F(trimmedNumericString, ",", 0, false) < na.i.G(trimmedNumericString, ".")) {
-                        fractionDigits = na.i.L(trimmedNumericString, ".").length();
+                    } else if (trimmedNumericString.contains(",") && trimmedNumericString.contains(".")
+                            && trimmedNumericString.indexOf(",") < trimmedNumericString.lastIndexOf(".")) {
+                        fractionDigits = StringsKt.substringAfterLast(trimmedNumericString, ".", trimmedNumericString).length();
                         groupSeparator = ",";
                         fractionSeparator = ".";
-                    } else if (na.i.B(trimmedNumericString, "'")) {
-                        fractionSeparator = na.i.B(trimmedNumericString, ".") ? "." : ",";
-                        if (na.i.B(trimmedNumericString, ".")) {
-                            fractionDigits = na.i.L(trimmedNumericString, ".").length();
-                        } else if (na.i.B(trimmedNumericString, ",")) {
-                            fractionDigits = na.i.L(trimmedNumericString, ",").length();
+                    } else if (trimmedNumericString.contains("'")) {
+                        fractionSeparator = trimmedNumericString.contains(".") ? "." : ",";
+                        if (trimmedNumericString.contains(".")) {
+                            fractionDigits = StringsKt.substringAfterLast(trimmedNumericString, ".", trimmedNumericString).length();
+                        } else if (trimmedNumericString.contains(",")) {
+                            fractionDigits = StringsKt.substringAfterLast(trimmedNumericString, ",", trimmedNumericString).length();
                         } else {
                             fractionDigits = 2;
                         }
@@ -355,7 +352,7 @@ public final class PurchaseAdapter extends q0_2 {
 
                         // The only separator is a single dot. That case is handled in the final
                         // else.
-                        if (dotCount != 1 || na.i.B(trimmedNumericString, ",")) {
+                        if (dotCount != 1 || trimmedNumericString.contains(",")) {
                             int commaCount = 0;
                             for (int index = 0; index < trimmedNumericString.length(); index++) {
                                 if (trimmedNumericString.charAt(index) == ',') {
@@ -366,8 +363,8 @@ public final class PurchaseAdapter extends q0_2 {
                             // A single comma with fewer than three digits after it is a decimal
                             // mark, as in "4,99". With three or more, as in "1,234", it is read as
                             // grouping with no decimals.
-                            if (commaCount == 1 && !na.i.B(trimmedNumericString, ".")) {
-                                String afterComma = na.i.K(trimmedNumericString, ",");
+                            if (commaCount == 1 && !trimmedNumericString.contains(".")) {
+                                String afterComma = StringsKt.substringAfter(trimmedNumericString, ",", trimmedNumericString);
                                 if (afterComma.length() < 3) {
                                     fractionDigits = afterComma.length();
                                     groupSeparator = ".";
@@ -386,7 +383,7 @@ public final class PurchaseAdapter extends q0_2 {
 
                                 // Several dots and no comma, as in "1.234.567", mean dot grouping
                                 // with no decimals.
-                                if (dotRecount > 1 && !na.i.B(trimmedNumericString, ",")) {
+                                if (dotRecount > 1 && !trimmedNumericString.contains(",")) {
                                     groupSeparator = ".";
                                     fractionDigits = 0;
                                 } else {
@@ -397,16 +394,16 @@ public final class PurchaseAdapter extends q0_2 {
                                         }
                                     }
 
-                                    if (commaRecount <= 1 || na.i.B(trimmedNumericString, ".")) {
+                                    if (commaRecount <= 1 || trimmedNumericString.contains(".")) {
                                         // Space grouping, as in "1 234", with no decimals. A
                                         // number with no separators at all, such as "499",
                                         // defaults to comma grouping and two decimals.
-                                        if (na.i.B(trimmedNumericString, " ")) {
-                                            fractionSeparator = na.i.B(trimmedNumericString, ",") ? "," : ".";
-                                            if (na.i.B(trimmedNumericString, ",")) {
-                                                fractionDigits = na.i.L(trimmedNumericString, ",").length();
-                                            } else if (na.i.B(trimmedNumericString, ".")) {
-                                                fractionDigits = na.i.L(trimmedNumericString, ".").length();
+                                        if (trimmedNumericString.contains(" ")) {
+                                            fractionSeparator = trimmedNumericString.contains(",") ? "," : ".";
+                                            if (trimmedNumericString.contains(",")) {
+                                                fractionDigits = StringsKt.substringAfterLast(trimmedNumericString, ",", trimmedNumericString).length();
+                                            } else if (trimmedNumericString.contains(".")) {
+                                                fractionDigits = StringsKt.substringAfterLast(trimmedNumericString, ".", trimmedNumericString).length();
                                             } else {
                                                 fractionDigits = 0;
                                             }
@@ -427,7 +424,7 @@ public final class PurchaseAdapter extends q0_2 {
                                 }
                             }
                         } else {
-                            String afterDot = na.i.K(trimmedNumericString, ".");
+                            String afterDot = StringsKt.substringAfter(trimmedNumericString, ".", trimmedNumericString);
                             // "4.99" has a decimal dot with 2 decimals. "1.234" has three digits
                             // after the dot, so it is treated as grouping.
                             if (afterDot.length() < 3) {
@@ -441,6 +438,9 @@ public final class PurchaseAdapter extends q0_2 {
                         }
                     }
 
+                    // Rounded to the store's decimal count first, so a carry reaches the whole part
+                    // (1.996 with 2 decimals gives 2.00).
+                    dollarsPerWeek = Math.round(dollarsPerWeek * Math.pow(10.0, fractionDigits)) / Math.pow(10.0, fractionDigits);
                     // Truncates toward zero. The remainder becomes the decimal part below.
                     long fullDollars = (long) dollarsPerWeek;
                     double fractionValue = dollarsPerWeek - fullDollars;
@@ -463,21 +463,21 @@ public final class PurchaseAdapter extends q0_2 {
                             chunks.add(chunk.toString());
                         }
 
-                        String joinedInteger = v9.g.A(chunks, groupSeparator, null, null, null, 62);
+                        String joinedInteger = String.join(groupSeparator, chunks);
                         cleanedWhole = new StringBuilder((CharSequence) joinedInteger).reverse().toString();
                     }
 
                     // The fraction is rounded to the store's decimal count. For example, 0.1537
-                    // with 2 decimals gives round(15.37) = 15, so "1.15".
+                    // with 2 decimals gives round(15.37) = 15, so "1.15". It is zero-padded: 0.05 gives "1.05".
                     if (fractionDigits > 0) {
                         cleanedWhole = cleanedWhole + fractionSeparator
-                                + na.i.H(String.valueOf(Math.round(fractionValue * (long) Math.pow(10.0, fractionDigits))), fractionDigits);
+                                + StringsKt.padStart(String.valueOf(Math.round(fractionValue * (long) Math.pow(10.0, fractionDigits))), fractionDigits, '0');
                     }
 
                     // A prefix takes priority over a suffix, and either is set apart by a space.
                     // "$4.99" weekly becomes "$ 1.15".
-                    formatted = currencyPrefix.length() > 0 ? na.i.N(currencyPrefix + " " + cleanedWhole).toString()
-                            : currencySuffix.length() > 0 ? na.i.N(cleanedWhole + " " + currencySuffix).toString() : cleanedWhole;
+                    formatted = currencyPrefix.length() > 0 ? StringsKt.trim((CharSequence) (currencyPrefix + " " + cleanedWhole)).toString()
+                            : currencySuffix.length() > 0 ? StringsKt.trim((CharSequence) (cleanedWhole + " " + currencySuffix)).toString() : cleanedWhole;
                 }
 
                 formatted = formatted + " / week";
@@ -544,7 +544,7 @@ public final class PurchaseAdapter extends q0_2 {
     }
 
     @Override
-    public final q1_2 e(ViewGroup parent, int viewType) {
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Iterator iterator = this.items.iterator();
 
         long indexOfPlan;
@@ -577,12 +577,12 @@ public final class PurchaseAdapter extends q0_2 {
      * is told, with no rows redrawn.
      */
     public final void select(int index) {
-        int itemCount = this.a();
-        l_2 listener = this.onSelectionChanged;
+        int itemCount = this.getItemCount();
+        Function1 listener = this.onSelectionChanged;
         if (itemCount <= 0) {
             this.selectedIndex = index;
             if (listener != null) {
-                listener.f(index);
+                listener.invoke(index);
             }
         } else {
             int lastIndex = itemCount - 1;
@@ -598,26 +598,26 @@ public final class PurchaseAdapter extends q0_2 {
             }
 
             int old = this.selectedIndex;
-            r0_2 observable = this.a;
+            PurchaseAdapter observable = this;
             // Re-selecting the same row only redraws it. The listener is not called.
             if (old == index) {
                 if (index >= 0 && index < itemCount) {
-                    observable.d(index, 1, null);
+                    observable.notifyItemRangeChanged(index, 1, null);
                 }
             } else {
                 // The listener is called first, and then the old and new rows are flagged so their
                 // checkmarks and badges redraw.
                 this.selectedIndex = index;
                 if (listener != null) {
-                    listener.f(index);
+                    listener.invoke(index);
                 }
 
                 if (old >= 0 && old < itemCount) {
-                    observable.d(old, 1, null);
+                    observable.notifyItemRangeChanged(old, 1, null);
                 }
 
                 if (index >= 0 && index < itemCount) {
-                    observable.d(index, 1, null);
+                    observable.notifyItemRangeChanged(index, 1, null);
                 }
             }
         }
@@ -629,28 +629,10 @@ public final class PurchaseAdapter extends q0_2 {
      * finishes. items is not updated here.
      */
     public final void submitList(List list) {
-        e_2 currentDiffer = this.differ;
-        f_2 updateCallback = currentDiffer.a;
-        int runGeneration = ++currentDiffer.g;
-        List previousList = currentDiffer.e;
         // The same list instance is ignored. An in-place edit of the shown list is never picked
-        // up, so a new list object must be passed.
-        if (list == previousList) {
-        } else if (list == null) {
-            int countRemoved = previousList.size();
-            currentDiffer.e = null;
-            currentDiffer.f = Collections.EMPTY_LIST;
-            // null clears every row and reports all previous rows as removed.
-            updateCallback.c(0, countRemoved);
-            currentDiffer.a();
-        } else if (previousList == null) {
-            // The first list is inserted whole without diffing.
-            currentDiffer.e = list;
-            currentDiffer.f = Collections.unmodifiableList(list);
-            updateCallback.q(0, list.size());
-            currentDiffer.a();
-        } else {
-            ((Executor) currentDiffer.b.z).execute(new androidx.recyclerview.widget.c_2(currentDiffer, previousList, list, runGeneration));
-        }
+        // up, so a new list object must be passed: a copy is passed.
+        // null clears every row and reports all previous rows as removed.
+        // The first list is inserted whole without diffing.
+        differ.submitList(list == null ? null : new ArrayList(list));
     }
 }

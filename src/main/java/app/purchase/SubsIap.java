@@ -1,6 +1,6 @@
 package app.purchase;
 
-import com.android.billingclient.api.i;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.Objects;
 
@@ -8,14 +8,14 @@ import java.util.Objects;
  * One purchasable plan. The adapter treats rawPrice as millionths of the currency unit.
  */
 public final class SubsIap {
-    public final i productDetails;
+    public final ProductDetails productDetails;
     public final String offerToken;
     public final String period;
     public final String price;
     public final long rawPrice;
     public final String trialDuration;
 
-    public SubsIap(i productDetails, String offerToken, String period, String price, long rawPrice, String trialDuration) {
+    public SubsIap(ProductDetails productDetails, String offerToken, String period, String price, long rawPrice, String trialDuration) {
         this.productDetails = productDetails;
         this.offerToken = offerToken;
         this.period = period;
@@ -52,7 +52,7 @@ public final class SubsIap {
     @Override
     public final int hashCode() {
         // Fields are dereferenced directly, so a null field throws here.
-        int result = 31 * this.productDetails.a.hashCode() + this.offerToken.hashCode();
+        int result = 31 * this.productDetails.hashCode() + this.offerToken.hashCode();
         result = 31 * result + this.period.hashCode();
         result = 31 * result + this.price.hashCode();
         result = 31 * result + Long.hashCode(this.rawPrice);
@@ -70,7 +70,7 @@ public final class SubsIap {
      * A one-time purchase is given the period "Lifetime", so the adapter shows its store price and
      * a "Best value" badge.
      */
-    public SubsIap(i productDetails, String price, long rawPrice) {
+    public SubsIap(ProductDetails productDetails, String price, long rawPrice) {
         this(productDetails, "", "Lifetime", price, rawPrice, "");
     }
 }

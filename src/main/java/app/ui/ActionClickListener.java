@@ -9,7 +9,7 @@ import app.ads.ConsentManager;
 
 /**
  * The type of target depends on index: 0 needs an AppCompatActivity, 1 a SwitchPreferenceCompat,
- * and any other value a ConfirmCallback. A mismatch throws ClassCastException on click.
+ * and any other value a PermissionResultHandler. A mismatch throws ClassCastException on click.
  */
 public final class ActionClickListener implements DialogInterface.OnClickListener {
    public final int index;
@@ -26,17 +26,17 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
          case 0: {
             AppCompatActivity activity = (AppCompatActivity)this.target;
             dialog.dismiss();
-            // prepare runs before requestConsent, and the result goes to AdStatusHandler with
+            // getInstance runs before requestConsent, and the result goes to AdStatusHandler with
             // index 0.
-            ConsentManager.Companion.prepare(activity);
+            ConsentManager.getInstance(activity);
             ConsentManager.requestConsent(activity, new AdStatusHandler(activity, 0));
             break;
          }
          case 1:
-            ((SwitchPreferenceCompat)this.target).z(true);
+            ((SwitchPreferenceCompat)this.target).setChecked(true);
             break;
          default:
-            ((ConfirmCallback)this.target).f(Boolean.TRUE);
+            ((PermissionResultHandler)this.target).invoke(Boolean.TRUE);
       }
    }
 }

@@ -1,24 +1,27 @@
 package app.ui;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.qualedex.spotify.timer.MainActivity;
 
+import kotlin.jvm.functions.Function1;
+
 /**
- * Kind 0 forwards the permission result. Other kinds forward true only when the result code y
+ * Kind 0 forwards the permission result. Other kinds forward true only when the result code
  * equals -1, the value of Activity.RESULT_OK.
  */
-public final class ActivityResultHandler implements f.a_2 {
+public final class ActivityResultHandler<O> implements ActivityResultCallback<O> {
     public final int kind;
     public final MainActivity activity;
 
     public ActivityResultHandler(MainActivity activity, int kind) { this.kind = kind; this.activity = activity; }
 
-    @Override public final void f(Object result) {
+    @Override public final void onActivityResult(O result) {
         switch (kind) {
             // If no callback is set, the result is dropped.
-            case 0: { Boolean success = (Boolean) result; BooleanCallback callback = activity.permissionResultCallback; if (callback != null) callback.f(Boolean.valueOf(success)); return; }
-            default: { ActivityResult activityResult = (ActivityResult) result; ga.l_2 callback = activity.activityResultCallback; if (callback != null) callback.f(activityResult.y == -1); return; }
+            case 0: { Boolean success = (Boolean) result; PermissionResultHandler callback = activity.getPendingCallback(); if (callback != null) callback.invoke(Boolean.valueOf(success)); return; }
+            default: { ActivityResult activityResult = (ActivityResult) result; Function1<Boolean, kotlin.Unit> callback = activity.getPendingAlarmCallback(); if (callback != null) callback.invoke(activityResult.getResultCode() == -1); return; }
         }
     }
 }

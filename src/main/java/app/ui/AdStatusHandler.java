@@ -8,12 +8,15 @@ import app.ads.util.AdsUtils;
 import app.ads.BillingManager;
 import app.ads.FlagHolder;
 import app.prideria.TimerUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the consent status string. Both index branches behave the same except for the index
  * passed to DispatchLambda2. status must be non-null, since hashCode is called on it.
  */
-public final class AdStatusHandler implements ga.l_2 {
+public final class AdStatusHandler implements Function1<String, Unit> {
    public final AppCompatActivity activity;
    public final int index;
 
@@ -23,7 +26,7 @@ public final class AdStatusHandler implements ga.l_2 {
    }
 
    @Override
-   public final Object f(Object o) {
+   public final Unit invoke(String o) {
       String status = (String) o;
       switch (this.index) {
          case 0:
@@ -39,7 +42,7 @@ public final class AdStatusHandler implements ga.l_2 {
                      AdsUtils.setUmpLoadStatus(activity, "false");
                      Application application = activity.getApplication();
                      BillingManager.refreshPurchases(application, new DispatchLambda2(0));
-                     return u9.h_2.a;
+                     return Unit.INSTANCE;
                   }
                   break;
                case 1142406178:
@@ -49,8 +52,8 @@ public final class AdStatusHandler implements ga.l_2 {
                      // true only for PERSONALIZED.
                      AdsUtils.setUmpLoadStatus(activity, "true");
                      AdsUtils.setPersonalizationStatus(activity, "NON_PERSONALIZED");
-                     cb.e_2.b().e(new FlagHolder(false));
-                     return u9.h_2.a;
+                     EventBus.getDefault().post(new FlagHolder(false));
+                     return Unit.INSTANCE;
                   }
                   break;
                case 2059239376:
@@ -58,8 +61,8 @@ public final class AdStatusHandler implements ga.l_2 {
                      AppCompatActivity activity = this.activity;
                      AdsUtils.setUmpLoadStatus(activity, "true");
                      AdsUtils.setPersonalizationStatus(activity, "PERSONALIZED");
-                     cb.e_2.b().e(new FlagHolder(true));
-                     return u9.h_2.a;
+                     EventBus.getDefault().post(new FlagHolder(true));
+                     return Unit.INSTANCE;
                   }
             }
 
@@ -67,13 +70,13 @@ public final class AdStatusHandler implements ga.l_2 {
             TimerUtils.log("setAdRequestAndLoadAds(default), status " + status);
             // The flag comes from the stored personalization status, not the received string, and
             // nothing is stored on this path.
-            cb.e_2.b()
-               .e(
+            EventBus.getDefault()
+               .post(
                   new FlagHolder(
-                     ha.g.a(AdsUtils.getPersonalizationStatus(this.activity), "PERSONALIZED")
+                     "PERSONALIZED".equals(AdsUtils.getPersonalizationStatus(this.activity))
                   )
                );
-            return u9.h_2.a;
+            return Unit.INSTANCE;
          default:
             // Mirrors the index 0 branch. A change to one needs the same change in the other.
             switch (status.hashCode()) {
@@ -83,7 +86,7 @@ public final class AdStatusHandler implements ga.l_2 {
                      AdsUtils.setUmpLoadStatus(activity, "false");
                      Application application = activity.getApplication();
                      BillingManager.refreshPurchases(application, new DispatchLambda2(1));
-                     return u9.h_2.a;
+                     return Unit.INSTANCE;
                   }
                   break;
                case 1142406178:
@@ -91,8 +94,8 @@ public final class AdStatusHandler implements ga.l_2 {
                      AppCompatActivity activity = this.activity;
                      AdsUtils.setUmpLoadStatus(activity, "true");
                      AdsUtils.setPersonalizationStatus(activity, "NON_PERSONALIZED");
-                     cb.e_2.b().e(new FlagHolder(false));
-                     return u9.h_2.a;
+                     EventBus.getDefault().post(new FlagHolder(false));
+                     return Unit.INSTANCE;
                   }
                   break;
                case 2059239376:
@@ -100,19 +103,19 @@ public final class AdStatusHandler implements ga.l_2 {
                      AppCompatActivity activity = this.activity;
                      AdsUtils.setUmpLoadStatus(activity, "true");
                      AdsUtils.setPersonalizationStatus(activity, "PERSONALIZED");
-                     cb.e_2.b().e(new FlagHolder(true));
-                     return u9.h_2.a;
+                     EventBus.getDefault().post(new FlagHolder(true));
+                     return Unit.INSTANCE;
                   }
             }
 
             TimerUtils.log("setAdRequestAndLoadAds(default), status " + status);
-            cb.e_2.b()
-               .e(
+            EventBus.getDefault()
+               .post(
                   new FlagHolder(
-                     ha.g.a(AdsUtils.getPersonalizationStatus(this.activity), "PERSONALIZED")
+                     "PERSONALIZED".equals(AdsUtils.getPersonalizationStatus(this.activity))
                   )
                );
-            return u9.h_2.a;
+            return Unit.INSTANCE;
       }
    }
 }

@@ -6,7 +6,7 @@ import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import app.prideria.TimerUtils
+import app.prideria.showToast
 import com.qualedex.spotify.timer.R
 import com.qualedex.spotify.timer.SettingsActivity
 import com.qualedex.spotify.timer.receiver.AdminReceiver
@@ -41,9 +41,8 @@ class AdminRemoveDialogListener private constructor(
                     .removeActiveAdmin(
                         ComponentName(dialog.context, AdminReceiver::class.java)
                     )
-                TimerUtils.showToast(
+                dialog.context.showToast(
                     0,
-                    dialog.context,
                     owner.getString(R.string.remove_admin),
                 )
                 // The uninstall runs after removeActiveAdmin, because Android blocks uninstalling

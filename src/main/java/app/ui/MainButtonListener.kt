@@ -10,15 +10,21 @@ import android.os.Looper
 import android.view.View
 import app.ads.DeferredUiAction
 import app.ads.util.AdsUtils
-import app.bus.EventDispatcher
 import app.events.TimerStopEvent
 import app.prideria.AppChooserDialogFragment
-import app.prideria.TimerUtils
+import app.prideria.cancelAlarm
+import app.prideria.getDefaultPackagePlayer
+import app.prideria.getStoredLanguage
+import app.prideria.isRunning
+import app.prideria.setDefaultMusicPlayer
+import app.prideria.setDefaultPackagePlayer
+import app.prideria.showToast
 import com.google.android.gms.internal.measurement.y3
 import com.qualedex.spotify.timer.MainActivity
 import com.qualedex.spotify.timer.R
 import com.qualedex.spotify.timer.SettingsActivity
 import com.qualedex.spotify.timer.service.TService
+import org.greenrobot.eventbus.EventBus
 
 /** Click handler shared by the main screen's buttons; [action] selects which one it serves. */
 class MainButtonListener(
@@ -63,9 +69,9 @@ class MainButtonListener(
             2 -> {
                 // When the timer is running, this click stops it. The alarm, listeners, service
                 // and screen are each reset, in that order.
-                if (TimerUtils.isRunning(this@MainButtonListener.activity)) {
-                    TimerUtils.cancelAlarm(this@MainButtonListener.activity)
-                    EventDispatcher.getDefault().post(TimerStopEvent())
+                if (this@MainButtonListener.activity.isRunning()) {
+                    this@MainButtonListener.activity.cancelAlarm()
+                    EventBus.getDefault().post(TimerStopEvent())
                     this@MainButtonListener.activity.stopService(
                         Intent(this@MainButtonListener.activity, TService::class.java)
                     )
@@ -107,7 +113,7 @@ class MainButtonListener(
                 // If no player has been chosen yet, the chooser dialog is shown and the click ends
                 // there.
                 if (
-                    TimerUtils.getDefaultPackagePlayer(this@MainButtonListener.activity)
+                    this@MainButtonListener.activity.getDefaultPackagePlayer()
                         .length == 0
                 ) {
                     AppChooserDialogFragment().show(
@@ -122,7 +128,7 @@ class MainButtonListener(
                 val launchIntent =
                     this@MainButtonListener.activity.packageManager
                         .getLaunchIntentForPackage(
-                            TimerUtils.getDefaultPackagePlayer(this@MainButtonListener.activity)
+                            this@MainButtonListener.activity.getDefaultPackagePlayer()
                         )
                 if (launchIntent != null) {
                     try {
@@ -130,16 +136,13 @@ class MainButtonListener(
                     } catch (error: Exception) {
                         // The launch itself can fail. The toast then shows the player's label
                         // followed by the cannot_open text.
-                        TimerUtils.showToast(
+                        this@MainButtonListener.activity.showToast(
                             0,
-                            this@MainButtonListener.activity,
                             (this@MainButtonListener.activity.packageManager
                                 .getApplicationLabel(
                                     this@MainButtonListener.activity.packageManager
                                         .getApplicationInfo(
-                                            TimerUtils.getDefaultPackagePlayer(
-                                                this@MainButtonListener.activity
-                                            ),
+                                            this@MainButtonListener.activity.getDefaultPackagePlayer(),
                                             PackageManager.GET_META_DATA,
                                         )
                                 ) as String) +
@@ -150,21 +153,18 @@ class MainButtonListener(
                         y3.r(this@MainButtonListener.activity)
                     }
                 } else {
-                    TimerUtils.showToast(
+                    this@MainButtonListener.activity.showToast(
                         0,
-                        this@MainButtonListener.activity,
                         this@MainButtonListener.activity.getString(
                             R.string.app_not_found
                         ),
                     )
                     // Both stored player values are cleared. The next click then finds an empty
                     // package and offers the chooser again.
-                    TimerUtils.setDefaultMusicPlayer(
-                        this@MainButtonListener.activity,
+                    this@MainButtonListener.activity.setDefaultMusicPlayer(
                         "",
                     )
-                    TimerUtils.setDefaultPackagePlayer(
-                        this@MainButtonListener.activity,
+                    this@MainButtonListener.activity.setDefaultPackagePlayer(
                         "",
                     )
                 }
@@ -179,7 +179,7 @@ class MainButtonListener(
                         )
                         .putExtra(
                             "LANG_KEY",
-                            TimerUtils.getStoredLanguage(this@MainButtonListener.activity),
+                            this@MainButtonListener.activity.getStoredLanguage(),
                         ),
                     27,
                 )

@@ -17,7 +17,7 @@ import app.ads.BillingManager;
 import app.binding.OnboardingPageBinding;
 import app.prideria.TimerUtils;
 import app.purchase.SubsIap;
-import app.util.ViewUtils;
+import viewutil.ViewUtils;
 
 import com.google.android.gms.internal.ads.ba_2;
 import com.google.android.material.button.MaterialButton;
@@ -85,7 +85,7 @@ public final class OnboardingAdapter extends RecyclerView.Adapter {
             layoutParams.height = iconSize;
             ivIcon.setLayoutParams(layoutParams);
          }
-         ((Button) binding.btContinue).setOnClickListener(new ContinueClickListener(viewHolder, position));
+         ((Button) binding.btContinue).setOnClickListener(new OnboardingPageClickListener(viewHolder, position));
       } else if (holder instanceof PlainViewHolder) {
          // Nothing is bound until a purchase page has been inflated and purchaseBinding set.
          ba_2 binding = this.purchaseBinding;
@@ -102,16 +102,16 @@ public final class OnboardingAdapter extends RecyclerView.Adapter {
                TimerUtils.show(llFree);
             }
 
-            ArrayList subs = BillingManager.subs;
+            ArrayList subs = BillingManager.lock;
             // With an empty subs list, the purchase list and the selection are left as they were.
             if (!subs.isEmpty()) {
-               binding.c().j(subs);
+               binding.c().submitList(subs);
                int size = subs.size();
-               int position2 = BillingManager.getPosition2();
+               int position2 = BillingManager.getPosition();
                // The selection is applied only when the stored index is inside the current subs
                // list. A negative or out-of-range index skips it.
                if (position2 >= 0 && position2 < size) {
-                  binding.e((SubsIap) subs.get(BillingManager.getPosition2()));
+                  binding.e((SubsIap) subs.get(BillingManager.getPosition()));
                }
             }
          }
@@ -129,27 +129,27 @@ public final class OnboardingAdapter extends RecyclerView.Adapter {
             .inflate(R.layout.item_onboarding_page, parent, false);
          // header and the three Space views must exist but are not kept in the binding.
          missingId = R.id.btContinue;
-         Button btContinue = (Button) ViewUtils.findView(b, R.id.btContinue);
+         Button btContinue = (Button) ViewUtils.findChildViewById(b, R.id.btContinue);
          if (btContinue != null) {
             missingId = R.id.header;
-            if ((LinearLayout) ViewUtils.findView(b, R.id.header) != null) {
+            if ((LinearLayout) ViewUtils.findChildViewById(b, R.id.header) != null) {
                missingId = R.id.ivIcon;
-               ImageView ivIcon = (ImageView) ViewUtils.findView(b, R.id.ivIcon);
+               ImageView ivIcon = (ImageView) ViewUtils.findChildViewById(b, R.id.ivIcon);
                if (ivIcon != null) {
                   ConstraintLayout root = (ConstraintLayout)b;
                   missingId = R.id.spaceBottom;
-                  if ((Space) ViewUtils.findView(b, R.id.spaceBottom) != null) {
+                  if ((Space) ViewUtils.findChildViewById(b, R.id.spaceBottom) != null) {
                      missingId = R.id.spaceMid;
-                     if ((Space) ViewUtils.findView(b, R.id.spaceMid) != null) {
+                     if ((Space) ViewUtils.findChildViewById(b, R.id.spaceMid) != null) {
                         missingId = R.id.spaceTop;
-                        if ((Space) ViewUtils.findView(b, R.id.spaceTop) != null) {
+                        if ((Space) ViewUtils.findChildViewById(b, R.id.spaceTop) != null) {
                            missingId = R.id.tvSubtitle;
-                           TextView tvSubtitle = (TextView) ViewUtils.findView(b, R.id.tvSubtitle);
+                           TextView tvSubtitle = (TextView) ViewUtils.findChildViewById(b, R.id.tvSubtitle);
                            if (tvSubtitle != null) {
                               missingId = R.id.tvTitle;
-                              TextView tvTitle = (TextView) ViewUtils.findView(b, R.id.tvTitle);
+                              TextView tvTitle = (TextView) ViewUtils.findChildViewById(b, R.id.tvTitle);
                               if (tvTitle != null) {
-                                 OnboardingPageBinding binding = new OnboardingPageBinding(root, btContinue, ivIcon, tvSubtitle, tvTitle, 19);
+                                 OnboardingPageBinding binding = new OnboardingPageBinding(root, btContinue, ivIcon, tvSubtitle, tvTitle);
                                  return new OnboardingViewHolder(binding, this.callback);
                               }
                            }
@@ -163,32 +163,32 @@ public final class OnboardingAdapter extends RecyclerView.Adapter {
          b = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.item_onboarding_purchase, parent, false);
          missingId = R.id.bt_continue_purchase;
-         MaterialButton btContinuePurchase = (MaterialButton) ViewUtils.findView(b, R.id.bt_continue_purchase);
+         MaterialButton btContinuePurchase = (MaterialButton) ViewUtils.findChildViewById(b, R.id.bt_continue_purchase);
          if (btContinuePurchase != null) {
             missingId = R.id.iv_icon;
-            ImageView ivIcon = (ImageView) ViewUtils.findView(b, R.id.iv_icon);
+            ImageView ivIcon = (ImageView) ViewUtils.findChildViewById(b, R.id.iv_icon);
             if (ivIcon != null) {
                missingId = R.id.ll_benefits;
-               if ((LinearLayout) ViewUtils.findView(b, R.id.ll_benefits) != null) {
+               if ((LinearLayout) ViewUtils.findChildViewById(b, R.id.ll_benefits) != null) {
                   missingId = R.id.ll_free;
-                  LinearLayout llFree = (LinearLayout) ViewUtils.findView(b, R.id.ll_free);
+                  LinearLayout llFree = (LinearLayout) ViewUtils.findChildViewById(b, R.id.ll_free);
                   if (llFree != null) {
                      missingId = R.id.ll_pro;
-                     LinearLayout llPro = (LinearLayout) ViewUtils.findView(b, R.id.ll_pro);
+                     LinearLayout llPro = (LinearLayout) ViewUtils.findChildViewById(b, R.id.ll_pro);
                      if (llPro != null) {
                         missingId = R.id.ll_title_purchase;
-                        if ((LinearLayout) ViewUtils.findView(b, R.id.ll_title_purchase) != null) {
+                        if ((LinearLayout) ViewUtils.findChildViewById(b, R.id.ll_title_purchase) != null) {
                            ConstraintLayout root = (ConstraintLayout)b;
                            missingId = R.id.rv_purchase_list;
-                           RecyclerView rvPurchaseList = (RecyclerView) ViewUtils.findView(b, R.id.rv_purchase_list);
+                           RecyclerView rvPurchaseList = (RecyclerView) ViewUtils.findChildViewById(b, R.id.rv_purchase_list);
                            if (rvPurchaseList != null) {
                               missingId = R.id.tv_cancel_purchase;
-                              TextView tvCancelPurchase = (TextView) ViewUtils.findView(b, R.id.tv_cancel_purchase);
+                              TextView tvCancelPurchase = (TextView) ViewUtils.findChildViewById(b, R.id.tv_cancel_purchase);
                               if (tvCancelPurchase != null) {
                                  missingId = R.id.tv_pro_purchase;
-                                 if ((TextView) ViewUtils.findView(b, R.id.tv_pro_purchase) != null) {
+                                 if ((TextView) ViewUtils.findChildViewById(b, R.id.tv_pro_purchase) != null) {
                                     missingId = R.id.tv_title_purchase;
-                                    if ((TextView) ViewUtils.findView(b, R.id.tv_title_purchase) != null) {
+                                    if ((TextView) ViewUtils.findChildViewById(b, R.id.tv_title_purchase) != null) {
                                        // The purchase binding is created once and reused
                                        if (this.purchaseBinding == null) {
                                           this.purchaseBinding = new ba_2(

@@ -1,7 +1,5 @@
 package app.ui;
 
-import com.google.android.gms.internal.measurement.u5_2;
-
 /**
  * Value class. equals and hashCode use the same three fields, and a null title or subtitle throws
  * in both.
@@ -33,6 +31,6 @@ public final class OnboardingPage {
     }
 
     @Override public final String toString() {
-        return u5_2.m(v.d_2.d("OnboardingPage(title=", title, ", subtitle=", subtitle, ", iconRes="), iconRes, ")");
+        return "OnboardingPage(title=" + title + ", subtitle=" + subtitle + ", iconRes=" + iconRes + ")";
     }
 }

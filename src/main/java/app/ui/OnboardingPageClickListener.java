@@ -17,6 +17,6 @@ public final class OnboardingPageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The callback receives an Integer, and OnboardingCallback advances past that page.
-        viewHolder.onContinueClicked.f(position);
+        viewHolder.onContinueClicked.invoke(position);
     }
 }

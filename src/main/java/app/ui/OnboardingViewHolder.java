@@ -1,13 +1,14 @@
 package app.ui;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.q1_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-import onboarding.OnboardingPageBinding;
+import app.binding.OnboardingPageBinding;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class OnboardingViewHolder extends q1_2 {
+public final class OnboardingViewHolder extends ViewHolder {
 
-    public final ga.l_2 onContinueClicked;
+    public final OnboardingCallback onContinueClicked;
     public final OnboardingPageBinding binding;
 
     /**
@@ -15,8 +16,8 @@ public final class OnboardingViewHolder extends q1_2 {
      */
     public OnboardingViewHolder(OnboardingPageBinding binding, OnboardingCallback onContinueClicked) {
         super((ConstraintLayout) binding.root);
-        // onContinueClicked is checked with ha.g.e before either field is stored.
-        ha.g.e(onContinueClicked, "onContinueClicked");
+        // onContinueClicked is checked for null before either field is stored.
+        Intrinsics.checkNotNullParameter(onContinueClicked, "onContinueClicked");
         this.binding = binding;
         this.onContinueClicked = onContinueClicked;
     }

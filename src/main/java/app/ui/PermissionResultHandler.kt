@@ -3,9 +3,12 @@ package app.ui
 import android.app.AlarmManager
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.preference.PreferenceManager
-import app.databinding.LayoutBinding
-import app.prideria.TimerUtils
-import app.widget.MessageBar
+import databinding.LayoutBinding
+import app.prideria.getBluetoothCount
+import app.prideria.log
+import app.prideria.resetBluetooth
+import app.prideria.showToast
+import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.qualedex.spotify.timer.MainActivity
 import com.qualedex.spotify.timer.R
@@ -45,9 +48,8 @@ class PermissionResultHandler(
                 if (isGranted) {
                     this@PermissionResultHandler.activity.onStartButtonClick()
                 } else {
-                    TimerUtils.showToast(
+                    this@PermissionResultHandler.activity.showToast(
                         1,
-                        this@PermissionResultHandler.activity,
                         "Please allow the app to set reminder",
                     )
                 }
@@ -56,9 +58,8 @@ class PermissionResultHandler(
                 if (isGranted) {
                     this@PermissionResultHandler.activity.onStartButtonClick()
                 } else {
-                    TimerUtils.showToast(
+                    this@PermissionResultHandler.activity.showToast(
                         1,
-                        this@PermissionResultHandler.activity,
                         "Please allow the app to set reminder",
                     )
                 }
@@ -68,14 +69,14 @@ class PermissionResultHandler(
                 if (isGranted) {
                     if (
                         !this@PermissionResultHandler.activity.purchaseManager
-                            .purchaseView()
-                            .isPurchased
+                            .getDalbeVio()
+                            .isShowing
                     ) {
                         (this@PermissionResultHandler.activity.purchaseManager
-                                .purchaseView()
-                                .sheetBehavior
+                                .getDalbeVio()
+                                .behavior
                                 .value as BottomSheetBehavior<*>)
-                            .E(3)
+                            .setState(3)
                     }
                 } else {
                     // Falls back to the plain timer style.
@@ -83,8 +84,8 @@ class PermissionResultHandler(
                         .edit()
                         .putString("TIMER_STYLE_SP", "Timer")
                         .apply()
-                    (this@PermissionResultHandler.activity.binding.content as LayoutBinding)
-                        .timerStyleSpinner
+                    (this@PermissionResultHandler.activity.binding.contentMain as LayoutBinding)
+                        .spinner
                         .setSelection(0)
                 }
             }
@@ -96,23 +97,24 @@ class PermissionResultHandler(
                     .edit()
                     .putInt(
                         "BLUETOOH_COUNT_SP",
-                        TimerUtils.getBluetoothCount(this@PermissionResultHandler.activity) + 1,
+                        this@PermissionResultHandler.activity.getBluetoothCount() + 1,
                     )
                     .apply()
-                TimerUtils.log("bluetooth allowed = $isGranted")
+                log("bluetooth allowed = $isGranted")
                 if (!isGranted) {
                     // If the count starts at 0, the first two denials show the bar. The third
                     // denial resets instead.
                     if (
-                        TimerUtils.getBluetoothCount(this@PermissionResultHandler.activity) <= 2
+                        this@PermissionResultHandler.activity.getBluetoothCount() <= 2
                     ) {
-                        MessageBar.make(
+                        Snackbar.make(
                                 this@PermissionResultHandler.activity,
                                 this@PermissionResultHandler.activity.binding.coordinator
                                         as CoordinatorLayout,
                                 this@PermissionResultHandler.activity.getString(
                                     R.string.nearby_permission_denied
                                 ),
+                                Snackbar.LENGTH_LONG,
                             )
                             .setAction(
                                 this@PermissionResultHandler.activity.getString(
@@ -125,7 +127,7 @@ class PermissionResultHandler(
                             )
                             .show()
                     } else {
-                        TimerUtils.resetBluetooth(this@PermissionResultHandler.activity)
+                        this@PermissionResultHandler.activity.resetBluetooth()
                     }
                 }
             }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 
 import app.ads.TextHolder;
@@ -36,27 +36,27 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
       switch (index) {
          case 0: {
             SettingsActivity.SettingsFragment host = this.host;
-            Context context = host.i();
+            Context context = host.getContext();
             host.startActivity(new Intent(context, AboutActivity.class));
             break;
          }
          case 1: {
             SettingsActivity.SettingsFragment host = this.host;
-            Context context = host.i();
+            Context context = host.getContext();
             AlertDialog dialog = new AlertDialog.Builder(context).create();
-            dialog.setTitle(host.m(R.string.uninstall));
-            dialog.setMessage(host.m(R.string.uninstall_description));
+            dialog.setTitle(host.getString(R.string.uninstall));
+            dialog.setMessage(host.getString(R.string.uninstall_description));
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(true);
             // -1 is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE.
             dialog.setButton(
                -1,
-               host.m(R.string.yes),
+               host.getString(R.string.yes),
                new AdminRemoveDialogListener(dialog, host)
             );
             dialog.setButton(
                -2,
-               host.m(R.string.no),
+               host.getString(R.string.no),
                new DismissDialogListener(dialog, 0)
             );
             dialog.show();
@@ -64,14 +64,14 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
          }
          case 2: {
             AppChooserDialogFragment fragment = new AppChooserDialogFragment();
-            fragment.V(this.host.h(), "choosepckg");
+            fragment.show(this.host.getParentFragmentManager(), "choosepckg");
             break;
          }
          case 3: {
             Activity activity = this.host.getActivity();
             String className = activity != null ? activity.getLocalClassName() : null;
             // className is null when the fragment is not attached to an activity.
-            cb.e_2.b().e(new TextHolder(className));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder(className));
             break;
          }
          case 4: {
@@ -94,8 +94,8 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
          }
          default: {
             SettingsActivity.SettingsFragment host = this.host;
-            Context context = host.L();
-            AppCompatActivity activity = host.L();
+            Context context = host.requireActivity();
+            FragmentActivity activity = host.requireActivity();
             context.startActivity(new Intent(activity, FaqActivity.class));
          }
       }

@@ -7,9 +7,10 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.snackbar.Snackbar;
 
 import app.ads.BillingManager;
-import app.billing.PurchaseManager;
+import dalbevio.PurchaseManager;
 import app.prideria.TimerUtils;
 import app.purchase.SubsIap;
 
@@ -22,7 +23,7 @@ import com.qualedex.spotify.timer.SettingsActivity;
  * is the permission result as a Boolean. Otherwise target is a PurchaseManager, extra is the
  * purchase RecyclerView and the argument is the chosen SubsIap.
  */
-public final class SettingsLambda implements ga.l_2 {
+public final class SettingsLambda implements kotlin.jvm.functions.Function1<Object, Object> {
    public final int index;
    public final Object target;
    public final Object extra;
@@ -34,27 +35,27 @@ public final class SettingsLambda implements ga.l_2 {
    }
 
    @Override
-   public final Object f(Object it) {
+   public final Object invoke(Object it) {
       switch (this.index) {
          case 0: {
             SwitchPreferenceCompat switchPreference = (SwitchPreferenceCompat)this.target;
             SettingsActivity.SettingsFragment settingsFragment = (SettingsActivity.SettingsFragment)this.extra;
             boolean granted = (Boolean)it;
-            // Acts only on a denial while y is non-null. A grant returns without changes.
-            if (switchPreference.y != null && !granted) {
-               TimerUtils.resetBluetooth(settingsFragment.M());
-               switchPreference.z(false);
+            // Acts only on a denial while the switch is attached. A grant returns without changes.
+            if (switchPreference.getPreferenceManager() != null && !granted) {
+               TimerUtils.resetBluetooth(settingsFragment.requireContext());
+               switchPreference.setChecked(false);
                // The snackbar is shown only while the fragment is attached to an activity.
                if (settingsFragment.getActivity() != null) {
-                  o6.j snackbar = o6.j.f(null, settingsFragment.L().findViewById(R.id.settings), settingsFragment.m(R.string.nearby_permission_denied));
-                  snackbar.g(settingsFragment.m(R.string.allow), new com.google.android.material.textfield.a_2(4, settingsFragment));
-                  o6.g view = snackbar.i;
-                  snackbar.h();
+                  Snackbar snackbar = Snackbar.make(settingsFragment.requireActivity().findViewById(R.id.settings), settingsFragment.getString(R.string.nearby_permission_denied), Snackbar.LENGTH_LONG);
+                  snackbar.setAction(settingsFragment.getString(R.string.allow), new com.google.android.material.textfield.a_2(4, settingsFragment));
+                  View view = snackbar.getView();
+                  snackbar.show();
                   view.getViewTreeObserver().addOnPreDrawListener(new BehaviorResetPreDrawListener(view));
                }
             }
 
-            return u9.h_2.a;
+            return kotlin.Unit.INSTANCE;
          }
          default: {
             PurchaseManager purchaseManager = (PurchaseManager)this.target;
@@ -63,14 +64,14 @@ public final class SettingsLambda implements ga.l_2 {
             String period = sub.period;
             // Logged before selectSubscription runs, so the position is the one held before this
             // selection.
-            TimerUtils.log("Item selected: period=" + period + ", position=" + BillingManager.getPosition2());
+            TimerUtils.log("Item selected: period=" + period + ", position=" + BillingManager.getPosition());
             // The loop bound comes from the host adapter's pages list. getChildAt indexes the
             // currently attached child views, not adapter positions.
-            int size = purchaseManager.getHost().adapter.pages.size();
+            int size = purchaseManager.purchaseAdapter.getItemCount();
 
             // Clear the selection look of every item except the selected one
             for (int position = 0; position < size; position++) {
-               if (position != BillingManager.getPosition2()) {
+               if (position != BillingManager.getPosition()) {
                   View child = purchaseList.getChildAt(position);
                   ((ConstraintLayout)child.findViewById(R.id.ll_purchase_list)).setBackground(null);
                   ((ImageView)child.findViewById(R.id.iv_purchase_check)).setImageResource(R.drawable.ic_purchase_unchecked);
@@ -79,7 +80,7 @@ public final class SettingsLambda implements ga.l_2 {
 
             // Runs after the other items are cleared. The loop skips the stored position.
             purchaseManager.selectSubscription(sub);
-            return u9.h_2.a;
+            return kotlin.Unit.INSTANCE;
          }
       }
    }

@@ -42,6 +42,10 @@ public final class SplashPreDrawListener implements ViewTreeObserver.OnPreDrawLi
         }
         // Drawing proceeds once 2000 ms have passed since startTime, even if ads are not ready.
         boolean timedOut = System.currentTimeMillis() - startTime >= 2000;
-        return TimerUtils.hasPremiumAccess(activity) || !AdsUtils.isNotBanned(activity) || savedState != null || !DisplayUtils.isEnabled(activity) || cameFromOnboarding || timedOut || activity.adsReady;
+        boolean ready = TimerUtils.hasPremiumAccess(activity) || !AdsUtils.isNotBanned(activity) || savedState != null || !DisplayUtils.isNetworkConnected(activity) || cameFromOnboarding || timedOut || activity.adsReady;
+        // Once the first frame may be drawn the listener is removed, so the checks above (and the
+        // review flow) run for that frame only.
+        if (ready) activity.findViewById(android.R.id.content).getViewTreeObserver().removeOnPreDrawListener(this);
+        return ready;
     }
 }

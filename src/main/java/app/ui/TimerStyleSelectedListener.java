@@ -6,12 +6,12 @@ import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.preference.v_2;
+import androidx.preference.PreferenceManager;
 
 import app.prideria.TimerUtils;
 import com.qualedex.spotify.timer.MainActivity;
 import com.qualedex.spotify.timer.R;
-import timerlayout.LayoutBinding;
+import databinding.LayoutBinding;
 
 /**
  * Saves the chosen style, then switches between the timer and clock layouts.
@@ -28,30 +28,29 @@ public final class TimerStyleSelectedListener implements AdapterView.OnItemSelec
         // position indexes styles, so the array must match the spinner's item order.
         String selected = styles[position];
         Context context = activity;
-        SharedPreferences prefs = context.getSharedPreferences(v_2.b(context), Context.MODE_PRIVATE);
-        ha.g.d(prefs, "getDefaultSharedPreferences(...)");
+        SharedPreferences prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
         prefs.edit().putString("TIMER_STYLE_SP", selected).apply();
         // A style other than these two names only changes the stored preference.
-        if (ha.g.a(selected, "Timer")) {
-            TimerUtils.invisible(s.clockLabel);
-            TimerUtils.invisible(s.clockSeparator);
+        if ("Timer".equals(selected)) {
+            TimerUtils.invisible(s.hourPicker);
+            TimerUtils.invisible(s.minutePicker);
             TimerUtils.invisible(s.amPmPicker);
-            s.timerLabel.setVisibility(View.VISIBLE);
+            s.etTimer.setVisibility(View.VISIBLE);
             TimerUtils.fadeIn(s.layoutOne, R.anim.fade_in);
             TimerUtils.fadeOutAndDisable(s.layoutTwo, R.anim.fade_out);
-        } else if (ha.g.a(selected, "Specific time")) {
+        } else if ("Specific time".equals(selected)) {
             TimerUtils.fadeOutAndDisable(s.layoutOne, R.anim.fade_out);
             TimerUtils.fadeIn(s.layoutTwo, R.anim.fade_in);
-            TimerUtils.invisible(s.timerLabel);
-            s.clockLabel.setVisibility(View.VISIBLE);
-            s.clockSeparator.setVisibility(View.VISIBLE);
+            TimerUtils.invisible(s.etTimer);
+            s.hourPicker.setVisibility(View.VISIBLE);
+            s.minutePicker.setVisibility(View.VISIBLE);
             // In 24-hour format the AM/PM controls are hidden. Otherwise they are shown.
             if (DateFormat.is24HourFormat(context)) {
-                // amPmLabel can be null, so it is checked before each use.
-                if (s.amPmLabel != null) TimerUtils.hide(s.amPmLabel);
+                // tvDotAmPm can be null, so it is checked before each use.
+                if (s.tvDotAmPm != null) TimerUtils.hide(s.tvDotAmPm);
                 TimerUtils.hide(s.amPmPicker);
             } else {
-                if (s.amPmLabel != null) s.amPmLabel.setVisibility(View.VISIBLE);
+                if (s.tvDotAmPm != null) s.tvDotAmPm.setVisibility(View.VISIBLE);
                 s.amPmPicker.setVisibility(View.VISIBLE);
             }
         }

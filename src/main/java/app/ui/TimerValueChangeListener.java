@@ -5,7 +5,7 @@ import android.widget.NumberPicker;
 import com.qualedex.spotify.timer.MainActivity;
 
 /**
- * Every kind forwards to onPickerValueChanged. Neither the picker nor the values are passed on, so
+ * Every kind forwards to readTimePickers. Neither the picker nor the values are passed on, so
  * the activity must read the pickers itself.
  */
 public final class TimerValueChangeListener implements NumberPicker.OnValueChangeListener {
@@ -16,9 +16,9 @@ public final class TimerValueChangeListener implements NumberPicker.OnValueChang
 
     @Override public final void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         switch (kind) {
-            case 0: { activity.onPickerValueChanged(); return; }
-            case 1: { activity.onPickerValueChanged(); return; }
-            default: { activity.onPickerValueChanged(); return; }
+            case 0: { activity.readTimePickers(); return; }
+            case 1: { activity.readTimePickers(); return; }
+            default: { activity.readTimePickers(); return; }
         }
     }
 }

@@ -9,24 +9,16 @@ import android.os.Looper;
 import android.util.JsonReader;
 import android.util.JsonToken;
 import android.util.JsonWriter;
+import android.util.Log;
 
-import androidx.appcompat.widget.q2_2;
-import androidx.preference.v_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.preference.PreferenceManager;
 
-import bytes.ByteBlob;
+import kotlin.collections.CollectionsKt;
 
-import checks.Checks;
-
-import collections.ListUtils;
-
-import com.google.android.gms.internal.ads.dh0;
 import com.google.android.gms.internal.measurement.w3_2;
 
-import continuations.ResultsContinuation;
-
-import executors.ImmediateExecutor;
-
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Closeable;
 import java.io.File;
@@ -49,25 +41,13 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import listeners.TaskWaiter;
-
-import logging.AdLogger;
-
-import onboarding.OnboardingAdapter;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import runnables.TaskRunnable;
-
-import tasks.SimpleTask;
-import tasks.TaskCountdown;
-import tasks.TaskDispatchers;
-
-import text.Encodings;
-
 public abstract class AdsUtils {
+    private static final String TAG = "AdsUtils";
+
     /**
      * Index 0 refers to the single requested attribute. The value is -1 when the attribute is not
      * set.
@@ -80,49 +60,6 @@ public abstract class AdsUtils {
         attrs.recycle();
 
         return resId;
-    }
-
-    public static SimpleTask whenAllTasks(List list) {
-        if (list == null || list.isEmpty()) {
-            return completedTask(null);
-        }
-        Iterator it = list.iterator();
-        while (it.hasNext()) {
-            // The null check runs over the whole list before any listener is attached, so a null
-            // element leaves no task half-registered.
-            if (((SimpleTask) it.next()) == null) {
-                throw new NullPointerException("null tasks are not accepted");
-            }
-        }
-        SimpleTask task = new SimpleTask();
-        // Success, failure and cancellation all feed the same countdown, which is sized to the
-        // list, so the returned task does not depend on every input succeeding.
-        TaskCountdown update = new TaskCountdown(list.size(), task);
-        Iterator it2 = list.iterator();
-        while (it2.hasNext()) {
-            SimpleTask next = (SimpleTask) it2.next();
-            ImmediateExecutor executor = TaskDispatchers.direct;
-            next.addOnSuccessListener(executor, update);
-            next.addOnFailureListener(executor, update);
-            next.addOnCanceledListener(executor, update);
-        }
-        return task;
-    }
-
-    public static SimpleTask whenAllResults(SimpleTask... tasks) {
-        // With no tasks, the result is an already completed task holding an empty list, and
-        // nothing is dispatched.
-        if (tasks.length == 0) {
-            return completedTask(Collections.EMPTY_LIST);
-        }
-        List taskList = Arrays.asList(tasks);
-        OnboardingAdapter onboardingAdapter = TaskDispatchers.main;
-        if (taskList == null || taskList.isEmpty()) {
-            return completedTask(Collections.EMPTY_LIST);
-        }
-        // The continuation runs on TaskDispatchers.main, not on the thread that completed the last
-        // task.
-        return whenAllTasks(taskList).continueWith(onboardingAdapter, new ResultsContinuation(2, taskList));
     }
 
     public static Bundle jsonToBundle(JSONObject jsonObject) {
@@ -162,7 +99,7 @@ public abstract class AdsUtils {
                         // The element type of the whole array is taken from its first non-null
                         // element, and later elements are coerced to that type.
                         if (firstElement == null) {
-                            AdLogger.warn("Expected JSONArray with at least 1 non-null element for key:".concat(String.valueOf(next)));
+                            Log.w(TAG, "Expected JSONArray with at least 1 non-null element for key:".concat(String.valueOf(next)));
                         } else if (firstElement instanceof JSONObject) {
                             Bundle[] bundles = new Bundle[length];
                             for (int i2 = 0; i2 < length; i2++) {
@@ -202,29 +139,17 @@ public abstract class AdsUtils {
                             }
                             bundle.putBooleanArray(next, booleans);
                         } else {
-                            AdLogger.warn("JSONArray with unsupported type " + firstElement.getClass().getCanonicalName() + " for key:" + next);
+                            Log.w(TAG, "JSONArray with unsupported type " + firstElement.getClass().getCanonicalName() + " for key:" + next);
                         }
                     }
                 } else if (obj instanceof JSONObject) {
                     bundle.putBundle(next, jsonToBundle((JSONObject) obj));
                 } else {
-                    AdLogger.warn("Unsupported type for key:".concat(String.valueOf(next)));
+                    Log.w(TAG, "Unsupported type for key:".concat(String.valueOf(next)));
                 }
             }
         }
         return bundle;
-    }
-
-    public static Object getTaskResultOrThrow(SimpleTask task) throws ExecutionException {
-        // This expects a completed task. Success is checked first, then cancellation, and anything
-        // else is reported as the task's failure.
-        if (task.isSuccessful()) {
-            return task.getResult();
-        }
-        if (task.canceled) {
-            throw new CancellationException("Task is already canceled");
-        }
-        throw new ExecutionException(task.getException());
     }
 
     public static int decodeZigZagInt(int i) {
@@ -386,7 +311,7 @@ public abstract class AdsUtils {
         }
     }
 
-    public static String toJsonString(dh0 payload) {
+    public static String toJsonString(JSONObject payload) {
         if (payload == null) {
             return null;
         }
@@ -397,7 +322,7 @@ public abstract class AdsUtils {
             // Any write failure logs and returns null, never a partial string.
             jsonWriter.close();
         } catch (IOException e) {
-            AdLogger.error("Error when writing JSON.", e);
+            Log.e(TAG, "Error when writing JSON.", e);
             return null;
         }
         return stringWriter.toString();
@@ -425,8 +350,8 @@ public abstract class AdsUtils {
             jsonWriter.value(((Boolean) obj).booleanValue());
         } else if (obj instanceof String) {
             jsonWriter.value((String) obj);
-        } else if (obj instanceof dh0) {
-            writeJsonObject(jsonWriter, ((dh0) obj).d);
+        } else if (obj instanceof JSONObject) {
+            writeJsonObject(jsonWriter, (JSONObject) obj);
         } else {
             if (obj instanceof Map) {
                 jsonWriter.beginObject();
@@ -453,83 +378,12 @@ public abstract class AdsUtils {
         }
     }
 
-    public static Object awaitTask(SimpleTask task) throws InterruptedException, ExecutionException {
-        Checks.requireNotMainThread("Must not be called on the main application thread");
-
-        Looper looper = Looper.myLooper();
-
-        // Blocking is refused both on the main thread and on a looper thread named
-        // GoogleApiHandler.
-        if (looper != null && Objects.equals(looper.getThread().getName(), "GoogleApiHandler")) {
-            throw new IllegalStateException("Must not be called on GoogleApiHandler thread.");
-        }
-
-        // A task that is already complete returns at once, without attaching listeners.
-        if (task.isComplete()) {
-            return getTaskResultOrThrow(task);
-        }
-
-        TaskWaiter updateStatus = new TaskWaiter(1);
-        ImmediateExecutor executor = TaskDispatchers.direct;
-
-        // The listeners run on the completing thread, and any one of the three outcomes releases
-        // the wait.
-        task.addOnSuccessListener(executor, updateStatus);
-        task.addOnFailureListener(executor, updateStatus);
-        task.addOnCanceledListener(executor, updateStatus);
-
-        updateStatus.latch.await();
-
-        return getTaskResultOrThrow(task);
-    }
-
-    public static Object awaitTaskWithTimeout(SimpleTask task, long timeout) throws InterruptedException, ExecutionException, TimeoutException {
-        // The timeout is always read as milliseconds. A zero or negative value fails at once with
-        // TimeoutException unless the task is already complete.
-        TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-        Checks.requireNotMainThread("Must not be called on the main application thread");
-        Looper looper = Looper.myLooper();
-
-        if (looper != null && Objects.equals(looper.getThread().getName(), "GoogleApiHandler")) {
-            throw new IllegalStateException("Must not be called on GoogleApiHandler thread.");
-        }
-
-        Checks.requireNonNull(task, "Task must not be null");
-        Checks.requireNonNull(timeUnit, "TimeUnit must not be null");
-
-        if (task.isComplete()) {
-            return getTaskResultOrThrow(task);
-        }
-
-        TaskWaiter updateStatus = new TaskWaiter(1);
-        ImmediateExecutor executor = TaskDispatchers.direct;
-
-        task.addOnSuccessListener(executor, updateStatus);
-        task.addOnFailureListener(executor, updateStatus);
-        task.addOnCanceledListener(executor, updateStatus);
-
-        if (updateStatus.latch.await(timeout, timeUnit)) {
-            return getTaskResultOrThrow(task);
-        } else {
-            throw new TimeoutException("Timed out waiting for Task");
-        }
-    }
-
-    public static SimpleTask callAsync(Executor executor, Callable callable) {
-        Checks.requireNonNull(executor, "Executor must not be null");
-        // The task is returned before the callable runs. An executor that rejects the runnable
-        // throws from execute here, before anything is returned.
-        SimpleTask task = new SimpleTask();
-        executor.execute(new TaskRunnable(task, callable, 19, false));
-        return task;
-    }
-
     public static final boolean isInstalledFromKnownStore(Context context) {
-        Intrinsics.e(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         String installer = w3_2.m(context);
         // An installer not in this list gives false, and so does a null installer, for example an
         // app that was sideloaded.
-        List trustedStores = ListUtils.listOf(new String[] { "com.android.vending", "com.google.android.feedback", "com.amazon.venezia", "com.oppo.market", "com.heytap.market", "com.sec.android.app.samsungapps", "com.vivo.appstore", "com.xiaomi.mipicks" });
+        List trustedStores = CollectionsKt.listOf(new String[] { "com.android.vending", "com.google.android.feedback", "com.amazon.venezia", "com.oppo.market", "com.heytap.market", "com.sec.android.app.samsungapps", "com.vivo.appstore", "com.xiaomi.mipicks" });
         return trustedStores.contains(installer);
     }
 
@@ -553,11 +407,11 @@ public abstract class AdsUtils {
     // Restarts the click counter when the last click is at least 3 hours old; otherwise,
     // once the counter has reached 4, bans ads for 24 hours and clears the counter.
     public static final long recordAdClick(Context context) {
-        Intrinsics.e(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         long adClickTimestamp = System.currentTimeMillis();
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences(v_2.b(context), 0);
-        Intrinsics.d(sharedPreferences, "getDefaultSharedPreferences(...)");
+        SharedPreferences sharedPreferences = context.getSharedPreferences(AdsUtils.getDefaultSharedPreferencesName(context), 0);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
 
         long timeSinceLastAdClick = adClickTimestamp - sharedPreferences.getLong("LAST_ADS_CLICK", 0L);
 
@@ -565,22 +419,22 @@ public abstract class AdsUtils {
         // setLastAdClick or setLastInterstitialClick last stored. A missing value reads as 0, so
         // the very first click always lands in this branch.
         if (timeSinceLastAdClick >= TimeUnit.HOURS.toMillis(3L)) {
-            SharedPreferences sharedPreferences2 = v_2.a(context);
-            Intrinsics.d(sharedPreferences2, "getDefaultSharedPreferences(...)");
+            SharedPreferences sharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(context);
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "getDefaultSharedPreferences(...)");
             sharedPreferences2.edit().putLong("ADS_CLICK_COUNTER", 0L).apply();
 
-            SharedPreferences sharedPreferences3 = v_2.a(context);
-            Intrinsics.d(sharedPreferences3, "getDefaultSharedPreferences(...)");
+            SharedPreferences sharedPreferences3 = PreferenceManager.getDefaultSharedPreferences(context);
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences3, "getDefaultSharedPreferences(...)");
             // apply() updates the in-memory preferences at once, so this read sees the 0 just
             // written and the counter ends at 1 for this click, not 0.
             long adClickCount = sharedPreferences3.getLong("ADS_CLICK_COUNTER", 0L) + 1L;
 
-            SharedPreferences sharedPreferences4 = v_2.a(context);
-            Intrinsics.d(sharedPreferences4, "getDefaultSharedPreferences(...)");
+            SharedPreferences sharedPreferences4 = PreferenceManager.getDefaultSharedPreferences(context);
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences4, "getDefaultSharedPreferences(...)");
             sharedPreferences4.edit().putLong("ADS_CLICK_COUNTER", adClickCount).apply();
         } else {
-            SharedPreferences sharedPreferences5 = v_2.a(context);
-            Intrinsics.d(sharedPreferences5, "getDefaultSharedPreferences(...)");
+            SharedPreferences sharedPreferences5 = PreferenceManager.getDefaultSharedPreferences(context);
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences5, "getDefaultSharedPreferences(...)");
 
             // The click that triggers the ban is not counted. With clicks inside 3 hours of each
             // other the counter goes 1, 2, 3, 4, and the fifth click bans and resets to 0.
@@ -590,21 +444,21 @@ public abstract class AdsUtils {
                 // later than the returned adClickTimestamp.
                 long bannedTimestamp = currentTimestamp + TimeUnit.HOURS.toMillis(24L);
 
-                SharedPreferences sharedPreferences6 = context.getSharedPreferences(v_2.b(context), 0);
-                Intrinsics.d(sharedPreferences6, "getDefaultSharedPreferences(...)");
+                SharedPreferences sharedPreferences6 = context.getSharedPreferences(AdsUtils.getDefaultSharedPreferencesName(context), 0);
+                Intrinsics.checkNotNullExpressionValue(sharedPreferences6, "getDefaultSharedPreferences(...)");
                 sharedPreferences6.edit().putLong("BAN_TIMESTAMP", bannedTimestamp).apply();
 
-                SharedPreferences sharedPreferences7 = v_2.a(context);
-                Intrinsics.d(sharedPreferences7, "getDefaultSharedPreferences(...)");
+                SharedPreferences sharedPreferences7 = PreferenceManager.getDefaultSharedPreferences(context);
+                Intrinsics.checkNotNullExpressionValue(sharedPreferences7, "getDefaultSharedPreferences(...)");
                 sharedPreferences7.edit().putLong("ADS_CLICK_COUNTER", 0L).apply();
             } else {
-                SharedPreferences sharedPreferences11 = v_2.a(context);
-                Intrinsics.d(sharedPreferences11, "getDefaultSharedPreferences(...)");
+                SharedPreferences sharedPreferences11 = PreferenceManager.getDefaultSharedPreferences(context);
+                Intrinsics.checkNotNullExpressionValue(sharedPreferences11, "getDefaultSharedPreferences(...)");
 
                 long updatedAdClickCount = sharedPreferences11.getLong("ADS_CLICK_COUNTER", 0L) + 1L;
 
-                SharedPreferences sharedPreferences12 = v_2.a(context);
-                Intrinsics.d(sharedPreferences12, "getDefaultSharedPreferences(...)");
+                SharedPreferences sharedPreferences12 = PreferenceManager.getDefaultSharedPreferences(context);
+                Intrinsics.checkNotNullExpressionValue(sharedPreferences12, "getDefaultSharedPreferences(...)");
                 sharedPreferences12.edit().putLong("ADS_CLICK_COUNTER", updatedAdClickCount).apply();
             }
         }
@@ -620,46 +474,25 @@ public abstract class AdsUtils {
                 try {
                     closeable.close();
                 } catch (Throwable suppressed) {
-                    // A close failure is handed to w3_2.c together with the primary error, and it
-                    // is not rethrown.
-                    w3_2.c(e, suppressed);
+                    // A close failure is added to the primary error as suppressed, and it is not
+                    // rethrown.
+                    e.addSuppressed(suppressed);
                 }
             }
         }
     }
 
-    public static ByteBlob createBlobFromString(String str) {
-        byte[] bytes = str.getBytes(Encodings.charset);
-        Intrinsics.d(bytes, "this as java.lang.String).getBytes(charset)");
-        ByteBlob blob = new ByteBlob(bytes);
-        blob.text = str;
-        return blob;
-    }
-
-    public static SimpleTask failedTask(Exception exception) {
-        SimpleTask task = new SimpleTask();
-        task.setException(exception);
-        return task;
-    }
-
-    public static SimpleTask completedTask(Object value) {
-        SimpleTask task = new SimpleTask();
-
-        task.setResult(value);
-        return task;
-    }
-
     public static final String getUmpLoadStatus(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(v_2.b(context), 0);
-        Intrinsics.d(sharedPreferences, "getDefaultSharedPreferences(...)");
+        SharedPreferences sharedPreferences = context.getSharedPreferences(AdsUtils.getDefaultSharedPreferencesName(context), 0);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
 
         // Stays "UNKNOWN" until setUmpLoadStatus writes the same key.
         return sharedPreferences.getString("CAN_LOAD_ADS_UMP_SUCCESS", "UNKNOWN");
     }
 
     public static final boolean shouldShowReviewButton(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(v_2.b(context), 0);
-        Intrinsics.d(sharedPreferences, "getDefaultSharedPreferences(...)");
+        SharedPreferences sharedPreferences = context.getSharedPreferences(AdsUtils.getDefaultSharedPreferencesName(context), 0);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
 
         // This defaults to true until a value is written.
         return sharedPreferences.getBoolean("SHOW_REVIEW_BUTTON", true);
@@ -668,88 +501,99 @@ public abstract class AdsUtils {
     public abstract void setEnabled(boolean z);
 
     public static final long getLastInterstitialClick(Context context) {
-        Intrinsics.e(context, "<this>");
-        SharedPreferences sharedPreferences = v_2.a(context);
-        Intrinsics.d(sharedPreferences, "getDefaultSharedPreferences(...)");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
         return sharedPreferences.getLong("LAST_INTERSTITIAL_CLICK", 0L);
     }
 
     public static final boolean isNotBanned(Context context) {
-        Intrinsics.e(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         long currentTimestamp = System.currentTimeMillis();
 
-        SharedPreferences sharedPreferences = v_2.a(context);
-        Intrinsics.d(sharedPreferences, "getDefaultSharedPreferences(...)");
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
         // A missing BAN_TIMESTAMP reads as 0, so a user never banned counts as not banned. The ban
         // ends at exactly the stored millisecond.
         return currentTimestamp >= sharedPreferences.getLong("BAN_TIMESTAMP", 0L);
     }
 
     public static Drawable loadDrawable(Context context, int resId) {
-        return q2_2.b().c(context, resId);
+        return AppCompatResources.getDrawable(context, resId);
     }
 
     public abstract void setVisible(boolean z);
 
     public static final boolean isOnboardingCompleted(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(v_2.b(context), 0);
-        Intrinsics.d(sharedPreferences, "getDefaultSharedPreferences(...)");
-        // Onboarding counts as completed until false is explicitly stored.
-        return sharedPreferences.getBoolean("ONBOARDING_COMPLETED", true);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(AdsUtils.getDefaultSharedPreferencesName(context), 0);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
+        // Onboarding counts as not completed until true is stored.
+        return sharedPreferences.getBoolean("ONBOARDING_COMPLETED", false);
+    }
+
+    // Stored for the purchase sheet; OpenAdsManager clears it on the first launch.
+    public static final void setShouldShowPurchase(Context context, boolean value) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(AdsUtils.getDefaultSharedPreferencesName(context), 0);
+        sharedPreferences.edit().putBoolean("SHOULD_SHOW_PURCHASE", value).apply();
+    }
+
+    // The file name PreferenceManager.getDefaultSharedPreferences reads.
+    public static String getDefaultSharedPreferencesName(Context context) {
+        return context.getPackageName() + "_preferences";
     }
 
     public static final String getPersonalizationStatus(Context context) {
-        Intrinsics.e(context, "<this>");
-        SharedPreferences sharedPreferences = v_2.a(context);
-        Intrinsics.d(sharedPreferences, "getDefaultSharedPreferences(...)");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
         // Stays "UNKNOWN" until setPersonalizationStatus writes the same key.
         return sharedPreferences.getString("IS_PERSONALIZED", "UNKNOWN");
     }
 
     public static final File getDataStoreFile(Context context, String name) {
-        Intrinsics.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         String fileName = name.concat(".preferences_pb");
-        Intrinsics.e(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         // For example, a name of "ads" gives filesDir/datastore/ads.preferences_pb.
         return new File(context.getApplicationContext().getFilesDir(), "datastore/".concat(fileName));
     }
 
     public static final void setUmpLoadStatus(Context context, String status) {
-        Intrinsics.e(context, "<this>");
-        SharedPreferences sharedPreferences = context.getSharedPreferences(v_2.b(context), 0);
-        Intrinsics.d(sharedPreferences, "getDefaultSharedPreferences(...)");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        SharedPreferences sharedPreferences = context.getSharedPreferences(AdsUtils.getDefaultSharedPreferencesName(context), 0);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
         sharedPreferences.edit().putString("CAN_LOAD_ADS_UMP_SUCCESS", status).apply();
     }
 
     public static final void setLastAdClick(Context context, long timestamp) {
-        Intrinsics.e(context, "<this>");
-        SharedPreferences sharedPreferences = v_2.a(context);
-        Intrinsics.d(sharedPreferences, "getDefaultSharedPreferences(...)");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
         sharedPreferences.edit().putLong("LAST_ADS_CLICK", timestamp).apply();
     }
 
     public static final void setLastInterstitialClick(Context context, long timestamp) {
-        Intrinsics.e(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         // Interstitial clicks also refresh LAST_ADS_CLICK, so they reset the 3-hour window that
         // recordAdClick measures.
         setLastAdClick(context, timestamp);
-        SharedPreferences sharedPreferences = v_2.a(context);
-        Intrinsics.d(sharedPreferences, "getDefaultSharedPreferences(...)");
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
         sharedPreferences.edit().putLong("LAST_INTERSTITIAL_CLICK", timestamp).apply();
     }
 
     public static final void setOnboardingCompleted(Context context, boolean completed) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(v_2.b(context), 0);
-        Intrinsics.d(sharedPreferences, "getDefaultSharedPreferences(...)");
+        SharedPreferences sharedPreferences = context.getSharedPreferences(AdsUtils.getDefaultSharedPreferencesName(context), 0);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
 
         sharedPreferences.edit().putBoolean("ONBOARDING_COMPLETED", completed).apply();
     }
 
     public static final void setPersonalizationStatus(Context context, String str) {
-        Intrinsics.e(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences(v_2.b(context), 0);
-        Intrinsics.d(sharedPreferences, "getDefaultSharedPreferences(...)");
+        SharedPreferences sharedPreferences = context.getSharedPreferences(AdsUtils.getDefaultSharedPreferencesName(context), 0);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
 
         sharedPreferences.edit().putString("IS_PERSONALIZED", str).apply();
     }

@@ -4,24 +4,24 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.gms.internal.measurement.y3;
-import com.google.android.gms.internal.play_billing.o1_2;
+import androidx.appcompat.app.ActionBar;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import databinding.ActivityAboutBinding;
 
-import core.ViewUtils;
+import viewutil.ViewUtils;
 
 /**
  * Screen with only a toolbar. The layout root must be a CoordinatorLayout, or the cast when the
  * binding is built fails.
  */
-public final class AboutActivity extends l_2 {
+public final class AboutActivity extends AppCompatActivity {
     public ActivityAboutBinding binding;
 
     @Override
@@ -42,15 +42,15 @@ public final class AboutActivity extends l_2 {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        x((Toolbar) activityAboutBinding.toolbar);
-        o1_2 actionBar = q();
+        setSupportActionBar((Toolbar) activityAboutBinding.toolbar);
+        ActionBar actionBar = getSupportActionBar();
         // q() can return null. Both calls on it are then skipped and the screen still opens.
         if (actionBar != null) {
-            actionBar.A(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        o1_2 actionBar2 = q();
+        ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.B();
+            actionBar2.setDisplayShowHomeEnabled(true);
         }
     }
 

@@ -4,22 +4,22 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.util.AdsUtils;
 
 import databinding.ActivityAboutBinding;
 
-import splash.ModernLaunchScreen;
+import androidx.core.splashscreen.SplashScreen;
 
 /**
  * Routing-only activity. It shows no layout of its own and finishes right after starting the next
  * screen.
  */
-public final class DummyActivity extends l_2 {
+public final class DummyActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        (Build.VERSION.SDK_INT >= 31 ? new ModernLaunchScreen(this) : new ActivityAboutBinding(17, this)).install();
+        SplashScreen.installSplashScreen(this);
         // The onboarding state alone picks the target screen.
         Class<?> target = AdsUtils.isOnboardingCompleted(this) ? MainActivity.class : OnboardingActivity.class;
         startActivity(new Intent(this, target));

@@ -4,23 +4,23 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.d3_2;
+import databinding.ActivityAboutBinding;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.google.android.gms.internal.play_billing.o1_2;
+import androidx.appcompat.app.ActionBar;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import core.ViewUtils;
+import viewutil.ViewUtils;
 
 /**
  * Screen with only a toolbar. The layout root must be a CoordinatorLayout, or the cast when the
  * binding is built fails.
  */
-public final class FaqActivity extends l_2 {
-    public d3_2 binding;
+public final class FaqActivity extends AppCompatActivity {
+    public ActivityAboutBinding binding;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -32,22 +32,22 @@ public final class FaqActivity extends l_2 {
         if (toolbar == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(viewInflate.getResources().getResourceName(com.qualedex.spotify.timer.R.id.toolbar)));
         }
-        this.binding = new d3_2((CoordinatorLayout) viewInflate, toolbar);
+        this.binding = new ActivityAboutBinding((CoordinatorLayout) viewInflate, toolbar);
         setContentView(viewInflate);
-        d3_2 faqBinding = this.binding;
+        ActivityAboutBinding faqBinding = this.binding;
         if (faqBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        x(faqBinding.a);
-        o1_2 actionBar = q();
+        setSupportActionBar(faqBinding.toolbar);
+        ActionBar actionBar = getSupportActionBar();
         // q() can return null. Both calls on it are then skipped.
         if (actionBar != null) {
-            actionBar.A(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        o1_2 actionBar2 = q();
+        ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.B();
+            actionBar2.setDisplayShowHomeEnabled(true);
         }
     }
 

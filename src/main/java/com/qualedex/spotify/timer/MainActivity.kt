@@ -26,18 +26,18 @@ import android.widget.RelativeLayout
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.i
+import androidx.appcompat.app.AlertDialog as CompatAlertDialog
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.app.ActivityCompat
-import androidx.fragment.app.c0_2
-import androidx.fragment.app.h0_2
+import app.ui.BackPressCallback
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
-import adclient.AdClient
-import ads.AdUtils
-import billing.PurchaseManager
+import com.google.android.gms.ads.MobileAds
+import app.ads.util.AdsUtils
+import dalbevio.PurchaseManager
 import binding.MainBinding
 import com.google.android.gms.internal.ads.tp
 import com.google.android.gms.internal.measurement.f4_2
@@ -45,18 +45,18 @@ import com.google.android.gms.internal.measurement.y3
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.qualedex.spotify.timer.service.TService
 import com.mursaat.extendedtextview.AnimatedGradientTextView
-import core.AdRequestEvent
+import app.ads.FlagHolder
 import app.ads.AdsLoadedEvent
-import core.AskConsentEvent
+import app.ads.ActivityOpenEvent
 import app.ads.BannerManager
 import core.CheckPurchaseEvent
-import core.ConsentCallback
+import utils.TransitionHandler
 import app.ads.ConsentManager
 import app.ads.IapListEvent
-import core.PurchaseData
+import app.ads.BillingManager
 import core.PurchaseEvent
-import core.PurchaseViewRunnable
-import core.ShowPurchaseEvent
+import app.ads.DeferredUiAction
+import app.ads.TextHolder
 import databinding.LayoutBinding
 import display.DisplayUtils
 import event.DurationEvent
@@ -70,12 +70,12 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import app.ui.ActivityResultHandler
-import main.AdShownCallback
-import main.BooleanCallback
-import main.DialogButtonListener
-import main.DialogClickListener
+import app.ui.DialogShowSupplier
+import app.ui.PermissionResultHandler
+import app.ui.AdminRemoveDialogListener
+import app.ui.ActionClickListener
 import app.ui.MainButtonListener
-import main.MainRunnable
+import app.ui.DelayedTaskRunnable
 import app.ui.PlaybackSessionCallback
 import app.ui.SplashPreDrawListener
 import main.TimerFormatter
@@ -85,12 +85,31 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import purchase.ActivityHolder
-import util.PurchaseStateListener
-import app.prideria.TimerUtils
+import app.ads.Dismissible
+import app.prideria.formatDuration
+import app.prideria.getBluetoothCount
+import app.prideria.getDuration
+import app.prideria.getLanguage
+import app.prideria.getStoredLanguage
+import app.prideria.getTimeStart
+import app.prideria.getTimerStyle
+import app.prideria.hasBluetoothConnectPermission
+import app.prideria.hasPremiumAccess
+import app.prideria.hide
+import app.prideria.isRunning
+import app.prideria.log
+import app.prideria.readDurationInput
+import app.prideria.reportError
+import app.prideria.scheduleAlarm
+import app.prideria.setDuration
+import app.prideria.setRunning
+import app.prideria.setTimeStart
+import app.prideria.showToast
+import app.prideria.wrapLocale
 import viewutil.ViewUtils
 
 @Suppress("DEPRECATION")
-class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback {
+class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
 
     /**
      * Whole minutes left on the timer. Every display of it adds 1.
@@ -99,6 +118,7 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
 
     lateinit var bannerManager: BannerManager
     lateinit var binding: MainBinding
+    @JvmField
     var adsReady: Boolean = false
     /**
      * Hour of day, 0–23, of the time the pickers were preset to. It drives the AM/PM picker.
@@ -107,18 +127,18 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
     lateinit var consentDialogManager: tp
     lateinit var purchaseManager: PurchaseManager
 
-    var permissionCallback: BooleanCallback? = null
-    var pendingCallback: BooleanCallback? = null
+    var permissionCallback: PermissionResultHandler? = null
+    var pendingCallback: PermissionResultHandler? = null
     var pendingAlarmCallback: ((Boolean) -> Unit)? = null
 
     val permissionLauncher =
         registerForActivityResult(
-            h0_2(2), ActivityResultHandler(this, 0)
+            ActivityResultContracts.RequestPermission(), ActivityResultHandler(this, 0)
         )
 
     val exactAlarmLauncher =
         registerForActivityResult(
-            h0_2(3), ActivityResultHandler(this, 1)
+            ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 1)
         )
 
     fun requestExactAlarmPermission(callback: (Boolean) -> Unit) {
@@ -135,7 +155,7 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
             exactAlarmLauncher.launch(intent)
             f4_2.s(this, true)
         } catch (e: ActivityNotFoundException) {
-            TimerUtils.logException(this, e)
+            reportError(e)
             callback(false)
         }
     }
@@ -150,8 +170,8 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
      * in this activity uses it.
      */
     override fun attachBaseContext(base: Context) {
-        val customLocale = TimerUtils.getSelectedLanguage(base)
-        val updatedContext = TimerUtils.applyLocale(base, customLocale)
+        val customLocale = base.getStoredLanguage()
+        val updatedContext = base.wrapLocale(customLocale)
         super.attachBaseContext(updatedContext)
     }
 
@@ -170,7 +190,7 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
             this,
             "ca-app-pub-0000000000000000/0000000000",
             "YOUR_MAX_BANNER_AD_UNIT_ID",
-            AdUtils.hasCooldownPassed(bannerPreferences.getLong("LAST_BANNER_CLICK", 0L)),
+            AdsUtils.isTimestampStale(bannerPreferences.getLong("LAST_BANNER_CLICK", 0L)),
             1
         )
 
@@ -233,7 +253,7 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
         val purchaseBinding = tp.f(purchaseLayout)
         requireChild<FloatingSlideUpLayout>(layout, R.id.slide_content)
 
-        binding = MainBinding(root, mainLayout, root, purchaseBinding, 22)
+        binding = MainBinding(root, mainLayout, root, purchaseBinding)
         setContentView(root)
 
         // The timestamp taken here is handed to the pre-draw listener.
@@ -251,28 +271,27 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
 
         purchaseManager = PurchaseManager(this)
 
-        // contentMain is not typed as LayoutBinding, so every use casts it.
         val content = binding.contentMain as LayoutBinding
 
-        if (TimerUtils.isTimerRunning(this)) {
+        if (isRunning()) {
             // Integer division truncates the remaining time to whole minutes. With 4 min 30 s left
             // this gives 4, and the display below adds 1 to show 5.
             timerMinutes =
-                (TimerUtils.getEndTime(this) - System.currentTimeMillis()) / 60000
+                (getTimeStart() - System.currentTimeMillis()) / 60000
 
-            content.tvTimer.text = TimerUtils.formatMinutes(timerMinutes + 1)
+            content.tvTimer.text = (timerMinutes + 1).formatDuration()
             val timeFormat: Format = if (DateFormat.is24HourFormat(this)) {
                 SimpleDateFormat("HH:mm", Locale.getDefault())
             } else {
                 SimpleDateFormat("h:mm a", Locale.getDefault())
             }
-            val currentTime = timeFormat.format(TimerUtils.getEndTime(this))
+            val currentTime = timeFormat.format(getTimeStart())
 
             content.tvTimerDescription.text = "Music will stop at $currentTime"
         } else {
             // The stored duration is in milliseconds and is shown as whole minutes, so 1,800,000
             // shows as "30".
-            content.etTimer.setText(TimeUnit.MILLISECONDS.toMinutes(TimerUtils.getTimerDuration(this)).toString())
+            content.etTimer.setText(TimeUnit.MILLISECONDS.toMinutes(getDuration()).toString())
             // Views that only matter while a timer runs are hidden with alpha 0, so they keep
             // their place in the layout.
             content.btExtend.alpha = 0f
@@ -327,7 +346,7 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
         amPmPicker2.displayedValues = arrayOf("AM", "PM")
 
         val calendar = Calendar.getInstance()
-        val fromValue = TimerUtils.getTimerDuration(this)
+        val fromValue = getDuration()
         // Preselects the specific-time pickers at now plus the saved duration. At 14:10 with 30
         // minutes saved, they show 14:40.
         calendar.add(Calendar.MILLISECOND, fromValue.toInt())
@@ -352,7 +371,7 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
                 .matcher(callTime).find()
         val method2 = !hasAmPm
 
-        TimerUtils.log("is24HourFormat = $use24HourFormat, method2 = $method2")
+        log("is24HourFormat = $use24HourFormat, method2 = $method2")
 
         if (DateFormat.is24HourFormat(this)) {
             amPmPicker2.visibility = View.GONE
@@ -377,28 +396,28 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
         val adapter = ArrayAdapter.createFromResource(this, R.array.timer_style_list, R.layout.spinner_item)
 
         spinner.adapter = adapter
-        spinner.setSelection(adapter.getPosition(TimerUtils.getTimerStyle(this)))
+        spinner.setSelection(adapter.getPosition(getTimerStyle()))
 
         // For any other stored style, neither branch runs and both layouts keep their inflated
         // visibility.
-        if (TimerUtils.getTimerStyle(this) == "Timer") {
+        if (getTimerStyle() == "Timer") {
             layoutOneView.visibility = View.VISIBLE
-            TimerUtils.gone(layoutTwoView)
-        } else if (TimerUtils.getTimerStyle(this) == "Specific time") {
-            TimerUtils.gone(layoutOneView)
+            layoutTwoView.hide()
+        } else if (getTimerStyle() == "Specific time") {
+            layoutOneView.hide()
             layoutTwoView.visibility = View.VISIBLE
         }
 
         spinner.onItemSelectedListener = TimerStyleSelectedListener(options, this, pickers)
 
-        onBackPressedDispatcher.addCallback(this, c0_2(2, this))
+        onBackPressedDispatcher.addCallback(this, BackPressCallback(this))
         val mediaSession = MediaSession(this, "MyActivity")
         mediaSession.setCallback(PlaybackSessionCallback())
     }
 
     override fun onDestroy() {
         // The banner is destroyed before the activity stops receiving events.
-        bannerManager.destroy(true)
+        bannerManager.destroyAd(true)
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
@@ -406,7 +425,7 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
     override fun onPause() {
         val activity = bannerManager.activity
         // The ad view is paused only when the user is not premium and ads may be shown.
-        if (!TimerUtils.isPremium(activity) && AdUtils.canShowAds(activity))
+        if (!activity.hasPremiumAccess() && AdsUtils.isInstalledFromKnownStore(activity))
             bannerManager.adView.pause()
         super.onPause()
     }
@@ -428,12 +447,12 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
         super.onResume()
 
         val bannerPreferences = PreferenceManager.getDefaultSharedPreferences(this)
-        bannerManager.setCanShow(AdUtils.hasCooldownPassed(bannerPreferences.getLong("LAST_BANNER_CLICK", 0L)))
+        bannerManager.onVisibilityChanged(AdsUtils.isTimestampStale(bannerPreferences.getLong("LAST_BANNER_CLICK", 0L)))
 
-        if (TimerUtils.isTimerRunning(this)) {
+        if (isRunning()) {
             // Less than one second left counts as finished. The screen resets and the service is
             // stopped instead of showing Cancel.
-            if (TimerUtils.getEndTime(this) - System.currentTimeMillis() >= 1000L) {
+            if (getTimeStart() - System.currentTimeMillis() >= 1000L) {
                 showCancelState()
             } else {
                 resetToStartState()
@@ -445,11 +464,11 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
 
         // The premium flag decides which of the two purchase panels is visible.
         // onPurchaseStateChanged and gotPchListener repeat the same switch.
-        if (TimerUtils.isPremium(this)) {
+        if (hasPremiumAccess()) {
             ((binding.purchaseLayout as tp).B as LinearLayout).visibility = View.VISIBLE
-            TimerUtils.gone((binding.purchaseLayout as tp).A as LinearLayout)
+            ((binding.purchaseLayout as tp).A as LinearLayout).hide()
         } else {
-            TimerUtils.gone((binding.purchaseLayout as tp).B as LinearLayout)
+            ((binding.purchaseLayout as tp).B as LinearLayout).hide()
             ((binding.purchaseLayout as tp).A as LinearLayout).visibility = View.VISIBLE
             val timeFromLastShow =
                 System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(this)
@@ -464,7 +483,7 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
                 if (!purchaseManager.getDalbeVio().isShowing) {
                     // The purchase sheet is posted one second later, and only when it is not
                     // already showing.
-                    Handler(Looper.getMainLooper()).postDelayed(MainRunnable(this, 0), 1000L)
+                    Handler(Looper.getMainLooper()).postDelayed(DelayedTaskRunnable(this, 0), 1000L)
                 }
             }
         }
@@ -486,15 +505,15 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
         super.onStart()
         // The interstitial is prepared only for non-premium users, when interstitials are enabled
         // and the cooldown since the last one has passed.
-        if (!TimerUtils.isPremium(this) && AdUtils.isInterstitialEnabled(this) &&
-            AdUtils.hasCooldownPassed(AdUtils.getLastInterstitialTime(this))
+        if (!hasPremiumAccess() && AdsUtils.isNotBanned(this) &&
+            AdsUtils.isTimestampStale(AdsUtils.getLastInterstitialClick(this))
         ) {
             y3.d = false
-            if (AdUtils.canShowAds(this)) {
+            if (AdsUtils.isInstalledFromKnownStore(this)) {
                 try {
                     // Failures while preparing the interstitial are swallowed, so onStart still
                     // reaches positionBanner.
-                    AdClient.getInstance().prepare()
+                    MobileAds.getInitializationStatus()
                     y3.o(this, y3.e, false)
                 } catch (ignored: Exception) {
                 }
@@ -507,13 +526,13 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
         if (Build.VERSION.SDK_INT >= 31) {
             val prefs = PreferenceManager.getDefaultSharedPreferences(this)
             if (prefs.getBoolean("BLUETOOTH", false)
-                && TimerUtils.getPermissionRequestCount(this) <= 3
+                && getBluetoothCount() <= 3
             ) {
-                val callback = BooleanCallback(this, 4)
+                val callback = PermissionResultHandler(this, 4)
                 // The old callback is cleared first, so a callback left over from an earlier
                 // onStart cannot receive this result.
                 permissionCallback = null
-                if (TimerUtils.hasBluetoothPermission(this)) {
+                if (hasBluetoothConnectPermission()) {
                     callback.invoke(true)
                 } else {
                     permissionCallback = callback
@@ -528,12 +547,12 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun showPurchaseView(event: ShowPurchaseEvent) {
+    fun showPurchaseView(event: TextHolder) {
         // Only the activity named in the event handles it. Other registered activities ignore it.
-        if (event.className == localClassName) {
+        if (event.text == localClassName) {
             val manager = purchaseManager
-            AdUtils.isBillingAvailable(this)
-            Handler(Looper.getMainLooper()).post(PurchaseViewRunnable(manager, 1))
+            AdsUtils.shouldShowReviewButton(this)
+            Handler(Looper.getMainLooper()).post(DeferredUiAction(manager, 1))
         }
     }
 
@@ -541,39 +560,39 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
     fun gotPchListener(event: PurchaseEvent) {
         if (event.purchased) {
             ((binding.purchaseLayout as tp).B as LinearLayout).visibility = View.VISIBLE
-            TimerUtils.gone((binding.purchaseLayout as tp).A as LinearLayout)
-            val dialog: Dialog? = consentDialogManager.B as i?
+            ((binding.purchaseLayout as tp).A as LinearLayout).hide()
+            val dialog: Dialog? = consentDialogManager.B as CompatAlertDialog?
             if (dialog != null && dialog.isShowing) {
-                (consentDialogManager.B as i?)?.dismiss()
+                (consentDialogManager.B as CompatAlertDialog?)?.dismiss()
             }
         } else {
-            TimerUtils.gone((binding.purchaseLayout as tp).B as LinearLayout)
+            ((binding.purchaseLayout as tp).B as LinearLayout).hide()
             ((binding.purchaseLayout as tp).A as LinearLayout).visibility = View.VISIBLE
-            purchaseManager.getAdapter().setItems(PurchaseData.products)
+            purchaseManager.getAdapter().submitList(BillingManager.lock)
         }
     }
 
 
-    override fun onConsentFinished() {
+    override fun finishWithTransition() {
         y3.r(this@MainActivity)
     }
 
-    override fun onPurchaseStateChanged() {
-        if (TimerUtils.isPremium(this)) {
+    override fun dismiss() {
+        if (hasPremiumAccess()) {
             ((binding.purchaseLayout as tp).B as LinearLayout).visibility = View.VISIBLE
-            TimerUtils.gone((binding.purchaseLayout as tp).A as LinearLayout)
+            ((binding.purchaseLayout as tp).A as LinearLayout).hide()
         } else {
-            TimerUtils.gone((binding.purchaseLayout as tp).B as LinearLayout)
+            ((binding.purchaseLayout as tp).B as LinearLayout).hide()
             ((binding.purchaseLayout as tp).A as LinearLayout).visibility = View.VISIBLE
         }
         if (!purchaseManager.getDalbeVio().isShowing) {
             // The sheet's button is hidden when billing is unavailable. The sheet is expanded only
             // if it was not already showing.
             val button: View = (binding.purchaseLayout as tp).z as Button
-            if (AdUtils.isBillingAvailable(this)) {
+            if (AdsUtils.shouldShowReviewButton(this)) {
                 button.visibility = View.VISIBLE
             } else {
-                TimerUtils.hide(button)
+                button.hide()
             }
             (purchaseManager.getDalbeVio().behavior.value as BottomSheetBehavior<*>).state =
                 BottomSheetBehavior.STATE_EXPANDED
@@ -611,7 +630,7 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
     fun gotDuration(event: DurationEvent) {
         // The same +1 display rule applies as when the timer is started.
         timerMinutes = event.minutes
-        (binding.contentMain as LayoutBinding).tvTimer.text = TimerUtils.formatMinutes(timerMinutes + 1)
+        (binding.contentMain as LayoutBinding).tvTimer.text = (timerMinutes + 1).formatDuration()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -620,21 +639,21 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun showAskConsent(event: AskConsentEvent) {
+    fun showAskConsent(event: ActivityOpenEvent) {
         val className = event.className
         try {
             // A null className addresses any activity. Otherwise only the activity whose
             // localClassName matches reacts.
             if (className == null || localClassName == className) {
-                ConsentManager.instance.requestConsentInfo(this)
-                if (!ConsentManager.isConsentGathered(this) && DisplayUtils.isNetworkConnected(this)) {
+                ConsentManager.getInstance(this)
+                if (!ConsentManager.hasConsent(this) && DisplayUtils.isNetworkConnected(this)) {
                     if (!purchaseManager.getDalbeVio().isShowing &&
-                        AdUtils.getConsentShown(this) == "false" &&
-                        !TimerUtils.isPremium(this)
+                        AdsUtils.getUmpLoadStatus(this) == "false" &&
+                        !hasPremiumAccess()
                     ) {
                         // After posting, the method returns. Any exception from the consent
                         // lookups is swallowed, so a failure there shows nothing.
-                        Handler(Looper.getMainLooper()).post(MainRunnable(this, 2))
+                        Handler(Looper.getMainLooper()).post(DelayedTaskRunnable(this, 2))
                         return
                     }
                 }
@@ -653,17 +672,17 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
         try {
             ((binding.purchaseLayout as tp).C as RecyclerView).adapter =
                 purchaseManager.getAdapter()
-            purchaseManager.getAdapter().setItems(PurchaseData.products)
+            purchaseManager.getAdapter().submitList(BillingManager.lock)
         } catch (ignored: Exception) {
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun getSetAdRequestAndLoadAds(event: AdRequestEvent) {
+    fun getSetAdRequestAndLoadAds(event: FlagHolder) {
         try {
-            bannerManager.loadAd(this)
+            bannerManager.initialize(this)
         } catch (e: Exception) {
-            TimerUtils.logException(this, e)
+            reportError(e)
         }
     }
 
@@ -679,7 +698,7 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
                 // differs.
                 if (currentLang.length > 2) currentLang = currentLang.substring(0, 2)
                 if (currentLang.equals(
-                        TimerUtils.getLanguageCode(this),
+                        getLanguage(),
                         ignoreCase = true
                     )
                 ) {
@@ -695,7 +714,7 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
         super.onConfigurationChanged(newConfig)
         // The selected language is reapplied on every configuration change that reaches this
         // activity.
-        TimerUtils.applyLocale(this, TimerUtils.getSelectedLanguage(this))
+        wrapLocale(getStoredLanguage())
     }
 
     fun readTimePickers() {
@@ -714,28 +733,28 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
     }
 
     fun onStartButtonClick() {
-        if (TimerUtils.getTimerStyle(this) == "Timer") {
+        if (getTimerStyle() == "Timer") {
             // Only a positive number of minutes starts the timer. Zero or less shows a toast
             // instead.
-            if (TimerUtils.parseMinutes((binding.contentMain as LayoutBinding).etTimer) > 0L) {
+            if ((binding.contentMain as LayoutBinding).etTimer.readDurationInput() > 0L) {
                 startTimer()
                 val minutes = TimeUnit.MINUTES.toMillis(
-                    TimerUtils.parseMinutes((binding.contentMain as LayoutBinding).etTimer)
+                    (binding.contentMain as LayoutBinding).etTimer.readDurationInput()
                 )
-                TimerUtils.setTimerDuration(this, minutes)
-                y3.s(this, AdShownCallback(this, 0))
+                setDuration(minutes)
+                y3.s(this, DialogShowSupplier(this, 0))
             } else {
                 val message = getString(R.string.please_set_the_timer)
-                TimerUtils.showToast(0, this, message)
+                showToast(0, message)
             }
         } else {
             // The specific-time style starts only for premium users. Everyone else gets the
             // purchase dialog instead.
-            if (TimerUtils.isPremium(this)) {
+            if (hasPremiumAccess()) {
                 startTimer()
-                y3.s(this, AdShownCallback(this, 1))
+                y3.s(this, DialogShowSupplier(this, 1))
             } else {
-                val callback = BooleanCallback(this, 3)
+                val callback = PermissionResultHandler(this, 3)
                 val dialog = AlertDialog.Builder(this).create()
                 dialog.setTitle(getString(R.string.title_purchase))
                 dialog.setMessage(getString(R.string.description_purchase))
@@ -746,12 +765,12 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
                 dialog.setButton(
                     DialogInterface.BUTTON_POSITIVE,
                     getString(R.string.upgrade),
-                    DialogClickListener(2, callback)
+                    ActionClickListener(2, callback)
                 )
                 dialog.setButton(
                     DialogInterface.BUTTON_NEGATIVE,
                     getString(R.string.no),
-                    DialogButtonListener(callback, dialog)
+                    AdminRemoveDialogListener(callback, dialog)
                 )
                 dialog.show()
             }
@@ -760,32 +779,34 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
 
     fun resetToStartState() {
         (binding.contentMain as LayoutBinding).etTimer.setText(
-            TimeUnit.MILLISECONDS.toMinutes(TimerUtils.getTimerDuration(this)).toString()
+            TimeUnit.MILLISECONDS.toMinutes(getDuration()).toString()
         )
         (binding.contentMain as LayoutBinding).btStart.setText(R.string.start)
-        TimerUtils.setTimerRunning(this, false)
+        setRunning(false)
         // The follow-up work runs 50 ms later on the main looper instead of inside this call.
-        Handler(Looper.getMainLooper()).postDelayed(MainRunnable(this, 4), 50L)
+        Handler(Looper.getMainLooper()).postDelayed(DelayedTaskRunnable(this, 4), 50L)
     }
 
     fun showCancelState() {
         (binding.contentMain as LayoutBinding).btStart.setText(R.string.cancel)
-        Handler(Looper.getMainLooper()).postDelayed(MainRunnable(this, 1), 50L)
+        Handler(Looper.getMainLooper()).postDelayed(DelayedTaskRunnable(this, 1), 50L)
     }
 
     fun startTimer() {
         val content = binding.contentMain as LayoutBinding
-        if (TimerUtils.getTimerStyle(this) == "Timer") {
+        if (getTimerStyle() == "Timer") {
             val etTimer = content.etTimer
             // The duration is saved in milliseconds, and the end time is computed from the same
             // minute count times 60,000.
-            TimerUtils.setTimerDuration(
-                this, TimeUnit.MINUTES.toMillis(TimerUtils.parseMinutes(etTimer))
+            setDuration(
+                TimeUnit.MINUTES.toMillis(etTimer.readDurationInput())
             )
 
-            timerMinutes = TimerUtils.parseMinutes(etTimer)
+            // Just under the minutes set are left once the timer runs, so the whole minutes left
+            // are one fewer; the display adds 1 back.
+            timerMinutes = etTimer.readDurationInput() - 1
 
-            TimerUtils.setEndTime(this, TimerUtils.computeEndTime(this, TimerUtils.parseMinutes(etTimer) * 60000))
+            setTimeStart(scheduleAlarm(etTimer.readDurationInput() * 60000))
 
         } else {
             val hour = content.hourPicker.value
@@ -830,14 +851,14 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
 
             val timeDifference = targetTime - System.currentTimeMillis()
             // A zero difference is stored as 1 ms, so the saved duration is never zero.
-            TimerUtils.setTimerDuration(this, if (timeDifference == 0L) 1L else timeDifference)
+            setDuration(if (timeDifference == 0L) 1L else timeDifference)
 
             // Converting to minutes truncates. The display line below adds 1 to make up for it.
-            timerMinutes = TimeUnit.MILLISECONDS.toMinutes(TimerUtils.getTimerDuration(this))
-            TimerUtils.setEndTime(this, TimerUtils.computeEndTime(this, TimerUtils.getTimerDuration(this)))
+            timerMinutes = TimeUnit.MILLISECONDS.toMinutes(getDuration())
+            setTimeStart(scheduleAlarm(getDuration()))
         }
 
-        content.tvTimer.text = TimerUtils.formatMinutes(timerMinutes + 1)
+        content.tvTimer.text = (timerMinutes + 1).formatDuration()
 
         // Format end time in user's preferred format
         val timeFormat = (
@@ -849,7 +870,7 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
                 )
         // The end time is formatted per the system 24-hour setting, for example "22:40" or "10:40
         // PM".
-        val currentTime = timeFormat.format(TimerUtils.getEndTime(this))
+        val currentTime = timeFormat.format(getTimeStart())
 
         content.tvTimerDescription.text = "Music will stop at $currentTime"
 
@@ -867,7 +888,7 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
     fun positionBanner() {
         // Falls back to 50 dp when ads cannot be shown or the ad view has no size yet.
         val bannerHeight =
-            if (AdUtils.canShowAds(this)) {
+            if (AdsUtils.isInstalledFromKnownStore(this)) {
                 bannerManager.adView.adSize?.getHeightInPixels(this)
                     ?: DisplayUtils.dpToPx(50)
             } else {
@@ -882,7 +903,7 @@ class MainActivity : AppCompatActivity(), PurchaseStateListener, ConsentCallback
                 2
         )
         val content = binding.contentMain as LayoutBinding
-        bannerManager.setupBanner(
+        bannerManager.attachTo(
             content.adView,
             content.layoutButton,
             DisplayUtils.dpToPx(24),

@@ -19,15 +19,16 @@ import com.qualedex.spotify.timer.databinding.ActivityOnboardingBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import premium.hasPremiumAccess
-import startup.StartupHelper
-import ui.OnboardingAdapter
+import app.prideria.hasPremiumAccess
+import app.ads.ConsentManager
+import app.ui.OnboardingAdapter
+import app.ui.OnboardingCallback
 import app.ui.OnboardingPage
 import app.ads.util.AdsUtils
 
 /**
- * Shows the onboarding pager. The close button, the adapter's finish callback and back all leave
- * through goToMain.
+ * Shows the onboarding pager. The close button, back and the purchase page's Continue for a user
+ * with premium access all leave through goToMain.
  */
 class OnboardingActivity : AppCompatActivity() {
 
@@ -50,28 +51,28 @@ class OnboardingActivity : AppCompatActivity() {
         binding.btnClose.setOnClickListener { goToMain() }
 
         // Initialize adapter and connect to ViewPager2
-        adapter = OnboardingAdapter(this) { goToMain() }
+        adapter = OnboardingAdapter(this, OnboardingCallback(this, 2))
         binding.viewPager.adapter = adapter
 
         // Prepare onboarding pages
         val pages = listOf(
         // 1) Welcome splash
         OnboardingPage(
-            imageRes = R.drawable.ic_splash,
-            title = getString(R.string.welcome_to_app, getString(R.string.app_name)),
-            description = "Enjoy your streaming show, we’ll stop it when you sleep."
+            R.drawable.ic_splash,
+            getString(R.string.welcome_to_app, getString(R.string.app_name)),
+            "Enjoy your streaming show, we’ll stop it when you sleep."
         ),
         // 2) Sleep peacefully
         OnboardingPage(
-            imageRes = R.drawable.ic_onboarding1,
-            title = "Sleep Peacefully",
-            description = "Sleep peacefully — the timer will pause your streaming when you fall asleep."
+            R.drawable.ic_onboarding1,
+            "Sleep Peacefully",
+            "Sleep peacefully — the timer will pause your streaming when you fall asleep."
         ),
         // 3) Save battery and data
         OnboardingPage(
-            imageRes = R.drawable.ic_onboarding2,
-            title = "Save Battery and Data",
-            description = "Stop streaming automatically and keep your device rested too."
+            R.drawable.ic_onboarding2,
+            "Save Battery and Data",
+            "Stop streaming automatically and keep your device rested too."
         )
     )
         // Pages are replaced wholesale. An adapter that started empty gets a range insert of all
@@ -101,7 +102,7 @@ class OnboardingActivity : AppCompatActivity() {
                 goToMain()
             }
         })
-        StartupHelper.run(this) { initAds() }
+        ConsentManager.requestConsent(this, OnboardingCallback(this, 1))
     }
 
     /**

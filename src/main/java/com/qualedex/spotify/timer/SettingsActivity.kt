@@ -24,7 +24,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.i
+import androidx.appcompat.app.AlertDialog as AppCompatAlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.preference.Preference
@@ -33,70 +33,64 @@ import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreferenceCompat
 import androidx.preference.TwoStatePreference
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBindings
+import viewutil.ViewUtils
 
-import billing.PurchaseManager
+import dalbevio.PurchaseManager
 
 import callbacks.ActivityClickListener
 import callbacks.PreferenceChangeCallback
 
 import com.google.android.gms.internal.ads.tp
-import com.google.android.gms.internal.consent_sdk.w2_2
+import com.google.android.ump.ConsentInformation
 import com.google.android.gms.internal.measurement.y3
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.qualedex.spotify.timer.helper.MyPreference
 import com.qualedex.spotify.timer.helper.MySwitchPreferenceCompat
 import com.qualedex.spotify.timer.receiver.AdminReceiver
 
-import common.canShowAds
-import common.toDp
+import display.DisplayUtils
 
 import consent.ConsentUpdatedEvent
 
 import id.rizmaulana.floatingslideupsheet.view.FloatingSlideUpLayout
 
-import listener.DialogButtonListener
+import app.ui.DismissDialogListener
 import listener.PermissionCallback
 import app.ui.SettingsClickListener
-import listener.SwitchButtonListener
+import app.ui.ActionClickListener
 
 import app.ads.AdsLoadedEvent
-import manager.AskConsentEvent
+import app.ads.ActivityOpenEvent
 import app.ads.BannerManager
 import app.ads.ConsentManager
 import app.ads.IapListEvent
-import manager.PurchaseData
-import manager.PurchaseEvent
-import manager.PurchaseStateListener
-import manager.SetAdRequestEvent
-import manager.ShowPurchaseViewEvent
+import app.ads.BillingManager
+import core.PurchaseEvent
+import app.ads.Dismissible
+import app.ads.FlagHolder
+import app.ads.TextHolder
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import prefs.getAdaptiveTime
-import prefs.getAskedConsent
-import prefs.getIsAdaptiveBannerAdEnabled
-import prefs.hasPurchaseHistory
+import app.ads.util.AdsUtils
 
 import tasks.ActivityRunnable
 
 import utils.TransitionHandler
-import utils.checkIsAdsRemovalPurchased
-import utils.checkIsSilentPurchased
+import app.prideria.hasPremiumAccess
 import utils.drawOverlay
-import utils.getLanguage
-import utils.getSavedLanguage
-import utils.hide
+import app.prideria.getStoredLanguage
+import app.prideria.hide
 import utils.isCanDrawOverlaysPermissionGranted
-import utils.isScreenOffCommandInUse
-import utils.makeInvisible
-import utils.setLocale
-import utils.show
-import utils.showToast
+import app.prideria.isScreenOff
+import app.prideria.invisible
+import app.prideria.wrapLocale
+import app.prideria.show
+import app.prideria.showToast
 
-class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateListener {
+class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
 
     lateinit var binding: tp
     lateinit var consentDialogManager: tp
@@ -108,17 +102,17 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateLi
 
     override fun attachBaseContext(base: Context) {
         // The saved language is applied to the base context before any view is inflated.
-        super.attachBaseContext(setLocale(base, getSavedLanguage(base)))
+        super.attachBaseContext(base.wrapLocale(base.getStoredLanguage()))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this)
         // Defaults to 0 when the banner has never been clicked. onResume reads it again so clicks
         // made after creation are taken into account.
-        val lastBanner2ClickTime = sharedPrefs.getLong(
+        val lastBanner2ClickTime = AdsUtils.isTimestampStale(sharedPrefs.getLong(
             "LAST_BANNER_2_CLICK",
             0
-        ).getAdaptiveTime()
+        ))
         bannerManager = BannerManager(
             this,
             "ca-app-pub-0000000000000000/0000000000",
@@ -135,21 +129,21 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateLi
         // purchase_layout, settings, slide_content, toolbar. content_expand_container and
         // slide_content are only checked for presence and are never kept.
         var missingId = R.id.ad_view
-        val adView = ViewBindings.findChildViewById<RelativeLayout>(root, R.id.ad_view)
+        val adView = ViewUtils.findChildViewById<RelativeLayout>(root, R.id.ad_view)
         if (adView != null) {
             missingId = R.id.content_expand_container
-            if (ViewBindings.findChildViewById<LinearLayout>(root, R.id.content_expand_container) != null) {
+            if (ViewUtils.findChildViewById<LinearLayout>(root, R.id.content_expand_container) != null) {
                 missingId = R.id.purchase_layout
-                val purchaseView = ViewBindings.findChildViewById<View>(root, R.id.purchase_layout)
+                val purchaseView = ViewUtils.findChildViewById<View>(root, R.id.purchase_layout)
                 if (purchaseView != null) {
                     val purchaseLayout = tp.f(purchaseView)
                     missingId = R.id.settings
-                    val settingsContainer = ViewBindings.findChildViewById<FrameLayout>(root, R.id.settings)
+                    val settingsContainer = ViewUtils.findChildViewById<FrameLayout>(root, R.id.settings)
                     if (settingsContainer != null) {
                         missingId = R.id.slide_content
-                        if (ViewBindings.findChildViewById<FloatingSlideUpLayout>(root, R.id.slide_content) != null) {
+                        if (ViewUtils.findChildViewById<FloatingSlideUpLayout>(root, R.id.slide_content) != null) {
                             missingId = R.id.toolbar
-                            val toolbar = ViewBindings.findChildViewById<Toolbar>(root, R.id.toolbar)
+                            val toolbar = ViewUtils.findChildViewById<Toolbar>(root, R.id.toolbar)
                             if (toolbar != null) {
                                 // The layout's root view must be a CoordinatorLayout, or this cast
                                 // throws.
@@ -161,11 +155,11 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateLi
                                 // The fixed height is 50dp. In adaptive mode the ad size's height
                                 // is used, falling back to 50dp when no size is set yet.
                                 // updateAdLayout repeats this rule.
-                                var adHeight = 50.toDp()
-                                if (getIsAdaptiveBannerAdEnabled(this)) {
-                                    adHeight = bannerManager.adView.adSize?.a(this) ?: 50.toDp()
+                                var adHeight = DisplayUtils.dpToPx(50)
+                                if (AdsUtils.canShowAds(this)) {
+                                    adHeight = bannerManager.adView.adSize?.getHeightInPixels(this) ?: DisplayUtils.dpToPx(50)
                                 }
-                                bannerManager.setAdLayout(
+                                bannerManager.attachTo(
                                     binding.z as RelativeLayout,
                                     binding.B as FrameLayout,
                                     0,
@@ -185,10 +179,10 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateLi
                                     .replace(R.id.settings, SettingsFragment())
                                     .commit()
 
-                                val appBar = q()
+                                val appBar = getSupportActionBar()
                                 if (appBar != null) {
-                                    appBar.A(true)
-                                    appBar.B()
+                                    appBar.setDisplayHomeAsUpEnabled(true)
+                                    appBar.setDisplayShowHomeEnabled(true)
                                 }
                                 // Registered only after the binding exists, because the
                                 // subscribers below read it. It is unregistered in onDestroy.
@@ -215,25 +209,25 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateLi
         val bannerManager = bannerManager
         // The ad view is paused only when a banner is expected: no silent purchase and adaptive
         // banners enabled.
-        if (!checkIsSilentPurchased(bannerManager.activity) &&
-            getIsAdaptiveBannerAdEnabled(bannerManager.activity)
+        if (!bannerManager.activity.hasPremiumAccess() &&
+            AdsUtils.canShowAds(bannerManager.activity)
         ) {
-            bannerManager.adView.c()
+            bannerManager.adView.pause()
         }
     }
 
     override fun onResume() {
         super.onResume()
 
-        bannerManager.resume(
-            PreferenceManager.getDefaultSharedPreferences(this)
-                .getLong("LAST_BANNER_2_CLICK", 0).getAdaptiveTime()
+        bannerManager.onVisibilityChanged(
+            AdsUtils.isTimestampStale(PreferenceManager.getDefaultSharedPreferences(this)
+                .getLong("LAST_BANNER_2_CLICK", 0))
         )
 
         // If the device-admin grant was removed outside the app while the screen-off command is in
         // use, SCREEN_OFF is reset to false. This keeps the switch from showing an admin grant
         // that no longer exists.
-        if (!screenOffManager.isAdminActive(screenOffReceiver) && isScreenOffCommandInUse(this)) {
+        if (!screenOffManager.isAdminActive(screenOffReceiver) && this.isScreenOff()) {
             PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putBoolean("SCREEN_OFF", false).apply()
         }
@@ -247,7 +241,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateLi
 
         // This show/hide pair for a silent purchase is repeated in dismiss() and gotPchListener;
         // keep the three in step.
-        if (checkIsSilentPurchased(this)) {
+        if (this.hasPremiumAccess()) {
             ((binding.A as tp).B as LinearLayout).show()
             ((binding.A as tp).A as LinearLayout).hide()
         } else {
@@ -259,7 +253,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateLi
     override fun onDestroy() {
         // The banner is destroyed before EventBus unregistration, while subscribers can still be
         // reached.
-        bannerManager.destroy(true)
+        bannerManager.destroyAd(true)
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
@@ -269,7 +263,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateLi
 
         // The saved locale is applied again because a configuration change would otherwise bring
         // back the system locale.
-        setLocale(this, getSavedLanguage(this))
+        this.wrapLocale(this.getStoredLanguage())
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -277,7 +271,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateLi
             android.R.id.home -> {
                 // The result code is chosen from the language at launch and the current language,
                 // with the same rule as onBackPressed.
-                if (na.i.D(initialLanguage, getLanguage(this))) {
+                if (initialLanguage == this.getStoredLanguage()) {
                     setResult(RESULT_CANCELED)
                 } else {
                     setResult(RESULT_OK)
@@ -291,12 +285,12 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateLi
     }
 
     override fun onBackPressed() {
-        // While slideUpSheet.e is true, Back only collapses the purchase sheet. The activity
-        // result is set and the activity finishes only when that flag is false.
-        if (purchaseManager.slideUpSheet.e) {
-            (purchaseManager.slideUpSheet.p.a() as BottomSheetBehavior<*>).E(BottomSheetBehavior.STATE_COLLAPSED)
+        // While slideUpSheet.isShowing is true, Back only collapses the purchase sheet. The activity
+        // result is set and the activity finishes only when it is false.
+        if (purchaseManager.slideUpSheet.isShowing) {
+            (purchaseManager.slideUpSheet.behavior.value as BottomSheetBehavior<*>).setState(BottomSheetBehavior.STATE_COLLAPSED)
         } else {
-            if (na.i.D(initialLanguage, getLanguage(this))) {
+            if (initialLanguage == this.getStoredLanguage()) {
                 setResult(RESULT_CANCELED)
             } else {
                 setResult(RESULT_OK)
@@ -306,7 +300,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateLi
     }
 
     override fun dismiss() {
-        if (checkIsSilentPurchased(this)) {
+        if (this.hasPremiumAccess()) {
             ((binding.A as tp).B as LinearLayout).show()
             ((binding.A as tp).A as LinearLayout).hide()
         } else {
@@ -316,15 +310,15 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateLi
 
         // Purchase-history state is refreshed only while the sheet flag is false. The button is
         // made invisible rather than hidden when there is no history.
-        if (!purchaseManager.slideUpSheet.e) {
+        if (!purchaseManager.slideUpSheet.isShowing) {
             ((binding.A as tp).z as Button).apply {
-                if (hasPurchaseHistory(this@SettingsActivity)) {
+                if (AdsUtils.shouldShowReviewButton(this@SettingsActivity)) {
                     show()
                 } else {
-                    makeInvisible()
+                    invisible()
                 }
             }
-            (purchaseManager.slideUpSheet.p.a() as BottomSheetBehavior<*>).E(BottomSheetBehavior.STATE_EXPANDED)
+            (purchaseManager.slideUpSheet.behavior.value as BottomSheetBehavior<*>).setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 
@@ -334,26 +328,26 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun getSetAdRequestAndLoadAds(event: SetAdRequestEvent) {
-        bannerManager.loadAds(this)
+    fun getSetAdRequestAndLoadAds(event: FlagHolder) {
+        bannerManager.loadAds()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun showAskConsent(event: AskConsentEvent) {
-        val activityName = event.activityName
+    fun showAskConsent(event: ActivityOpenEvent) {
+        val activityName = event.className
         // A null activityName is handled by every activity. Otherwise only the activity whose
         // localClassName matches handles the event.
         if (activityName == null || localClassName == activityName) {
             ConsentManager.getInstance(this)
 
-            if (!ConsentManager.hasConsent(this) && canShowAds(this)) {
+            if (!ConsentManager.hasConsent(this) && DisplayUtils.isNetworkConnected(this)) {
                 // The consent request runs only if all of these hold: the purchase sheet flag is
                 // clear, no consent has been asked yet (stored as the string "false"), and there
                 // is no silent purchase. It is posted so it runs after the current event has been
                 // dispatched.
-                if (!purchaseManager.slideUpSheet.e &&
-                    getAskedConsent(this) == "false" &&
-                    !checkIsSilentPurchased(this)
+                if (!purchaseManager.slideUpSheet.isShowing &&
+                    AdsUtils.getConsentShown(this) == "false" &&
+                    !this.hasPremiumAccess()
                 ) {
                     Handler(Looper.getMainLooper()).post(ActivityRunnable(12, this))
                     return
@@ -369,7 +363,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateLi
                 // The ad layout is redone only while the container's bottom margin is at most
                 // 49dp, one short of the 50dp banner height. Any exception here, including a
                 // failed MarginLayoutParams cast, is ignored and the layout stays as it is.
-                if ((layoutParams as ViewGroup.MarginLayoutParams).bottomMargin <= 49.toDp()) {
+                if ((layoutParams as ViewGroup.MarginLayoutParams).bottomMargin <= DisplayUtils.dpToPx(49)) {
                     updateAdLayout()
                     return
                 }
@@ -380,16 +374,16 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun gotIAPList(event: IapListEvent) {
-        ((binding.A as tp).C as RecyclerView).adapter = purchaseManager.adapter
-        purchaseManager.adapter.setItems(PurchaseData.products)
+        ((binding.A as tp).C as RecyclerView).adapter = purchaseManager.purchaseAdapter
+        purchaseManager.purchaseAdapter.submitList(BillingManager.lock)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun gotPchListener(event: PurchaseEvent) {
-        if (event.isPurchased) {
+        if (event.purchased) {
             ((binding.A as tp).B as LinearLayout).show()
             ((binding.A as tp).A as LinearLayout).hide()
-            (consentDialogManager.B as i?)?.let {
+            (consentDialogManager.B as AppCompatAlertDialog?)?.let {
                 if (it.isShowing) {
                     it.dismiss()
                 }
@@ -397,52 +391,52 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateLi
         } else {
             ((binding.A as tp).B as LinearLayout).hide()
             ((binding.A as tp).A as LinearLayout).show()
-            purchaseManager.adapter.setItems(PurchaseData.products)
+            purchaseManager.purchaseAdapter.submitList(BillingManager.lock)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun showPurchaseView(event: ShowPurchaseViewEvent) {
-        if (!purchaseManager.slideUpSheet.e) {
+    fun showPurchaseView(event: TextHolder) {
+        if (!purchaseManager.slideUpSheet.isShowing) {
             // Only the activity named in the event expands the sheet, and only while the sheet
             // flag is false.
-            if (event.activityName == localClassName) {
-                (purchaseManager.slideUpSheet.p.a() as BottomSheetBehavior<*>).E(BottomSheetBehavior.STATE_EXPANDED)
+            if (event.text == localClassName) {
+                (purchaseManager.slideUpSheet.behavior.value as BottomSheetBehavior<*>).setState(BottomSheetBehavior.STATE_EXPANDED)
                 return
             }
         }
     }
 
     fun updateAdLayout() {
-        var adHeight = 50.toDp()
-        if (getIsAdaptiveBannerAdEnabled(this)) {
-            adHeight = bannerManager.adView.adSize?.a(this) ?: 50.toDp()
+        var adHeight = DisplayUtils.dpToPx(50)
+        if (AdsUtils.canShowAds(this)) {
+            adHeight = bannerManager.adView.adSize?.getHeightInPixels(this) ?: DisplayUtils.dpToPx(50)
         }
-        bannerManager.setAdLayout(binding.z as RelativeLayout, binding.B as FrameLayout, 0, 0, adHeight)
+        bannerManager.attachTo(binding.z as RelativeLayout, binding.B as FrameLayout, 0, 0, adHeight)
     }
 
     class SettingsFragment : PreferenceFragmentCompat(),
         SharedPreferences.OnSharedPreferenceChangeListener {
         var permissionCallback: PermissionCallback? = null
 
-        override fun U(rootKey: String?) {
+        override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
             setPreferencesFromResource(R.xml.root_preferences, rootKey)
             // WIFI gets true up to API 28 and false from API 29.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-                findPreference<SwitchPreferenceCompat>("WIFI")?.w(true)
+                findPreference<SwitchPreferenceCompat>("WIFI")?.setVisible(true)
             } else {
-                findPreference<SwitchPreferenceCompat>("WIFI")?.w(false)
+                findPreference<SwitchPreferenceCompat>("WIFI")?.setVisible(false)
             }
 
-            findPreference<MyPreference>("ABOUT")?.D = SettingsClickListener(this, 0)
-            findPreference<MyPreference>("UNINSTALL")?.D = SettingsClickListener(this, 1)
+            findPreference<MyPreference>("ABOUT")?.onPreferenceClickListener = SettingsClickListener(this, 0)
+            findPreference<MyPreference>("UNINSTALL")?.onPreferenceClickListener = SettingsClickListener(this, 1)
 
             val player = findPreference<MyPreference>("PLAYER")
             if (player != null) {
-                val context = i()
+                val context = getContext()
                 // The stored default player is used, with R.string.none when nothing is stored.
                 // Null is passed when the fragment has no context.
-                player.v(
+                player.setSummary(
                     if (context != null) {
                         PreferenceManager.getDefaultSharedPreferences(context)
                             .getString("DEFAULT_MUSIC_PLAYER", context.getString(R.string.none)).toString()
@@ -451,44 +445,44 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateLi
                     }
                 )
             }
-            player?.D = SettingsClickListener(this, 2)
+            player?.onPreferenceClickListener = SettingsClickListener(this, 2)
 
             findPreference<MySwitchPreferenceCompat>("HOME_SCREEN")?.let {
                 // HOME_SCREEN gets false from API 33 and true below it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    it.w(false)
+                    it.setVisible(false)
                 } else {
-                    it.w(true)
+                    it.setVisible(true)
                 }
             }
 
             val removeAds = findPreference<MyPreference>("REMOVE_ADS")
-            removeAds?.D = SettingsClickListener(this, 3)
-            if (checkIsSilentPurchased(M())) {
-                removeAds?.w(false)
+            removeAds?.onPreferenceClickListener = SettingsClickListener(this, 3)
+            if (requireContext().hasPremiumAccess()) {
+                removeAds?.setVisible(false)
             } else {
-                removeAds?.w(true)
+                removeAds?.setVisible(true)
             }
-            findPreference<MyPreference>("MORE_APPS")?.D = SettingsClickListener(this, 4)
+            findPreference<MyPreference>("MORE_APPS")?.onPreferenceClickListener = SettingsClickListener(this, 4)
 
             findPreference<SwitchPreferenceCompat>("BLUETOOTH")?.let {
                 // BLUETOOTH gets true up to API 32 and false from API 33.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
-                    it.w(true)
+                    it.setVisible(true)
                 } else {
-                    it.w(false)
+                    it.setVisible(false)
                 }
 
-                it.C = PreferenceChangeCallback(it, 2, this)
+                it.onPreferenceChangeListener = PreferenceChangeCallback(it, 2, this)
             }
-            findPreference<MyPreference>("FAQ")?.D = SettingsClickListener(this, 5)
+            findPreference<MyPreference>("FAQ")?.onPreferenceClickListener = SettingsClickListener(this, 5)
 
-            val activity = i() as AppCompatActivity
+            val activity = getContext() as AppCompatActivity
             val adsPreferences = findPreference<Preference>("ADS_PREFERENCES")
-            // The same consent-state check is made again in D(), so this entry follows later
+            // The same consent-state check is made again in onResume(), so this entry follows later
             // changes.
-            adsPreferences?.w((ConsentManager.getInstance(activity).consentInformation as w2_2).b() == 3)
-            adsPreferences?.D = ActivityClickListener(8, activity)
+            adsPreferences?.setVisible((ConsentManager.getInstance(activity).consentInformation as ConsentInformation).privacyOptionsRequirementStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED)
+            adsPreferences?.onPreferenceClickListener = ActivityClickListener(8, activity)
         }
 
         /**
@@ -504,50 +498,50 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateLi
         }
 
         /**
-         * Listener registration here is paired with unregistration in B(). Each time this runs,
+         * Listener registration here is paired with unregistration in onPause(). Each time this runs,
          * the switches and entries are rechecked against grants and purchases that may have
          * changed while the screen was away.
          */
-        override fun D() {
-            super.D()
-            val sharedPref = t0.d()
+        override fun onResume() {
+            super.onResume()
+            val sharedPref = getPreferenceManager().getSharedPreferences()
             sharedPref?.registerOnSharedPreferenceChangeListener(this)
 
             val silent: TwoStatePreference? = findPreference<SwitchPreferenceCompat>("SILENT")
-            val notificationManager = M().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val notificationManager = requireContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
             // If Do Not Disturb access was revoked while SILENT was on, the switch is turned off
             // and a toast explains why.
-            if (!notificationManager.isNotificationPolicyAccessGranted && silent?.l0 == true) {
-                silent.z(false)
-                showToast(0, M(), getString(R.string.dnd))
+            if (!notificationManager.isNotificationPolicyAccessGranted && silent?.isChecked == true) {
+                silent.setChecked(false)
+                requireContext().showToast(0, getString(R.string.dnd))
             }
 
             val screenOff: TwoStatePreference? = findPreference<SwitchPreferenceCompat>("SCREEN_OFF")
-            val dpm = M().getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
-            val screenOffReceiver = ComponentName(M(), AdminReceiver::class.java)
+            val dpm = requireContext().getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
+            val screenOffReceiver = ComponentName(requireContext(), AdminReceiver::class.java)
 
             // The same check for the admin grant; SCREEN_OFF is switched off without a toast.
-            if (!dpm.isAdminActive(screenOffReceiver) && screenOff?.l0 == true) {
-                screenOff.z(false)
+            if (!dpm.isAdminActive(screenOffReceiver) && screenOff?.isChecked == true) {
+                screenOff.setChecked(false)
             }
 
-            findPreference<MyPreference>("UNINSTALL")?.w(
-                isScreenOffCommandInUse(M())
+            findPreference<MyPreference>("UNINSTALL")?.setVisible(
+                requireContext().isScreenOff()
             )
 
-            findPreference<MyPreference>("REMOVE_ADS")?.w(
-                !checkIsAdsRemovalPurchased(M())
+            findPreference<MyPreference>("REMOVE_ADS")?.setVisible(
+                !requireContext().hasPremiumAccess()
             )
 
-            findPreference<Preference>("ADS_PREFERENCES")?.w(
-                (ConsentManager.getInstance(M()).consentInformation as w2_2).b() == 3
+            findPreference<Preference>("ADS_PREFERENCES")?.setVisible(
+                (ConsentManager.getInstance(requireContext()).consentInformation as ConsentInformation).privacyOptionsRequirementStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED
             )
         }
 
-        override fun B() {
-            super.B()
-            val sharedPref = t0.d()
+        override fun onPause() {
+            super.onPause()
+            val sharedPref = getPreferenceManager().getSharedPreferences()
             sharedPref?.unregisterOnSharedPreferenceChangeListener(this)
         }
 
@@ -557,14 +551,14 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateLi
             when (key ?: return) {
 
                 "SCREEN_OFF" -> {
-                    val dpm = M().getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
-                    val screenOffReceiver = ComponentName(M(), AdminReceiver::class.java)
+                    val dpm = requireContext().getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
+                    val screenOffReceiver = ComponentName(requireContext(), AdminReceiver::class.java)
                     val screenOff: TwoStatePreference? = findPreference<SwitchPreferenceCompat>("SCREEN_OFF")
 
                     // Turning the switch on asks for device admin (request code 252), but only
                     // when it is not already active. Turning it off removes the admin and updates
                     // UNINSTALL to match.
-                    if (screenOff?.l0 == true) {
+                    if (screenOff?.isChecked == true) {
                         if (!dpm.isAdminActive(screenOffReceiver)) {
                             val intent = Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN)
                             intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, screenOffReceiver)
@@ -572,22 +566,22 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateLi
                                 DevicePolicyManager.EXTRA_ADD_EXPLANATION,
                                 getString(R.string.admin_description)
                             )
-                            S(
-                                252,
-                                intent
+                            startActivityForResult(
+                                intent,
+                                252
                             )
                         }
                     } else {
                         dpm.removeActiveAdmin(screenOffReceiver)
-                        findPreference<MyPreference>("UNINSTALL")?.w(false)
+                        findPreference<MyPreference>("UNINSTALL")?.setVisible(false)
                     }
                 }
 
                 "SILENT" -> {
-                    val sharedPref = PreferenceManager.getDefaultSharedPreferences(M())
+                    val sharedPref = PreferenceManager.getDefaultSharedPreferences(requireContext())
                     if (sharedPref.getBoolean("SILENT", false)) {
                         val notificationManager =
-                            M().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                            requireContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                         if (!notificationManager.isNotificationPolicyAccessGranted) {
                             startActivity(
                                 Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS)
@@ -599,8 +593,8 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateLi
                 "DEFAULT_MUSIC_PLAYER" -> {
                     val player = findPreference<MyPreference>("PLAYER")
                     if (player != null) {
-                        val context = i()
-                        player.v(
+                        val context = getContext()
+                        player.setSummary(
                             if (context != null) {
                                 PreferenceManager.getDefaultSharedPreferences(context)
                                     .getString("DEFAULT_MUSIC_PLAYER", context.getString(R.string.none))
@@ -614,8 +608,8 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateLi
 
                 "MUSIC_OFF" -> {
                     val switch: TwoStatePreference? = findPreference<SwitchPreferenceCompat>("MUSIC_OFF")
-                    if (switch?.l0 == false) {
-                        val alertDialog = AlertDialog.Builder(i()).create()
+                    if (switch?.isChecked == false) {
+                        val alertDialog = AlertDialog.Builder(getContext()).create()
                         alertDialog.apply {
                             setTitle(getString(R.string.disable_music_off_warning))
                             setMessage(getString(R.string.disable_music_description))
@@ -627,12 +621,12 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateLi
                             setButton(
                                 DialogInterface.BUTTON_POSITIVE,
                                 getString(R.string.yes),
-                                DialogButtonListener(alertDialog, 1)
+                                DismissDialogListener(alertDialog, 1)
                             )
                             setButton(
                                 DialogInterface.BUTTON_NEGATIVE,
                                 getString(R.string.cancel),
-                                SwitchButtonListener(1, switch)
+                                ActionClickListener(1, switch)
                             )
                             show()
                         }
@@ -640,18 +634,18 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, PurchaseStateLi
                 }
 
                 "LANG_KEY" -> {
-                    val context = M()
-                    val language = getLanguage(M())
+                    val context = requireContext()
+                    val language = requireContext().getStoredLanguage()
                     val sharedps = PreferenceManager.getDefaultSharedPreferences(context)
                     // Writing LANG_KEY from inside its own change handler calls this method again
                     // only if the stored value actually differs. When getLanguage returns what is
                     // already stored, the write changes nothing and the callback does not repeat.
                     sharedps.edit().putString("LANG_KEY", language).apply()
 
-                    setLocale(context, language)
+                    context.wrapLocale(language)
                     // Recreating runs attachBaseContext again, so the new locale takes effect.
                     // Nothing happens if the fragment is already detached.
-                    d()?.recreate()
+                    getActivity()?.recreate()
                 }
             }
         }

@@ -9,19 +9,21 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import androidx.appcompat.app.t_2;
-import androidx.preference.v_2;
-
-import adlog.AdLogger;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.view.WindowCompat;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.ads.util.AdsUtils;
 
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.consent_sdk.w2_2;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.internal.measurement.f4_2;
 import com.google.android.gms.internal.measurement.w3_2;
+import com.google.android.ump.ConsentInformation;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import checks.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -33,32 +35,9 @@ import app.ads.AppLifecycleObserver;
 import app.ads.ConsentManager;
 import app.ads.AppConstants;
 
-import reportingcore.ReporterCore;
-
 import app.prideria.TimerUtils;
 
-import text.StringUtils;
-
-import collections.CompactSet;
-import collections.CompactSetIterator;
-
-import adconfig.RequestSettings;
-
-import lists.Lists;
-
-import adsinternal.AdsClientRegistry;
-import adsinternal.AdsSettingsManager;
-import adsinternal.OnboardingPageBinding;
-import adsinternal.SettingsService;
-import adsinternal.SettingsServiceFactory;
-
 import app.ui.AdsInitListener;
-
-import consent.ConsentHelper;
-
-import reporting.CrashReporter;
-
-import core.AppComponents;
 
 import tasks.DecorViewTask;
 
@@ -100,7 +79,7 @@ public final class OpenAdsManager extends Application implements Application.Act
                     Intrinsics.throwUninitializedPropertyAccessException("appOpenAdManagerAdmob");
                     throw null;
                 }
-                if (appOpenAdManager.isShowingAd || appOpenAdManager.isLoadingAd()) {
+                if (appOpenAdManager.isShowing || appOpenAdManager.isLoading) {
                     return;
                 }
                 appOpenAdManager.showAd(activity);
@@ -118,7 +97,7 @@ public final class OpenAdsManager extends Application implements Application.Act
         Intrinsics.checkNotNullParameter(activity, "activity");
         // Only activities of the app itself or of the bundled libraries are handled.
         try {
-            List<String> packagePrefixes = Lists.listOf(new String[]{activity.getApplicationContext().getPackageName(), "iamutkarshtiwari.github.io.ananas", "id.rizmaulana.floatingslideupsheet", "com.qualedex.purchaseview", "com.codemybrainsout.ratingdialog", "xyz.aprildown.ultimateringtonepicker", "com.gelitenight.waveview.library"});
+            List<String> packagePrefixes = CollectionsKt.listOf(new String[]{activity.getApplicationContext().getPackageName(), "iamutkarshtiwari.github.io.ananas", "id.rizmaulana.floatingslideupsheet", "com.qualedex.purchaseview", "com.codemybrainsout.ratingdialog", "xyz.aprildown.ultimateringtonepicker", "com.gelitenight.waveview.library"});
             if (packagePrefixes.isEmpty()) {
                 return;
             }
@@ -139,7 +118,7 @@ public final class OpenAdsManager extends Application implements Application.Act
         try {
             // Listed local class names keep their orientation. On phones, all other activities are
             // set to 1 unless already 1 or 9.
-            if (!Lists.arrayListOf(new String[]{"PermissionActivity", "BufferActivity", "NotificationActivity", "BufferForRActivity", "CheckPermissionActivity", "SavedNotificationActivity", "TransparentActivity", "VideoPlayerActivity", "ImageViewerActivity", "VideoTrimmerActivity", "PlayVideoActivity", "TrimActivity"}).contains(activity.getLocalClassName()) && DeviceUtils.isPhone(activity)) {
+            if (!CollectionsKt.arrayListOf(new String[]{"PermissionActivity", "BufferActivity", "NotificationActivity", "BufferForRActivity", "CheckPermissionActivity", "SavedNotificationActivity", "TransparentActivity", "VideoPlayerActivity", "ImageViewerActivity", "VideoTrimmerActivity", "PlayVideoActivity", "TrimActivity"}).contains(activity.getLocalClassName()) && DeviceUtils.isPhone(activity)) {
                 if (activity.getRequestedOrientation() != 1 && activity.getRequestedOrientation() != 9) {
                     activity.setRequestedOrientation(1);
                 }
@@ -149,10 +128,10 @@ public final class OpenAdsManager extends Application implements Application.Act
         // Failures are reported, not rethrown, so the activity still starts. The task is posted to
         // run after onCreate returns.
         try {
-            DisplayUtils.setDecorFitsSystemWindows(activity.getWindow(), false);
+            WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), false);
             activity.getWindow().getDecorView().post(new DecorViewTask(this, activity));
         } catch (Exception e) {
-            TimerUtils.reportException(this, e);
+            TimerUtils.reportError(this, e);
         }
     }
 
@@ -184,7 +163,7 @@ public final class OpenAdsManager extends Application implements Application.Act
             AppOpenAdManager appOpenAdManager = this.appOpenAdManager;
             // While an ad is showing, newly started activities are not recorded, so
             // currentActivity keeps its previous value.
-            if (appOpenAdManager == null || !appOpenAdManager.isShowingAd) {
+            if (appOpenAdManager == null || !appOpenAdManager.isShowing) {
                 this.currentActivity = activity;
             }
         }
@@ -199,29 +178,17 @@ public final class OpenAdsManager extends Application implements Application.Act
     @Override
     public final void onCreate() {
         super.onCreate();
-        // Set the default night mode to 2 and reapply it to every live delegate.
-        int nightMode = t_2.z;
+        // Set the default night mode to 2; AppCompatDelegate reapplies it to every live delegate.
+        int nightMode = AppCompatDelegate.getDefaultNightMode();
         // Skipped when the mode is already 2, so delegates are reapplied only on a change.
         if (nightMode != 2) {
-            t_2.z = 2;
-            // The set is read under t_2.F. Entries are weak references, so collected delegates
-            // come back null and are skipped.
-            synchronized (t_2.F) {
-                CompactSet delegates = t_2.E;
-                CompactSetIterator delegateIterator = new CompactSetIterator(delegates);
-                while (delegateIterator.hasNext()) {
-                    t_2 delegate = (t_2) ((WeakReference) delegateIterator.next()).get();
-                    if (delegate != null) {
-                        ((androidx.appcompat.app.g0_2) delegate).n(true, true);
-                    }
-                }
-            }
+            AppCompatDelegate.setDefaultNightMode(2);
         }
         // First launch only: stores the current time in milliseconds under LAST_SHOW_PURCHASE and
         // turns the purchase flag off.
         if (TimerUtils.isFirstLaunch(this)) {
             long currentTimeMillis = System.currentTimeMillis();
-            SharedPreferences sharedPreferences = getSharedPreferences(v_2.b(this), 0);
+            SharedPreferences sharedPreferences = getSharedPreferences(AdsUtils.getDefaultSharedPreferencesName(this), 0);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
             sharedPreferences.edit().putLong("LAST_SHOW_PURCHASE", currentTimeMillis).apply();
             AdsUtils.setShouldShowPurchase(this, false);
@@ -240,59 +207,39 @@ public final class OpenAdsManager extends Application implements Application.Act
                 }
                 // Report only from non-debuggable builds.
                 if ((getApplicationInfo().flags & 2) == 0) {
-                    CrashReporter crashReporter = (CrashReporter) AppComponents.getInstance().get(CrashReporter.class);
-                    if (crashReporter == null) {
-                        // Thrown from inside the catch block, so it escapes onCreate instead of
-                        // being reported.
-                        throw new NullPointerException("FirebaseCrashlytics component is not present.");
-                    }
-                    ReporterCore reporterCore = crashReporter.core;
-                    reporterCore.worker.executor.submit(new androidx.appcompat.app.q_2(reporterCore, 9, installerPackage));
+                    FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
+                    crashReporter.log(installerPackage);
                 }
-                TimerUtils.reportException(this, e);
+                TimerUtils.reportError(this, e);
             }
         }
         // Both registrations come before appOpenAdManager exists, so onActivityStarted must cope
         // with a null manager.
-        androidx.lifecycle.h0_2.G.D.a(this.lifecycleObserver);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this.lifecycleObserver);
         registerActivityLifecycleCallbacks(this);
-        ConsentHelper consentHelper = ConsentManager.consentHelper;
         Context applicationContext = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         // Ads are set up only with consent or a stored flag of "true", and never for premium
         // users.
-        if ((((w2_2) consentHelper.getConsentState(applicationContext).consentInformation).a() || Intrinsics.areEqual(AdsUtils.getAdsConsentFlag(this), "true")) && !TimerUtils.isPremium(this)) {
+        if ((((ConsentInformation) ConsentManager.getInstance(applicationContext).consentInformation).canRequestAds() || Intrinsics.areEqual(AdsUtils.getUmpLoadStatus(this), "true")) && !TimerUtils.hasPremiumAccess(this)) {
             if (AdsUtils.isInstalledFromKnownStore(this)) {
                 Context applicationContext2 = getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
                 // Same check as above, read again after the known-store test.
-                if ((((w2_2) consentHelper.getConsentState(applicationContext2).consentInformation).a() || Intrinsics.areEqual(AdsUtils.getAdsConsentFlag(this), "true")) && !TimerUtils.isPremium(this)) {
+                if ((((ConsentInformation) ConsentManager.getInstance(applicationContext2).consentInformation).canRequestAds() || Intrinsics.areEqual(AdsUtils.getUmpLoadStatus(this), "true")) && !TimerUtils.hasPremiumAccess(this)) {
                     ArrayList deviceIds = new ArrayList();
-                    ArrayList productIds = AppConstants.productId;
+                    ArrayList productIds = AppConstants.productIds;
                     deviceIds.clear();
                     // A null source list leaves deviceIds empty rather than failing.
                     if (productIds != null) {
                         deviceIds.addAll(productIds);
                     }
-                    MobileAds.b(new RequestSettings(deviceIds));
-                    AdsSettingsManager settingsManager = AdsSettingsManager.getInstance();
-                    synchronized (settingsManager.lock) {
-                        // Created once under the lock. Later calls reuse the same service.
-                        if (settingsManager.settingsService == null) {
-                            OnboardingPageBinding factory = AdsClientRegistry.instance.factory;
-                            settingsManager.settingsService = (SettingsService) new SettingsServiceFactory(factory, this).create(this, false);
-                        }
-                        try {
-                            settingsManager.settingsService.disableMediationAdapterInitialization();
-                        } catch (RemoteException unused) {
-                            // The failure is only logged, so ads initialization still goes ahead.
-                            AdLogger.log("Unable to disable mediation adapter initialization.");
-                        }
-                    }
-                    MobileAds.a(this, new AdsInitListener(1));
+                    MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(deviceIds).build());
+                    MobileAds.disableMediationAdapterInitialization(this);
+                    MobileAds.initialize(this, new AdsInitListener(1));
                 }
-            } else if (!StringUtils.contains(AdsUtils.getInstallSource(this), "UNKNOWN")) {
-                TimerUtils.isPremium(this);
+            } else if (!"UNKNOWN".equals(AdsUtils.getPersonalizationStatus(this))) {
+                TimerUtils.hasPremiumAccess(this);
             }
         }
         // Other installs leave appOpenAdManager null, and showAdIfAvailable does not read it for

@@ -21,15 +21,18 @@ import android.os.Looper
 
 import androidx.preference.PreferenceManager
 
-import c0.n_2
+import androidx.core.app.NotificationCompat.Builder
+import androidx.core.content.ContextCompat
 
-import events.TimeProgress
-import events.TimedOut
+import event.DurationEvent
+import event.TimerCompletedEvent
 
-import ha.o_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
-import pa.t_2
-import pa.z0
+import org.greenrobot.eventbus.EventBus
 
 import players.PlayerController
 
@@ -40,14 +43,12 @@ import runnables.DelayedRunnable
 import tasks.ServiceCoroutine
 import tasks.TimeoutTicker
 
-import ua.q_2
-
-import utils.dialog
-import utils.extractTimeRemaining
-import utils.formatMinutes
-import utils.isUseAutoLock
-import utils.notificationBuilder
-import utils.togglePersistentEffect
+import app.prideria.log
+import app.prideria.getTimeStart
+import app.prideria.formatDuration
+import app.prideria.isScreenOff
+import app.prideria.showNotification
+import app.prideria.setRunning
 
 /**
  * Started service that counts the timer down in a notification and, on timeout, pauses playback
@@ -61,31 +62,28 @@ class TService : Service() {
 
     var paused = false
     lateinit var notificationManager: NotificationManager
-    lateinit var notifyBuilder: n_2
+    lateinit var notifyBuilder: Builder
     lateinit var actionReceiver: ActionReceiver
 
     override fun onCreate() {
         super.onCreate()
-        val audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
         notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // Clears the notification with id 13455; this service posts its own progress notification
         // under 13456.
         notificationManager.cancel(13455)
         val mainHandler = Handler(Looper.getMainLooper())
         // The receiver registered here must be unregistered in onDestroy.
-        actionReceiver = ActionReceiver(7, this@TService)
-        c0.e_2.h(
+        actionReceiver = ActionReceiver(this@TService)
+        ContextCompat.registerReceiver(
             this@TService, actionReceiver,
-            IntentFilter("com.qualedex.spotify.timer.NOTIFICATION")
+            IntentFilter("com.qualedex.spotify.timer.NOTIFICATION"),
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
-        notifyBuilder = notificationBuilder(this@TService, notificationManager)
-        val btScanner = o_2()
-        val wifiScanner = o_2()
-        val usbScanner = ha.n_2()
+        notifyBuilder = showNotification(notificationManager)
 
         // The ticker gets the same main-thread handler, so its work runs on the main looper like
         // everything else in this service.
-        mainHandler.post(TimeoutTicker(this@TService, btScanner, mainHandler, usbScanner, audioManager, wifiScanner))
+        mainHandler.post(TimeoutTicker(this@TService, mainHandler))
     }
 
     override fun onDestroy() {
@@ -104,24 +102,24 @@ class TService : Service() {
      * and shows 5. TimeProgress carries the raw 4.
      */
     fun updateNotification(mins: Long) {
-        val txt = formatMinutes(1L + mins)
-        notifyBuilder.f = n_2.b(txt)
-        notificationManager.notify(13456, notifyBuilder.a())
-        cb.e_2.b().e(TimeProgress(mins))
+        val txt = (1L + mins).formatDuration()
+        notifyBuilder.setContentText(txt)
+        notificationManager.notify(13456, notifyBuilder.build())
+        EventBus.getDefault().post(DurationEvent(mins))
     }
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent?.action == "ACTION_EXTEND_STRING") {
             notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-            notifyBuilder = notificationBuilder(this@TService, notificationManager)
+            notifyBuilder = showNotification(notificationManager)
             // The end time minus now, divided by 60000, gives whole minutes: 270000 ms gives 4. A
             // time just past gives 0, because division truncates toward zero, and shows 1.
-            updateNotification((extractTimeRemaining(this@TService) - System.currentTimeMillis()) / 60000)
+            updateNotification((getTimeStart() - System.currentTimeMillis()) / 60000)
         }
         if (intent?.action == "com.qualedex.spotify.timer.ALARM_TRIGGERED") {
             notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-            notifyBuilder = notificationBuilder(this@TService, notificationManager)
-            val scope = t_2.a(g5.e_2.l(z0(), q_2.a.C))
-            t_2.h(scope, ServiceCoroutine(this@TService, null, 1))
+            notifyBuilder = showNotification(notificationManager)
+            val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+            scope.launch(block = ServiceCoroutine(this@TService))
         }
         // A null intent means the system restarted the service after killing it. From Android 14
         // on, that case returns START_NOT_STICKY so no further restart is asked for. Otherwise
@@ -139,7 +137,7 @@ class TService : Service() {
             service.paused = true
             val playerController = PlayerController(service)
             val hasActed = playerController.pauseActive()
-            dialog("pauseAllActivePlayers acted=$hasActed")
+            log("pauseAllActivePlayers acted=$hasActed")
             val audioManager = service.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 val playbackAttrs = AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)
@@ -159,10 +157,10 @@ class TService : Service() {
 
                 val focusResult = audioManager.requestAudioFocus(audioFocusRequest)
                 val granted = focusResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
-                dialog("permanent focus granted=$granted")
-            cb.e_2.b().e(TimedOut())
-            service.togglePersistentEffect(false)
-            if (isUseAutoLock(service)) {
+                log("permanent focus granted=$granted")
+            EventBus.getDefault().post(TimerCompletedEvent())
+            service.setRunning(false)
+            if (service.isScreenOff()) {
                 val dpm = service.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
                 try {
                     // lockNow throws a SecurityException unless the app is an active device admin.
@@ -185,7 +183,7 @@ class TService : Service() {
                 try {
                     // BLUETOOTH_CONNECT is a runtime permission from Android 12 on. A null default
                     // adapter or a SecurityException lands in the catch below.
-                    if (c0.e_2.a(service, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(service, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                         val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
                         bluetoothAdapter.disable()
                     }
@@ -206,7 +204,7 @@ class TService : Service() {
                 wifiManager.setWifiEnabled(false)
             }
             val handler = Handler(Looper.getMainLooper())
-            val task = DelayedRunnable(service, 21, playerController)
+            val task = DelayedRunnable(service, playerController)
             // Runs 1500 ms later with the same PlayerController that did the pause.
             handler.postDelayed(task, 1500)
         }

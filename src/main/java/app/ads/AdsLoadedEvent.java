@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * EventBus event posted when a banner has loaded, so the screens lay out around it again.
+ */
+public final class AdsLoadedEvent {
+}

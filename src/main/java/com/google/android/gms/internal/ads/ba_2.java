@@ -1,0 +1,67 @@
+package com.google.android.gms.internal.ads;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.button.MaterialButton;
+import com.qualedex.spotify.timer.OnboardingActivity;
+
+import app.ads.BillingManager;
+import app.ads.CallbackDispatcher;
+import app.ads.PurchaseClickListener;
+import app.ads.UiStateLambda;
+import app.prideria.TimerUtils;
+import app.purchase.PurchaseAdapter;
+import app.purchase.SubsIap;
+import kotlin.Unit;
+
+/**
+ * The onboarding purchase page: the pro and free panels, the plan list from billing, and Continue,
+ * which buys the selected plan, or leaves onboarding once the user has premium access.
+ */
+public final class ba_2 implements View.OnClickListener {
+    public final OnboardingActivity y;
+    public final LinearLayout z;
+    public final LinearLayout A;
+    public final RecyclerView B;
+    public PurchaseAdapter E;
+
+    public ba_2(OnboardingActivity activity, LinearLayout llPro, LinearLayout llFree, RecyclerView rvPurchaseList,
+            MaterialButton btContinuePurchase, TextView tvCancelPurchase, ImageView ivIcon) {
+        this.y = activity;
+        this.z = llPro;
+        this.A = llFree;
+        this.B = rvPurchaseList;
+        btContinuePurchase.setOnClickListener(this);
+        // A purchase answer switches the panels of this page.
+        BillingManager.subscriptionCallback = new UiStateLambda(0, this);
+    }
+
+    /** The plan list's adapter, created and attached on first use. */
+    public PurchaseAdapter c() {
+        if (E == null) {
+            E = new PurchaseAdapter(BillingManager.lock, BillingManager.getPosition(), new CallbackDispatcher(2, this),
+                    index -> {
+                        BillingManager.setPosition((Integer) index);
+                        return Unit.INSTANCE;
+                    });
+            B.setAdapter(E);
+        }
+        return E;
+    }
+
+    /** Makes the plan the selected one. */
+    public void e(SubsIap plan) {
+        c().select(BillingManager.lock.indexOf(plan));
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (TimerUtils.hasPremiumAccess(y)) y.goToMain();
+        else new PurchaseClickListener(y, 0).onClick(view);
+    }
+}

@@ -1,0 +1,20 @@
+package com.google.android.gms.internal.measurement;
+
+import android.content.Context;
+
+import androidx.preference.PreferenceManager;
+
+/**
+ * The app's "skip the next app open ad" flag (kept under the name its callers use). MainActivity
+ * sets it before opening a system settings screen, so coming back shows no app open ad.
+ */
+public final class f4_2 {
+
+    public static boolean n(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("SKIP_NEXT_OPEN_AD", false);
+    }
+
+    public static void s(Context context, boolean value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("SKIP_NEXT_OPEN_AD", value).apply();
+    }
+}

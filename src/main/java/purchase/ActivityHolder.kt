@@ -1,0 +1,38 @@
+package purchase
+
+import android.content.Intent
+import android.text.format.DateFormat
+import android.view.View
+import app.prideria.formatDuration
+import app.prideria.getDurationExtend
+import app.prideria.getTimeStart
+import app.prideria.isRunning
+import app.prideria.scheduleAlarm
+import app.prideria.setTimeStart
+import com.qualedex.spotify.timer.MainActivity
+import com.qualedex.spotify.timer.service.TService
+import databinding.LayoutBinding
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+/** Extend button of the main screen: adds DURATION_EXTEND minutes to the running timer. */
+class ActivityHolder(val activity: MainActivity, val kind: Int, val content: LayoutBinding) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        if (!activity.isRunning()) return
+        val remaining = activity.getTimeStart() - System.currentTimeMillis() +
+            TimeUnit.MINUTES.toMillis(activity.getDurationExtend().toLong())
+        activity.setTimeStart(activity.scheduleAlarm(remaining))
+        activity.timerMinutes = remaining / 60000
+        content.tvTimer.text = (activity.timerMinutes + 1).formatDuration()
+        val timeFormat = if (DateFormat.is24HourFormat(activity)) {
+            SimpleDateFormat("HH:mm", Locale.getDefault())
+        } else {
+            SimpleDateFormat("h:mm a", Locale.getDefault())
+        }
+        content.tvTimerDescription.text = "Music will stop at " + timeFormat.format(activity.getTimeStart())
+        // The service redraws its notification with the new end time.
+        activity.startService(Intent(activity, TService::class.java).setAction("ACTION_EXTEND_STRING"))
+    }
+}
