@@ -24,7 +24,6 @@ import app.ads.PositionSyncLambda
 import app.ads.BillingManager
 import app.ads.PurchaseClickListener
 import app.ads.DeferredUiAction
-import app.prideria.hasPremiumAccess
 
 import app.ui.SettingsLambda
 
@@ -32,16 +31,21 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.qualedex.spotify.timer.R
 
 import id.rizmaulana.floatingslideupsheet.FloatingSlideUpSheet
+import dalbevio.i
+import dalbevio.n_2
+
 import id.rizmaulana.floatingslideupsheet.view.FloatingSlideUpLayout
 
-import display.DisplayUtils.dpToPx
+import units.dpToPx
 
-import app.prideria.log
-import app.prideria.invisible
-import app.prideria.show
+import utils.dialog
+import utils.hideSilent
+import utils.revealSilent
+import utils.useRemoveAds
 
 /**
- * Drives the purchase bottom sheet.
+ * Drives the purchase bottom sheet. The nullable fields below are filled and checked by build(),
+ * which needs no views.
  */
 class PurchaseManager {
     lateinit var activity: AppCompatActivity
@@ -70,21 +74,21 @@ class PurchaseManager {
         btContinuePurchase = activity.findViewById<Button>(R.id.bt_continue_purchase)
         btReviewPurchase = activity.findViewById<Button>(R.id.bt_review_purchase)
 
-        // Exactly one of the pro and free blocks is visible, chosen by hasPremiumAccess.
-        if (activity.hasPremiumAccess()) {
-            llPro.show()
-            llFree.invisible()
+        // Exactly one of the pro and free blocks is visible, chosen by useRemoveAds.
+        if (useRemoveAds(activity)) {
+            llPro.revealSilent()
+            llFree.hideSilent()
         } else {
-            llPro.invisible()
-            llFree.show()
+            llPro.hideSilent()
+            llFree.revealSilent()
         }
-        // BillingManager keeps this listener, and so this manager, statically.
+        // The catalog keeps this listener, and so this manager, statically.
         BillingManager.subscriptionCallback = UiStateLambda(1, this)
         val list = BillingManager.lock
         val position = BillingManager.getPosition()
         purchaseAdapter = PurchaseAdapter(list, position, SettingsLambda(this, 1, rvPurchaseList), PositionSyncLambda(1))
         btContinuePurchase.text = "Continue"
-        log("init - subsAndIapList size: ${list.size}, position: ${BillingManager.getPosition()}")
+        dialog("init - subsAndIapList size: ${list.size}, position: ${BillingManager.getPosition()}")
         rvPurchaseList.apply {
             adapter = purchaseAdapter
             purchaseAdapter.select(BillingManager.getPosition())
@@ -132,6 +136,12 @@ class PurchaseManager {
         }
     }
 
+    /**
+     * Leaves every view field unset. Only the builder members may be used on such an instance;
+     * updatePlanText would throw.
+     */
+    constructor()
+
     /** Selects the plan's row (its position is stored) and shows the plan's texts. */
     fun selectSubscription(sub: SubsIap) {
         val index = BillingManager.lock.indexOf(sub)
@@ -171,7 +181,39 @@ class PurchaseManager {
         }
 
         btContinuePurchase.text = buttonText
-        log("updatePlanTextAndCta - period: $period, trialDuration: $trialDuration, buttonText: $buttonText")
+        dialog("updatePlanTextAndCta - period: $period, trialDuration: $trialDuration, buttonText: $buttonText")
+    }
+    var transportName: String? = null
+    var eventCode: Int? = null
+    var encodedPayload: n_2? = null
+    var eventMillis: Long? = null
+    var uptimeMillis: Long? = null
+    var autoMetadata: HashMap<String, String>? = null
+    var extraCode: Int? = null
+    var extraId: String? = null
+    var primaryBytes: ByteArray? = null
+    var secondaryBytes: ByteArray? = null
+    fun addAutoMetadata(key: String, value: String) {
+        // autoMetadata must be assigned a map before keys can be added.
+        val metadata = autoMetadata ?: throw IllegalStateException("Property \"autoMetadata\" has not been set")
+        metadata[key] = value
+    }
+    /**
+     * transportName, encodedPayload, eventMillis, uptimeMillis and autoMetadata are required. The
+     * rest may stay null. Each missing name is added after a space, so with the first two unset,
+     * missing is " transportName encodedPayload".
+     */
+    fun build(): i {
+        var missing = if (transportName == null) " transportName" else ""
+        if (encodedPayload == null) missing = missing + " encodedPayload"
+        if (eventMillis == null) missing = missing + " eventMillis"
+        if (uptimeMillis == null) missing = missing + " uptimeMillis"
+        if (autoMetadata == null) missing = missing + " autoMetadata"
+        if (missing.isNotEmpty()) {
+            throw IllegalStateException("Missing required properties:$missing")
+        }
+        return i(transportName, eventCode, encodedPayload, eventMillis, uptimeMillis, autoMetadata, extraCode, extraId,
+            primaryBytes, secondaryBytes)
     }
     lateinit var purchaseAdapter: PurchaseAdapter
     lateinit var floatingSlideUpSheet: FloatingSlideUpSheet

@@ -13,8 +13,11 @@ import event.TimerCompletedEvent
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.TimeUnit
 
-/** The notification's actions: extra 0 cancels the timer, extra 1 extends it by DURATION_EXTEND minutes. */
-class ActionReceiver(private val service: TService) : BroadcastReceiver() {
+/**
+ * The notification's actions: extra 0 cancels the timer, extra 1 extends it by DURATION_EXTEND
+ * minutes. kind 7 is the only kind.
+ */
+class ActionReceiver(val kind: Int, private val service: TService) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         when (intent.getIntExtra("com.qualedex.spotify.timer.NOTIFICATION", -1)) {
             0 -> {

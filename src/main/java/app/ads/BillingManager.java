@@ -6,8 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.preference.PreferenceManager;
-
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.QueryProductDetailsParams;
@@ -16,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.purchase.SubsIap;
-import org.greenrobot.eventbus.EventBus;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
@@ -103,12 +100,7 @@ public final class BillingManager {
                     }
                     // Cheapest plan first.
                     List sortedList = kotlin.collections.CollectionsKt.sortedWith(justIds, (a, b) -> Long.compare(((SubsIap) a).rawPrice, ((SubsIap) b).rawPrice));
-                    // Published on the main thread: the list replaces lock and IapListEvent tells the screens.
-                    new Handler(Looper.getMainLooper()).post(() -> {
-                        lock.clear();
-                        lock.addAll(sortedList);
-                        EventBus.getDefault().post(new IapListEvent());
-                    });
+                    new Handler(Looper.getMainLooper()).post(new common.MainThreadTask(14, sortedList));
                 } catch (Exception ignored) {
                 }
             }
@@ -167,7 +159,7 @@ public final class BillingManager {
                 billingClient3.launchBillingFlow(activity, billingFlowParams_2);
             }
             if (subsIap.trialDuration.length() > 0) {
-                PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                activity.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(activity), 0).edit()
                         .putBoolean("has_trial_subscription", true).apply();
             }
         }

@@ -12,8 +12,10 @@ import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.android.gms.internal.ads.ba_2;
 import com.qualedex.spotify.timer.R;
 
+import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 public final class CallbackDispatcher implements Function1 {
 
@@ -46,21 +48,21 @@ public final class CallbackDispatcher implements Function1 {
             case 1:
                 PurchaseStateHandler handler = (PurchaseStateHandler) this.payload;
                 if (((Boolean) value).booleanValue()) {
-                    kotlin.jvm.internal.Ref.ObjectRef subscriptionPurchases = new kotlin.jvm.internal.Ref.ObjectRef();
-                    kotlin.jvm.internal.Ref.ObjectRef inAppPurchases = new kotlin.jvm.internal.Ref.ObjectRef();
-                    kotlin.jvm.internal.Ref.BooleanRef inAppQueryCompleted = new kotlin.jvm.internal.Ref.BooleanRef();
-                    kotlin.jvm.internal.Ref.BooleanRef subsQueryCompleted = new kotlin.jvm.internal.Ref.BooleanRef();
-                    kotlin.jvm.internal.Ref.BooleanRef persistedJsonUpdated = new kotlin.jvm.internal.Ref.BooleanRef();
+                    Ref.ObjectRef subscriptionPurchases = new Ref.ObjectRef();
+                    Ref.ObjectRef inAppPurchases = new Ref.ObjectRef();
+                    Ref.BooleanRef inAppQueryCompleted = new Ref.BooleanRef();
+                    Ref.BooleanRef subsQueryCompleted = new Ref.BooleanRef();
+                    Ref.BooleanRef persistedJsonUpdated = new Ref.BooleanRef();
                     PurchaseCompletionTask completionTask = new PurchaseCompletionTask(
                             inAppQueryCompleted, subsQueryCompleted, handler,
                             subscriptionPurchases, inAppPurchases, persistedJsonUpdated);
-                    BillingClient queryAllPurchases = BillingManager.billingClient;
+                    com.android.billingclient.api.BillingClient queryAllPurchases = BillingManager.billingClient;
                     if (queryAllPurchases != null) {
                         PurchasesResponseHandler response1 = new PurchasesResponseHandler(
                                 subscriptionPurchases, persistedJsonUpdated, inAppQueryCompleted, completionTask, 0);
                         queryAllPurchases.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build(), response1);
                     }
-                    BillingClient queryAllPurchases2 = BillingManager.billingClient;
+                    com.android.billingclient.api.BillingClient queryAllPurchases2 = BillingManager.billingClient;
                     if (queryAllPurchases2 != null) {
                         PurchasesResponseHandler response2 = new PurchasesResponseHandler(
                                 inAppPurchases, persistedJsonUpdated, subsQueryCompleted, completionTask, 1);
@@ -108,7 +110,7 @@ public final class CallbackDispatcher implements Function1 {
                 } catch (Throwable error) {
                     obj = ResultKt.createFailure(error);
                 }
-                Object depunct = !(obj instanceof kotlin.Result.Failure) ? obj : null;
+                Object depunct = !(obj instanceof Result.Failure) ? obj : null;
                 return (Throwable) depunct;
             case 4:
                 kotlin.collections.AbstractCollection node = (kotlin.collections.AbstractCollection) this.payload;

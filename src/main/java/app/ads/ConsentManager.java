@@ -21,9 +21,9 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * kind sets how payload is read: 0 holds consent info (the one instance from getInstance), 1 an
- * Integer shown by toString. As billing connection listener (kind 2) payload is the callback; for
- * destroyAdView (kind 3) it is an Activity. The no-argument constructor leaves payload null.
+ * kind sets how payload is read: 0 holds consent info, 1 an Integer shown by toString.
+ * onBillingSetupFinished casts payload to a callback and destroyAdView to an Activity. The no-argument
+ * constructor leaves payload null. getInstance keeps the one kind 0 instance.
  */
 public final class ConsentManager implements BillingClientStateListener {
     public static volatile ConsentManager instance;

@@ -4,8 +4,6 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import androidx.preference.PreferenceManager;
-
 import com.android.billingclient.api.Purchase;
 
 import java.util.Iterator;
@@ -90,7 +88,7 @@ public final class PurchaseStateHandler implements Function3 {
                 ((Float) second).floatValue();
                 boolean wasSentByUser = ((Boolean) third).booleanValue();
                 if (!wasSentByUser) {
-                    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
+                    SharedPreferences sharedPreferences = activity.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(activity), 0);
                     sharedPreferences.edit().putBoolean("SHOW_REVIEW_BUTTON", false).apply();
                 }
                 app.prideria.TimerUtils.hide(dialogContainer);

@@ -11,11 +11,17 @@ import com.google.android.gms.internal.ads.ba_2;
 import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.internal.SafeCollector;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
 /**
  * Two-argument callback whose behaviour is chosen by kind. Kind 0 switches the purchase layouts on
- * binding. Kind 1 switches the pro and free layouts on PurchaseManager.
+ * binding. Kind 1 switches the pro and free layouts on PurchaseManager. Any other value counts
+ * context elements for the flow check.
  */
 public final class UiStateLambda implements Function2 {
 
@@ -62,7 +68,7 @@ public final class UiStateLambda implements Function2 {
 
                 return Unit.INSTANCE;
             }
-            default: {
+            case 1: {
                 PurchaseManager purchaseManager = (PurchaseManager) this.target;
                 boolean isProUser = ((Boolean) arg0).booleanValue();
                 boolean notificationsEnabled = ((Boolean) arg1).booleanValue();
@@ -113,6 +119,58 @@ public final class UiStateLambda implements Function2 {
                 }
 
                 return Unit.INSTANCE;
+            }
+            default: {
+                // Checks that an emission comes from the collector's own coroutine
+                SafeCollector uState = (SafeCollector) this.target;
+                // count accumulates across the context elements. A mismatch replaces it with
+                // Integer.MIN_VALUE.
+                int count = ((Integer) arg0).intValue();
+                CoroutineContext.Element element = (CoroutineContext.Element) arg1;
+                CoroutineContext.Key key = element.getKey();
+                CoroutineContext.Element reference = uState.collectContext.get(key);
+                // For the Job key, the loop walks up the emitter's parent chain through ScopeCoroutine
+                // nodes. It stops at null, at the collector's element, or at any node of another
+                // type.
+                if (key == Job.Key) {
+                    Job parent = (Job) reference;
+                    Job current = (Job) element;
+                    for (; ; ) {
+                        if (current == null)
+                            break;
+
+                        if (current == parent)
+                            break;
+
+                        if (!(current instanceof ScopeCoroutine))
+                            break;
+
+                        ScopeCoroutine flowNode = (ScopeCoroutine) current;
+                        ChildHandle job = flowNode.getParentHandle$kotlinx_coroutines_core();
+                        current = job != null ? job.getParent() : null;
+                    }
+
+                    // Stopping anywhere other than the collector's element means the emission came
+                    // from another coroutine, so this throws.
+                    if (current != parent) {
+                        String violationMessage = "Flow invariant is violated:\n" +
+                                "\t\tEmission from another coroutine is detected.\n" +
+                                "\t\tChild of " + current + ", expected child of " + parent + ".\n" +
+                                "\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n" +
+                                "\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'";
+                        throw new IllegalStateException(violationMessage.toString());
+                    }
+
+                    // A null collector element adds nothing to the count.
+                    count = parent != null ? count + 1 : count;
+                } else if (element == reference) {
+                    count = count + 1;
+                } else {
+                    // Integer.MIN_VALUE keeps the result negative even after later increments.
+                    count = Integer.MIN_VALUE;
+                }
+
+                return Integer.valueOf(count);
             }
         }
     }

@@ -1,7 +1,5 @@
 package app.pool
 
-import t.b_2
-
 internal open class ObjectPool {
     private val pool: Array<Any?>
     private var size = 0//Number of objects in the pool
@@ -45,7 +43,7 @@ internal open class ObjectPool {
      
      @param Object instance to release.
     */
-    fun release(instance: b_2) {
+    fun release(instance: Any) {
         // A full pool keeps nothing, and the instance stays with the caller.
         if (size < pool.size) {
             pool[size++] = instance

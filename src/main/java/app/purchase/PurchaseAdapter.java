@@ -308,9 +308,11 @@ public final class PurchaseAdapter extends Adapter {
                     String rawNumericString = targetMatcher.group();
                     String trimmedNumericString = StringsKt.trim((CharSequence) rawNumericString).toString();
                     int prefixStart = targetMatcher.start();
+                    int prefixEnd = targetMatcher.end();
                     String prefixText = displayPrice.substring(0,
                             prefixStart);
                     String currencyPrefix = StringsKt.trim((CharSequence) prefixText).toString();
+                    int suffixStart = targetMatcher.start();
                     int suffixEnd = targetMatcher.end();
                     String suffixText = displayPrice.substring(
                             suffixEnd);
@@ -468,7 +470,8 @@ public final class PurchaseAdapter extends Adapter {
                     }
 
                     // The fraction is rounded to the store's decimal count. For example, 0.1537
-                    // with 2 decimals gives round(15.37) = 15, so "1.15". It is zero-padded: 0.05 gives "1.05".
+                    // with 2 decimals gives round(15.37) = 15, so "1.15".
+                    // It is zero-padded on the left: 0.05 gives "1.05".
                     if (fractionDigits > 0) {
                         cleanedWhole = cleanedWhole + fractionSeparator
                                 + StringsKt.padStart(String.valueOf(Math.round(fractionValue * (long) Math.pow(10.0, fractionDigits))), fractionDigits, '0');
@@ -630,7 +633,8 @@ public final class PurchaseAdapter extends Adapter {
      */
     public final void submitList(List list) {
         // The same list instance is ignored. An in-place edit of the shown list is never picked
-        // up, so a new list object must be passed: a copy is passed.
+        // up, so a new list object must be passed.
+        // A copy of the list is passed for that reason.
         // null clears every row and reports all previous rows as removed.
         // The first list is inserted whole without diffing.
         differ.submitList(list == null ? null : new ArrayList(list));

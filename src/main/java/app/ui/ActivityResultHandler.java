@@ -20,7 +20,7 @@ public final class ActivityResultHandler<O> implements ActivityResultCallback<O>
     @Override public final void onActivityResult(O result) {
         switch (kind) {
             // If no callback is set, the result is dropped.
-            case 0: { Boolean success = (Boolean) result; PermissionResultHandler callback = activity.getPendingCallback(); if (callback != null) callback.invoke(Boolean.valueOf(success)); return; }
+            case 0: { Boolean success = (Boolean) result; PermissionResultHandler callback = activity.pendingCallback; if (callback != null) callback.invoke(Boolean.valueOf(success)); return; }
             default: { ActivityResult activityResult = (ActivityResult) result; Function1<Boolean, kotlin.Unit> callback = activity.getPendingAlarmCallback(); if (callback != null) callback.invoke(activityResult.getResultCode() == -1); return; }
         }
     }

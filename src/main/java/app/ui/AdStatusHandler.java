@@ -42,7 +42,7 @@ public final class AdStatusHandler implements Function1<String, Unit> {
                      AdsUtils.setUmpLoadStatus(activity, "false");
                      Application application = activity.getApplication();
                      BillingManager.refreshPurchases(application, new DispatchLambda2(0));
-                     return Unit.INSTANCE;
+                     return kotlin.Unit.INSTANCE;
                   }
                   break;
                case 1142406178:
@@ -53,7 +53,7 @@ public final class AdStatusHandler implements Function1<String, Unit> {
                      AdsUtils.setUmpLoadStatus(activity, "true");
                      AdsUtils.setPersonalizationStatus(activity, "NON_PERSONALIZED");
                      EventBus.getDefault().post(new FlagHolder(false));
-                     return Unit.INSTANCE;
+                     return kotlin.Unit.INSTANCE;
                   }
                   break;
                case 2059239376:
@@ -62,7 +62,7 @@ public final class AdStatusHandler implements Function1<String, Unit> {
                      AdsUtils.setUmpLoadStatus(activity, "true");
                      AdsUtils.setPersonalizationStatus(activity, "PERSONALIZED");
                      EventBus.getDefault().post(new FlagHolder(true));
-                     return Unit.INSTANCE;
+                     return kotlin.Unit.INSTANCE;
                   }
             }
 
@@ -76,7 +76,7 @@ public final class AdStatusHandler implements Function1<String, Unit> {
                      "PERSONALIZED".equals(AdsUtils.getPersonalizationStatus(this.activity))
                   )
                );
-            return Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
          default:
             // Mirrors the index 0 branch. A change to one needs the same change in the other.
             switch (status.hashCode()) {
@@ -86,7 +86,7 @@ public final class AdStatusHandler implements Function1<String, Unit> {
                      AdsUtils.setUmpLoadStatus(activity, "false");
                      Application application = activity.getApplication();
                      BillingManager.refreshPurchases(application, new DispatchLambda2(1));
-                     return Unit.INSTANCE;
+                     return kotlin.Unit.INSTANCE;
                   }
                   break;
                case 1142406178:
@@ -95,7 +95,7 @@ public final class AdStatusHandler implements Function1<String, Unit> {
                      AdsUtils.setUmpLoadStatus(activity, "true");
                      AdsUtils.setPersonalizationStatus(activity, "NON_PERSONALIZED");
                      EventBus.getDefault().post(new FlagHolder(false));
-                     return Unit.INSTANCE;
+                     return kotlin.Unit.INSTANCE;
                   }
                   break;
                case 2059239376:
@@ -104,7 +104,7 @@ public final class AdStatusHandler implements Function1<String, Unit> {
                      AdsUtils.setUmpLoadStatus(activity, "true");
                      AdsUtils.setPersonalizationStatus(activity, "PERSONALIZED");
                      EventBus.getDefault().post(new FlagHolder(true));
-                     return Unit.INSTANCE;
+                     return kotlin.Unit.INSTANCE;
                   }
             }
 
@@ -115,7 +115,7 @@ public final class AdStatusHandler implements Function1<String, Unit> {
                      "PERSONALIZED".equals(AdsUtils.getPersonalizationStatus(this.activity))
                   )
                );
-            return Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
       }
    }
 }

@@ -6,7 +6,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
 import app.ads.TextHolder;
 import app.prideria.TimerUtils;

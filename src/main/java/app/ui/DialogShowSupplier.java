@@ -27,11 +27,11 @@ public final class DialogShowSupplier implements Function0<Unit> {
                 builder.listener = new ReviewFlowCallback(0, activity);
                 ReviewDialog dialog = new ReviewDialog(activity, builder);
                 try {
-                    // Any exception from show() is ignored, and the call still returns Unit.
+                    // Any exception from show() is ignored, and the call still returns kotlin.Unit.INSTANCE.
                     dialog.show();
                 } catch (Exception e) {
                 }
-                return Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 int i = MainActivity.DEFAULT_INT;
@@ -43,7 +43,7 @@ public final class DialogShowSupplier implements Function0<Unit> {
                     dialog.show();
                 } catch (Exception e) {
                 }
-                return Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

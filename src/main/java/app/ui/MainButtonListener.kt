@@ -10,21 +10,14 @@ import android.os.Looper
 import android.view.View
 import app.ads.DeferredUiAction
 import app.ads.util.AdsUtils
+import org.greenrobot.eventbus.EventBus
 import app.events.TimerStopEvent
 import app.prideria.AppChooserDialogFragment
-import app.prideria.cancelAlarm
-import app.prideria.getDefaultPackagePlayer
-import app.prideria.getStoredLanguage
-import app.prideria.isRunning
-import app.prideria.setDefaultMusicPlayer
-import app.prideria.setDefaultPackagePlayer
-import app.prideria.showToast
 import com.google.android.gms.internal.measurement.y3
 import com.qualedex.spotify.timer.MainActivity
 import com.qualedex.spotify.timer.R
 import com.qualedex.spotify.timer.SettingsActivity
 import com.qualedex.spotify.timer.service.TService
-import org.greenrobot.eventbus.EventBus
 
 /** Click handler shared by the main screen's buttons; [action] selects which one it serves. */
 class MainButtonListener(
@@ -69,8 +62,8 @@ class MainButtonListener(
             2 -> {
                 // When the timer is running, this click stops it. The alarm, listeners, service
                 // and screen are each reset, in that order.
-                if (this@MainButtonListener.activity.isRunning()) {
-                    this@MainButtonListener.activity.cancelAlarm()
+                if (TimerUtils.isRunning(this@MainButtonListener.activity)) {
+                    TimerUtils.cancelAlarm(this@MainButtonListener.activity)
                     EventBus.getDefault().post(TimerStopEvent())
                     this@MainButtonListener.activity.stopService(
                         Intent(this@MainButtonListener.activity, TService::class.java)
@@ -113,7 +106,7 @@ class MainButtonListener(
                 // If no player has been chosen yet, the chooser dialog is shown and the click ends
                 // there.
                 if (
-                    this@MainButtonListener.activity.getDefaultPackagePlayer()
+                    TimerUtils.getDefaultPackagePlayer(this@MainButtonListener.activity)
                         .length == 0
                 ) {
                     AppChooserDialogFragment().show(
@@ -128,7 +121,7 @@ class MainButtonListener(
                 val launchIntent =
                     this@MainButtonListener.activity.packageManager
                         .getLaunchIntentForPackage(
-                            this@MainButtonListener.activity.getDefaultPackagePlayer()
+                            TimerUtils.getDefaultPackagePlayer(this@MainButtonListener.activity)
                         )
                 if (launchIntent != null) {
                     try {
@@ -136,13 +129,16 @@ class MainButtonListener(
                     } catch (error: Exception) {
                         // The launch itself can fail. The toast then shows the player's label
                         // followed by the cannot_open text.
-                        this@MainButtonListener.activity.showToast(
+                        TimerUtils.showToast(
                             0,
+                            this@MainButtonListener.activity,
                             (this@MainButtonListener.activity.packageManager
                                 .getApplicationLabel(
                                     this@MainButtonListener.activity.packageManager
                                         .getApplicationInfo(
-                                            this@MainButtonListener.activity.getDefaultPackagePlayer(),
+                                            TimerUtils.getDefaultPackagePlayer(
+                                                this@MainButtonListener.activity
+                                            ),
                                             PackageManager.GET_META_DATA,
                                         )
                                 ) as String) +
@@ -153,18 +149,21 @@ class MainButtonListener(
                         y3.r(this@MainButtonListener.activity)
                     }
                 } else {
-                    this@MainButtonListener.activity.showToast(
+                    TimerUtils.showToast(
                         0,
+                        this@MainButtonListener.activity,
                         this@MainButtonListener.activity.getString(
                             R.string.app_not_found
                         ),
                     )
                     // Both stored player values are cleared. The next click then finds an empty
                     // package and offers the chooser again.
-                    this@MainButtonListener.activity.setDefaultMusicPlayer(
+                    TimerUtils.setDefaultMusicPlayer(
+                        this@MainButtonListener.activity,
                         "",
                     )
-                    this@MainButtonListener.activity.setDefaultPackagePlayer(
+                    TimerUtils.setDefaultPackagePlayer(
+                        this@MainButtonListener.activity,
                         "",
                     )
                 }
@@ -179,7 +178,7 @@ class MainButtonListener(
                         )
                         .putExtra(
                             "LANG_KEY",
-                            this@MainButtonListener.activity.getStoredLanguage(),
+                            TimerUtils.getStoredLanguage(this@MainButtonListener.activity),
                         ),
                     27,
                 )

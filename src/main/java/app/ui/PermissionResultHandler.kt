@@ -4,10 +4,6 @@ import android.app.AlarmManager
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.preference.PreferenceManager
 import databinding.LayoutBinding
-import app.prideria.getBluetoothCount
-import app.prideria.log
-import app.prideria.resetBluetooth
-import app.prideria.showToast
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.qualedex.spotify.timer.MainActivity
@@ -48,8 +44,9 @@ class PermissionResultHandler(
                 if (isGranted) {
                     this@PermissionResultHandler.activity.onStartButtonClick()
                 } else {
-                    this@PermissionResultHandler.activity.showToast(
+                    TimerUtils.showToast(
                         1,
+                        this@PermissionResultHandler.activity,
                         "Please allow the app to set reminder",
                     )
                 }
@@ -58,8 +55,9 @@ class PermissionResultHandler(
                 if (isGranted) {
                     this@PermissionResultHandler.activity.onStartButtonClick()
                 } else {
-                    this@PermissionResultHandler.activity.showToast(
+                    TimerUtils.showToast(
                         1,
+                        this@PermissionResultHandler.activity,
                         "Please allow the app to set reminder",
                     )
                 }
@@ -97,15 +95,15 @@ class PermissionResultHandler(
                     .edit()
                     .putInt(
                         "BLUETOOH_COUNT_SP",
-                        this@PermissionResultHandler.activity.getBluetoothCount() + 1,
+                        TimerUtils.getBluetoothCount(this@PermissionResultHandler.activity) + 1,
                     )
                     .apply()
-                log("bluetooth allowed = $isGranted")
+                TimerUtils.log("bluetooth allowed = $isGranted")
                 if (!isGranted) {
                     // If the count starts at 0, the first two denials show the bar. The third
                     // denial resets instead.
                     if (
-                        this@PermissionResultHandler.activity.getBluetoothCount() <= 2
+                        TimerUtils.getBluetoothCount(this@PermissionResultHandler.activity) <= 2
                     ) {
                         Snackbar.make(
                                 this@PermissionResultHandler.activity,
@@ -127,7 +125,7 @@ class PermissionResultHandler(
                             )
                             .show()
                     } else {
-                        this@PermissionResultHandler.activity.resetBluetooth()
+                        TimerUtils.resetBluetooth(this@PermissionResultHandler.activity)
                     }
                 }
             }

@@ -6,7 +6,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
 import app.prideria.TimerUtils;
 import com.qualedex.spotify.timer.MainActivity;

@@ -1,7 +1,12 @@
+// The kotlinx.coroutines internals used here are reached through this suppression.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package flow.internal
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.ThrowingCollector
+import kotlinx.coroutines.flow.internal.SafeCollector
 import kotlin.coroutines.coroutineContext
 
 /**
@@ -21,12 +26,25 @@ class CatchingCollector(
             // swallow it.
             throw t
         }
-        val completedCollector = ta.h_2(collector, coroutineContext)
+        val completedCollector = SafeCollector(collector, coroutineContext)
         try {
             catchBlock(completedCollector, null)
         } finally {
             // Runs even when catchBlock throws.
-            completedCollector.n()
+            completedCollector.releaseIntercepted()
         }
+    }
+}
+
+// Runs [action]; a failure of its own keeps [cause] as a suppressed exception.
+private suspend fun FlowCollector<Any?>.invokeSafely(
+    action: suspend FlowCollector<Any?>.(Throwable?) -> Unit,
+    cause: Throwable?
+) {
+    try {
+        action(cause)
+    } catch (e: Throwable) {
+        if (cause != null && cause !== e) e.addSuppressed(cause)
+        throw e
     }
 }

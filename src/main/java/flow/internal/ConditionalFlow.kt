@@ -1,6 +1,11 @@
+// The kotlinx.coroutines internals used here are reached through this suppression.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package flow.internal
 
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.withContextUndispatched
+import kotlinx.coroutines.internal.threadContextElements
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 
@@ -45,7 +50,7 @@ class ConditionalFlow : FlowCollector<Any?> {
             }
             else -> {
                 val context = first as CoroutineContext
-                ta.g.a(
+                withContextUndispatched(
                     context,
                     value,
                     flow,
@@ -58,7 +63,7 @@ class ConditionalFlow : FlowCollector<Any?> {
     constructor(downstream: FlowCollector<Any?>, context: CoroutineContext) {
         mode = 1
         first = context
-        flow = ua.a_2.k(context)
+        flow = threadContextElements(context)
         val emitDownstream: suspend (Any?) -> Unit = { value -> downstream.emit(value) }
         condition = emitDownstream
     }

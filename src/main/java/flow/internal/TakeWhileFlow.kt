@@ -1,3 +1,6 @@
+// The kotlinx.coroutines internals used here are reached through this suppression.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package flow.internal
 
 import kotlinx.coroutines.flow.FlowCollector

@@ -86,26 +86,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import purchase.ActivityHolder
 import app.ads.Dismissible
-import app.prideria.formatDuration
-import app.prideria.getBluetoothCount
-import app.prideria.getDuration
-import app.prideria.getLanguage
-import app.prideria.getStoredLanguage
-import app.prideria.getTimeStart
-import app.prideria.getTimerStyle
-import app.prideria.hasBluetoothConnectPermission
-import app.prideria.hasPremiumAccess
-import app.prideria.hide
-import app.prideria.isRunning
-import app.prideria.log
-import app.prideria.readDurationInput
-import app.prideria.reportError
-import app.prideria.scheduleAlarm
-import app.prideria.setDuration
-import app.prideria.setRunning
-import app.prideria.setTimeStart
-import app.prideria.showToast
-import app.prideria.wrapLocale
+import app.ui.TimerUtils
 import viewutil.ViewUtils
 
 @Suppress("DEPRECATION")
@@ -128,6 +109,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
     lateinit var purchaseManager: PurchaseManager
 
     var permissionCallback: PermissionResultHandler? = null
+    @JvmField
     var pendingCallback: PermissionResultHandler? = null
     var pendingAlarmCallback: ((Boolean) -> Unit)? = null
 
@@ -155,7 +137,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
             exactAlarmLauncher.launch(intent)
             f4_2.s(this, true)
         } catch (e: ActivityNotFoundException) {
-            reportError(e)
+            TimerUtils.logException(this, e)
             callback(false)
         }
     }
@@ -170,8 +152,8 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
      * in this activity uses it.
      */
     override fun attachBaseContext(base: Context) {
-        val customLocale = base.getStoredLanguage()
-        val updatedContext = base.wrapLocale(customLocale)
+        val customLocale = TimerUtils.getSelectedLanguage(base)
+        val updatedContext = TimerUtils.applyLocale(base, customLocale)
         super.attachBaseContext(updatedContext)
     }
 
@@ -273,25 +255,25 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
 
         val content = binding.contentMain as LayoutBinding
 
-        if (isRunning()) {
+        if (TimerUtils.isTimerRunning(this)) {
             // Integer division truncates the remaining time to whole minutes. With 4 min 30 s left
             // this gives 4, and the display below adds 1 to show 5.
             timerMinutes =
-                (getTimeStart() - System.currentTimeMillis()) / 60000
+                (TimerUtils.getEndTime(this) - System.currentTimeMillis()) / 60000
 
-            content.tvTimer.text = (timerMinutes + 1).formatDuration()
+            content.tvTimer.text = TimerUtils.formatMinutes(timerMinutes + 1)
             val timeFormat: Format = if (DateFormat.is24HourFormat(this)) {
                 SimpleDateFormat("HH:mm", Locale.getDefault())
             } else {
                 SimpleDateFormat("h:mm a", Locale.getDefault())
             }
-            val currentTime = timeFormat.format(getTimeStart())
+            val currentTime = timeFormat.format(TimerUtils.getEndTime(this))
 
             content.tvTimerDescription.text = "Music will stop at $currentTime"
         } else {
             // The stored duration is in milliseconds and is shown as whole minutes, so 1,800,000
             // shows as "30".
-            content.etTimer.setText(TimeUnit.MILLISECONDS.toMinutes(getDuration()).toString())
+            content.etTimer.setText(TimeUnit.MILLISECONDS.toMinutes(TimerUtils.getTimerDuration(this)).toString())
             // Views that only matter while a timer runs are hidden with alpha 0, so they keep
             // their place in the layout.
             content.btExtend.alpha = 0f
@@ -346,7 +328,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         amPmPicker2.displayedValues = arrayOf("AM", "PM")
 
         val calendar = Calendar.getInstance()
-        val fromValue = getDuration()
+        val fromValue = TimerUtils.getTimerDuration(this)
         // Preselects the specific-time pickers at now plus the saved duration. At 14:10 with 30
         // minutes saved, they show 14:40.
         calendar.add(Calendar.MILLISECOND, fromValue.toInt())
@@ -371,7 +353,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
                 .matcher(callTime).find()
         val method2 = !hasAmPm
 
-        log("is24HourFormat = $use24HourFormat, method2 = $method2")
+        TimerUtils.log("is24HourFormat = $use24HourFormat, method2 = $method2")
 
         if (DateFormat.is24HourFormat(this)) {
             amPmPicker2.visibility = View.GONE
@@ -396,21 +378,21 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         val adapter = ArrayAdapter.createFromResource(this, R.array.timer_style_list, R.layout.spinner_item)
 
         spinner.adapter = adapter
-        spinner.setSelection(adapter.getPosition(getTimerStyle()))
+        spinner.setSelection(adapter.getPosition(TimerUtils.getTimerStyle(this)))
 
         // For any other stored style, neither branch runs and both layouts keep their inflated
         // visibility.
-        if (getTimerStyle() == "Timer") {
+        if (TimerUtils.getTimerStyle(this) == "Timer") {
             layoutOneView.visibility = View.VISIBLE
-            layoutTwoView.hide()
-        } else if (getTimerStyle() == "Specific time") {
-            layoutOneView.hide()
+            TimerUtils.gone(layoutTwoView)
+        } else if (TimerUtils.getTimerStyle(this) == "Specific time") {
+            TimerUtils.gone(layoutOneView)
             layoutTwoView.visibility = View.VISIBLE
         }
 
         spinner.onItemSelectedListener = TimerStyleSelectedListener(options, this, pickers)
 
-        onBackPressedDispatcher.addCallback(this, BackPressCallback(this))
+        onBackPressedDispatcher.addCallback(this, BackPressCallback(2, this))
         val mediaSession = MediaSession(this, "MyActivity")
         mediaSession.setCallback(PlaybackSessionCallback())
     }
@@ -425,7 +407,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
     override fun onPause() {
         val activity = bannerManager.activity
         // The ad view is paused only when the user is not premium and ads may be shown.
-        if (!activity.hasPremiumAccess() && AdsUtils.isInstalledFromKnownStore(activity))
+        if (!TimerUtils.isPremium(activity) && AdsUtils.isInstalledFromKnownStore(activity))
             bannerManager.adView.pause()
         super.onPause()
     }
@@ -449,10 +431,10 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         val bannerPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         bannerManager.onVisibilityChanged(AdsUtils.isTimestampStale(bannerPreferences.getLong("LAST_BANNER_CLICK", 0L)))
 
-        if (isRunning()) {
+        if (TimerUtils.isTimerRunning(this)) {
             // Less than one second left counts as finished. The screen resets and the service is
             // stopped instead of showing Cancel.
-            if (getTimeStart() - System.currentTimeMillis() >= 1000L) {
+            if (TimerUtils.getEndTime(this) - System.currentTimeMillis() >= 1000L) {
                 showCancelState()
             } else {
                 resetToStartState()
@@ -464,11 +446,11 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
 
         // The premium flag decides which of the two purchase panels is visible.
         // onPurchaseStateChanged and gotPchListener repeat the same switch.
-        if (hasPremiumAccess()) {
+        if (TimerUtils.isPremium(this)) {
             ((binding.purchaseLayout as tp).B as LinearLayout).visibility = View.VISIBLE
-            ((binding.purchaseLayout as tp).A as LinearLayout).hide()
+            TimerUtils.gone((binding.purchaseLayout as tp).A as LinearLayout)
         } else {
-            ((binding.purchaseLayout as tp).B as LinearLayout).hide()
+            TimerUtils.gone((binding.purchaseLayout as tp).B as LinearLayout)
             ((binding.purchaseLayout as tp).A as LinearLayout).visibility = View.VISIBLE
             val timeFromLastShow =
                 System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(this)
@@ -505,7 +487,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         super.onStart()
         // The interstitial is prepared only for non-premium users, when interstitials are enabled
         // and the cooldown since the last one has passed.
-        if (!hasPremiumAccess() && AdsUtils.isNotBanned(this) &&
+        if (!TimerUtils.isPremium(this) && AdsUtils.isNotBanned(this) &&
             AdsUtils.isTimestampStale(AdsUtils.getLastInterstitialClick(this))
         ) {
             y3.d = false
@@ -526,13 +508,13 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         if (Build.VERSION.SDK_INT >= 31) {
             val prefs = PreferenceManager.getDefaultSharedPreferences(this)
             if (prefs.getBoolean("BLUETOOTH", false)
-                && getBluetoothCount() <= 3
+                && TimerUtils.getPermissionRequestCount(this) <= 3
             ) {
                 val callback = PermissionResultHandler(this, 4)
                 // The old callback is cleared first, so a callback left over from an earlier
                 // onStart cannot receive this result.
                 permissionCallback = null
-                if (hasBluetoothConnectPermission()) {
+                if (TimerUtils.hasBluetoothPermission(this)) {
                     callback.invoke(true)
                 } else {
                     permissionCallback = callback
@@ -560,13 +542,13 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
     fun gotPchListener(event: PurchaseEvent) {
         if (event.purchased) {
             ((binding.purchaseLayout as tp).B as LinearLayout).visibility = View.VISIBLE
-            ((binding.purchaseLayout as tp).A as LinearLayout).hide()
+            TimerUtils.gone((binding.purchaseLayout as tp).A as LinearLayout)
             val dialog: Dialog? = consentDialogManager.B as CompatAlertDialog?
             if (dialog != null && dialog.isShowing) {
                 (consentDialogManager.B as CompatAlertDialog?)?.dismiss()
             }
         } else {
-            ((binding.purchaseLayout as tp).B as LinearLayout).hide()
+            TimerUtils.gone((binding.purchaseLayout as tp).B as LinearLayout)
             ((binding.purchaseLayout as tp).A as LinearLayout).visibility = View.VISIBLE
             purchaseManager.getAdapter().submitList(BillingManager.lock)
         }
@@ -578,11 +560,11 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
     }
 
     override fun dismiss() {
-        if (hasPremiumAccess()) {
+        if (TimerUtils.isPremium(this)) {
             ((binding.purchaseLayout as tp).B as LinearLayout).visibility = View.VISIBLE
-            ((binding.purchaseLayout as tp).A as LinearLayout).hide()
+            TimerUtils.gone((binding.purchaseLayout as tp).A as LinearLayout)
         } else {
-            ((binding.purchaseLayout as tp).B as LinearLayout).hide()
+            TimerUtils.gone((binding.purchaseLayout as tp).B as LinearLayout)
             ((binding.purchaseLayout as tp).A as LinearLayout).visibility = View.VISIBLE
         }
         if (!purchaseManager.getDalbeVio().isShowing) {
@@ -592,7 +574,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
             if (AdsUtils.shouldShowReviewButton(this)) {
                 button.visibility = View.VISIBLE
             } else {
-                button.hide()
+                TimerUtils.hide(button)
             }
             (purchaseManager.getDalbeVio().behavior.value as BottomSheetBehavior<*>).state =
                 BottomSheetBehavior.STATE_EXPANDED
@@ -630,7 +612,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
     fun gotDuration(event: DurationEvent) {
         // The same +1 display rule applies as when the timer is started.
         timerMinutes = event.minutes
-        (binding.contentMain as LayoutBinding).tvTimer.text = (timerMinutes + 1).formatDuration()
+        (binding.contentMain as LayoutBinding).tvTimer.text = TimerUtils.formatMinutes(timerMinutes + 1)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -649,7 +631,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
                 if (!ConsentManager.hasConsent(this) && DisplayUtils.isNetworkConnected(this)) {
                     if (!purchaseManager.getDalbeVio().isShowing &&
                         AdsUtils.getUmpLoadStatus(this) == "false" &&
-                        !hasPremiumAccess()
+                        !TimerUtils.isPremium(this)
                     ) {
                         // After posting, the method returns. Any exception from the consent
                         // lookups is swallowed, so a failure there shows nothing.
@@ -682,7 +664,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         try {
             bannerManager.initialize(this)
         } catch (e: Exception) {
-            reportError(e)
+            TimerUtils.logException(this, e)
         }
     }
 
@@ -698,7 +680,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
                 // differs.
                 if (currentLang.length > 2) currentLang = currentLang.substring(0, 2)
                 if (currentLang.equals(
-                        getLanguage(),
+                        TimerUtils.getLanguageCode(this),
                         ignoreCase = true
                     )
                 ) {
@@ -714,7 +696,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         super.onConfigurationChanged(newConfig)
         // The selected language is reapplied on every configuration change that reaches this
         // activity.
-        wrapLocale(getStoredLanguage())
+        TimerUtils.applyLocale(this, TimerUtils.getSelectedLanguage(this))
     }
 
     fun readTimePickers() {
@@ -733,24 +715,24 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
     }
 
     fun onStartButtonClick() {
-        if (getTimerStyle() == "Timer") {
+        if (TimerUtils.getTimerStyle(this) == "Timer") {
             // Only a positive number of minutes starts the timer. Zero or less shows a toast
             // instead.
-            if ((binding.contentMain as LayoutBinding).etTimer.readDurationInput() > 0L) {
+            if (TimerUtils.parseMinutes((binding.contentMain as LayoutBinding).etTimer) > 0L) {
                 startTimer()
                 val minutes = TimeUnit.MINUTES.toMillis(
-                    (binding.contentMain as LayoutBinding).etTimer.readDurationInput()
+                    TimerUtils.parseMinutes((binding.contentMain as LayoutBinding).etTimer)
                 )
-                setDuration(minutes)
+                TimerUtils.setTimerDuration(this, minutes)
                 y3.s(this, DialogShowSupplier(this, 0))
             } else {
                 val message = getString(R.string.please_set_the_timer)
-                showToast(0, message)
+                TimerUtils.showToast(0, this, message)
             }
         } else {
             // The specific-time style starts only for premium users. Everyone else gets the
             // purchase dialog instead.
-            if (hasPremiumAccess()) {
+            if (TimerUtils.isPremium(this)) {
                 startTimer()
                 y3.s(this, DialogShowSupplier(this, 1))
             } else {
@@ -779,10 +761,10 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
 
     fun resetToStartState() {
         (binding.contentMain as LayoutBinding).etTimer.setText(
-            TimeUnit.MILLISECONDS.toMinutes(getDuration()).toString()
+            TimeUnit.MILLISECONDS.toMinutes(TimerUtils.getTimerDuration(this)).toString()
         )
         (binding.contentMain as LayoutBinding).btStart.setText(R.string.start)
-        setRunning(false)
+        TimerUtils.setTimerRunning(this, false)
         // The follow-up work runs 50 ms later on the main looper instead of inside this call.
         Handler(Looper.getMainLooper()).postDelayed(DelayedTaskRunnable(this, 4), 50L)
     }
@@ -794,19 +776,19 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
 
     fun startTimer() {
         val content = binding.contentMain as LayoutBinding
-        if (getTimerStyle() == "Timer") {
+        if (TimerUtils.getTimerStyle(this) == "Timer") {
             val etTimer = content.etTimer
             // The duration is saved in milliseconds, and the end time is computed from the same
             // minute count times 60,000.
-            setDuration(
-                TimeUnit.MINUTES.toMillis(etTimer.readDurationInput())
+            TimerUtils.setTimerDuration(
+                this, TimeUnit.MINUTES.toMillis(TimerUtils.parseMinutes(etTimer))
             )
 
             // Just under the minutes set are left once the timer runs, so the whole minutes left
             // are one fewer; the display adds 1 back.
-            timerMinutes = etTimer.readDurationInput() - 1
+            timerMinutes = TimerUtils.parseMinutes(etTimer) - 1
 
-            setTimeStart(scheduleAlarm(etTimer.readDurationInput() * 60000))
+            TimerUtils.setEndTime(this, TimerUtils.computeEndTime(this, TimerUtils.parseMinutes(etTimer) * 60000))
 
         } else {
             val hour = content.hourPicker.value
@@ -851,14 +833,14 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
 
             val timeDifference = targetTime - System.currentTimeMillis()
             // A zero difference is stored as 1 ms, so the saved duration is never zero.
-            setDuration(if (timeDifference == 0L) 1L else timeDifference)
+            TimerUtils.setTimerDuration(this, if (timeDifference == 0L) 1L else timeDifference)
 
             // Converting to minutes truncates. The display line below adds 1 to make up for it.
-            timerMinutes = TimeUnit.MILLISECONDS.toMinutes(getDuration())
-            setTimeStart(scheduleAlarm(getDuration()))
+            timerMinutes = TimeUnit.MILLISECONDS.toMinutes(TimerUtils.getTimerDuration(this))
+            TimerUtils.setEndTime(this, TimerUtils.computeEndTime(this, TimerUtils.getTimerDuration(this)))
         }
 
-        content.tvTimer.text = (timerMinutes + 1).formatDuration()
+        content.tvTimer.text = TimerUtils.formatMinutes(timerMinutes + 1)
 
         // Format end time in user's preferred format
         val timeFormat = (
@@ -870,7 +852,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
                 )
         // The end time is formatted per the system 24-hour setting, for example "22:40" or "10:40
         // PM".
-        val currentTime = timeFormat.format(getTimeStart())
+        val currentTime = timeFormat.format(TimerUtils.getEndTime(this))
 
         content.tvTimerDescription.text = "Music will stop at $currentTime"
 

@@ -48,7 +48,8 @@ import com.qualedex.spotify.timer.helper.MyPreference
 import com.qualedex.spotify.timer.helper.MySwitchPreferenceCompat
 import com.qualedex.spotify.timer.receiver.AdminReceiver
 
-import display.DisplayUtils
+import common.canShowAds
+import common.toDp
 
 import consent.ConsentUpdatedEvent
 
@@ -74,21 +75,25 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import app.ads.util.AdsUtils
+import prefs.getAdaptiveTime
+import prefs.getAskedConsent
+import prefs.getIsAdaptiveBannerAdEnabled
+import prefs.hasPurchaseHistory
 
 import tasks.ActivityRunnable
 
 import utils.TransitionHandler
-import app.prideria.hasPremiumAccess
+import utils.checkIsAdsRemovalPurchased
+import utils.checkIsSilentPurchased
 import utils.drawOverlay
-import app.prideria.getStoredLanguage
-import app.prideria.hide
+import utils.getSavedLanguage
+import utils.hide
 import utils.isCanDrawOverlaysPermissionGranted
-import app.prideria.isScreenOff
-import app.prideria.invisible
-import app.prideria.wrapLocale
-import app.prideria.show
-import app.prideria.showToast
+import utils.isScreenOffCommandInUse
+import utils.makeInvisible
+import utils.setLocale
+import utils.show
+import utils.showToast
 
 class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
 
@@ -102,17 +107,17 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
 
     override fun attachBaseContext(base: Context) {
         // The saved language is applied to the base context before any view is inflated.
-        super.attachBaseContext(base.wrapLocale(base.getStoredLanguage()))
+        super.attachBaseContext(setLocale(base, getSavedLanguage(base)))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this)
         // Defaults to 0 when the banner has never been clicked. onResume reads it again so clicks
         // made after creation are taken into account.
-        val lastBanner2ClickTime = AdsUtils.isTimestampStale(sharedPrefs.getLong(
+        val lastBanner2ClickTime = sharedPrefs.getLong(
             "LAST_BANNER_2_CLICK",
             0
-        ))
+        ).getAdaptiveTime()
         bannerManager = BannerManager(
             this,
             "ca-app-pub-0000000000000000/0000000000",
@@ -155,9 +160,9 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
                                 // The fixed height is 50dp. In adaptive mode the ad size's height
                                 // is used, falling back to 50dp when no size is set yet.
                                 // updateAdLayout repeats this rule.
-                                var adHeight = DisplayUtils.dpToPx(50)
-                                if (AdsUtils.canShowAds(this)) {
-                                    adHeight = bannerManager.adView.adSize?.getHeightInPixels(this) ?: DisplayUtils.dpToPx(50)
+                                var adHeight = 50.toDp()
+                                if (getIsAdaptiveBannerAdEnabled(this)) {
+                                    adHeight = bannerManager.adView.adSize?.getHeightInPixels(this) ?: 50.toDp()
                                 }
                                 bannerManager.attachTo(
                                     binding.z as RelativeLayout,
@@ -209,8 +214,8 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
         val bannerManager = bannerManager
         // The ad view is paused only when a banner is expected: no silent purchase and adaptive
         // banners enabled.
-        if (!bannerManager.activity.hasPremiumAccess() &&
-            AdsUtils.canShowAds(bannerManager.activity)
+        if (!checkIsSilentPurchased(bannerManager.activity) &&
+            getIsAdaptiveBannerAdEnabled(bannerManager.activity)
         ) {
             bannerManager.adView.pause()
         }
@@ -220,14 +225,14 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
         super.onResume()
 
         bannerManager.onVisibilityChanged(
-            AdsUtils.isTimestampStale(PreferenceManager.getDefaultSharedPreferences(this)
-                .getLong("LAST_BANNER_2_CLICK", 0))
+            PreferenceManager.getDefaultSharedPreferences(this)
+                .getLong("LAST_BANNER_2_CLICK", 0).getAdaptiveTime()
         )
 
         // If the device-admin grant was removed outside the app while the screen-off command is in
         // use, SCREEN_OFF is reset to false. This keeps the switch from showing an admin grant
         // that no longer exists.
-        if (!screenOffManager.isAdminActive(screenOffReceiver) && this.isScreenOff()) {
+        if (!screenOffManager.isAdminActive(screenOffReceiver) && isScreenOffCommandInUse(this)) {
             PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putBoolean("SCREEN_OFF", false).apply()
         }
@@ -241,7 +246,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
 
         // This show/hide pair for a silent purchase is repeated in dismiss() and gotPchListener;
         // keep the three in step.
-        if (this.hasPremiumAccess()) {
+        if (checkIsSilentPurchased(this)) {
             ((binding.A as tp).B as LinearLayout).show()
             ((binding.A as tp).A as LinearLayout).hide()
         } else {
@@ -263,7 +268,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
 
         // The saved locale is applied again because a configuration change would otherwise bring
         // back the system locale.
-        this.wrapLocale(this.getStoredLanguage())
+        setLocale(this, getSavedLanguage(this))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -271,7 +276,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
             android.R.id.home -> {
                 // The result code is chosen from the language at launch and the current language,
                 // with the same rule as onBackPressed.
-                if (initialLanguage == this.getStoredLanguage()) {
+                if (initialLanguage == getSavedLanguage(this)) {
                     setResult(RESULT_CANCELED)
                 } else {
                     setResult(RESULT_OK)
@@ -290,7 +295,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
         if (purchaseManager.slideUpSheet.isShowing) {
             (purchaseManager.slideUpSheet.behavior.value as BottomSheetBehavior<*>).setState(BottomSheetBehavior.STATE_COLLAPSED)
         } else {
-            if (initialLanguage == this.getStoredLanguage()) {
+            if (initialLanguage == getSavedLanguage(this)) {
                 setResult(RESULT_CANCELED)
             } else {
                 setResult(RESULT_OK)
@@ -300,7 +305,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
     }
 
     override fun dismiss() {
-        if (this.hasPremiumAccess()) {
+        if (checkIsSilentPurchased(this)) {
             ((binding.A as tp).B as LinearLayout).show()
             ((binding.A as tp).A as LinearLayout).hide()
         } else {
@@ -312,10 +317,10 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
         // made invisible rather than hidden when there is no history.
         if (!purchaseManager.slideUpSheet.isShowing) {
             ((binding.A as tp).z as Button).apply {
-                if (AdsUtils.shouldShowReviewButton(this@SettingsActivity)) {
+                if (hasPurchaseHistory(this@SettingsActivity)) {
                     show()
                 } else {
-                    invisible()
+                    makeInvisible()
                 }
             }
             (purchaseManager.slideUpSheet.behavior.value as BottomSheetBehavior<*>).setState(BottomSheetBehavior.STATE_EXPANDED)
@@ -340,14 +345,14 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
         if (activityName == null || localClassName == activityName) {
             ConsentManager.getInstance(this)
 
-            if (!ConsentManager.hasConsent(this) && DisplayUtils.isNetworkConnected(this)) {
+            if (!ConsentManager.hasConsent(this) && canShowAds(this)) {
                 // The consent request runs only if all of these hold: the purchase sheet flag is
                 // clear, no consent has been asked yet (stored as the string "false"), and there
                 // is no silent purchase. It is posted so it runs after the current event has been
                 // dispatched.
                 if (!purchaseManager.slideUpSheet.isShowing &&
-                    AdsUtils.getConsentShown(this) == "false" &&
-                    !this.hasPremiumAccess()
+                    getAskedConsent(this) == "false" &&
+                    !checkIsSilentPurchased(this)
                 ) {
                     Handler(Looper.getMainLooper()).post(ActivityRunnable(12, this))
                     return
@@ -363,7 +368,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
                 // The ad layout is redone only while the container's bottom margin is at most
                 // 49dp, one short of the 50dp banner height. Any exception here, including a
                 // failed MarginLayoutParams cast, is ignored and the layout stays as it is.
-                if ((layoutParams as ViewGroup.MarginLayoutParams).bottomMargin <= DisplayUtils.dpToPx(49)) {
+                if ((layoutParams as ViewGroup.MarginLayoutParams).bottomMargin <= 49.toDp()) {
                     updateAdLayout()
                     return
                 }
@@ -408,9 +413,9 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
     }
 
     fun updateAdLayout() {
-        var adHeight = DisplayUtils.dpToPx(50)
-        if (AdsUtils.canShowAds(this)) {
-            adHeight = bannerManager.adView.adSize?.getHeightInPixels(this) ?: DisplayUtils.dpToPx(50)
+        var adHeight = 50.toDp()
+        if (getIsAdaptiveBannerAdEnabled(this)) {
+            adHeight = bannerManager.adView.adSize?.getHeightInPixels(this) ?: 50.toDp()
         }
         bannerManager.attachTo(binding.z as RelativeLayout, binding.B as FrameLayout, 0, 0, adHeight)
     }
@@ -458,7 +463,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
 
             val removeAds = findPreference<MyPreference>("REMOVE_ADS")
             removeAds?.onPreferenceClickListener = SettingsClickListener(this, 3)
-            if (requireContext().hasPremiumAccess()) {
+            if (checkIsSilentPurchased(requireContext())) {
                 removeAds?.setVisible(false)
             } else {
                 removeAds?.setVisible(true)
@@ -514,7 +519,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
             // and a toast explains why.
             if (!notificationManager.isNotificationPolicyAccessGranted && silent?.isChecked == true) {
                 silent.setChecked(false)
-                requireContext().showToast(0, getString(R.string.dnd))
+                showToast(0, requireContext(), getString(R.string.dnd))
             }
 
             val screenOff: TwoStatePreference? = findPreference<SwitchPreferenceCompat>("SCREEN_OFF")
@@ -527,11 +532,11 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
             }
 
             findPreference<MyPreference>("UNINSTALL")?.setVisible(
-                requireContext().isScreenOff()
+                isScreenOffCommandInUse(requireContext())
             )
 
             findPreference<MyPreference>("REMOVE_ADS")?.setVisible(
-                !requireContext().hasPremiumAccess()
+                !checkIsAdsRemovalPurchased(requireContext())
             )
 
             findPreference<Preference>("ADS_PREFERENCES")?.setVisible(
@@ -635,14 +640,14 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
 
                 "LANG_KEY" -> {
                     val context = requireContext()
-                    val language = requireContext().getStoredLanguage()
+                    val language = getSavedLanguage(requireContext())
                     val sharedps = PreferenceManager.getDefaultSharedPreferences(context)
                     // Writing LANG_KEY from inside its own change handler calls this method again
-                    // only if the stored value actually differs. When getLanguage returns what is
-                    // already stored, the write changes nothing and the callback does not repeat.
+                    // only if the stored value actually differs. getSavedLanguage returns what is
+                    // already stored, so the write changes nothing and the callback does not repeat.
                     sharedps.edit().putString("LANG_KEY", language).apply()
 
-                    context.wrapLocale(language)
+                    setLocale(context, language)
                     // Recreating runs attachBaseContext again, so the new locale takes effect.
                     // Nothing happens if the fragment is already detached.
                     getActivity()?.recreate()

@@ -43,12 +43,12 @@ import runnables.DelayedRunnable
 import tasks.ServiceCoroutine
 import tasks.TimeoutTicker
 
-import app.prideria.log
-import app.prideria.getTimeStart
-import app.prideria.formatDuration
-import app.prideria.isScreenOff
-import app.prideria.showNotification
-import app.prideria.setRunning
+import utils.dialog
+import utils.extractTimeRemaining
+import utils.formatMinutes
+import utils.isUseAutoLock
+import utils.notificationBuilder
+import utils.togglePersistentEffect
 
 /**
  * Started service that counts the timer down in a notification and, on timeout, pauses playback
@@ -73,13 +73,13 @@ class TService : Service() {
         notificationManager.cancel(13455)
         val mainHandler = Handler(Looper.getMainLooper())
         // The receiver registered here must be unregistered in onDestroy.
-        actionReceiver = ActionReceiver(this@TService)
+        actionReceiver = ActionReceiver(7, this@TService)
         ContextCompat.registerReceiver(
             this@TService, actionReceiver,
             IntentFilter("com.qualedex.spotify.timer.NOTIFICATION"),
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
-        notifyBuilder = showNotification(notificationManager)
+        notifyBuilder = notificationBuilder(this@TService, notificationManager)
 
         // The ticker gets the same main-thread handler, so its work runs on the main looper like
         // everything else in this service.
@@ -102,7 +102,7 @@ class TService : Service() {
      * and shows 5. TimeProgress carries the raw 4.
      */
     fun updateNotification(mins: Long) {
-        val txt = (1L + mins).formatDuration()
+        val txt = formatMinutes(1L + mins)
         notifyBuilder.setContentText(txt)
         notificationManager.notify(13456, notifyBuilder.build())
         EventBus.getDefault().post(DurationEvent(mins))
@@ -110,14 +110,14 @@ class TService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent?.action == "ACTION_EXTEND_STRING") {
             notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-            notifyBuilder = showNotification(notificationManager)
+            notifyBuilder = notificationBuilder(this@TService, notificationManager)
             // The end time minus now, divided by 60000, gives whole minutes: 270000 ms gives 4. A
             // time just past gives 0, because division truncates toward zero, and shows 1.
-            updateNotification((getTimeStart() - System.currentTimeMillis()) / 60000)
+            updateNotification((extractTimeRemaining(this@TService) - System.currentTimeMillis()) / 60000)
         }
         if (intent?.action == "com.qualedex.spotify.timer.ALARM_TRIGGERED") {
             notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-            notifyBuilder = showNotification(notificationManager)
+            notifyBuilder = notificationBuilder(this@TService, notificationManager)
             val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
             scope.launch(block = ServiceCoroutine(this@TService))
         }
@@ -137,7 +137,7 @@ class TService : Service() {
             service.paused = true
             val playerController = PlayerController(service)
             val hasActed = playerController.pauseActive()
-            log("pauseAllActivePlayers acted=$hasActed")
+            dialog("pauseAllActivePlayers acted=$hasActed")
             val audioManager = service.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 val playbackAttrs = AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)
@@ -157,10 +157,10 @@ class TService : Service() {
 
                 val focusResult = audioManager.requestAudioFocus(audioFocusRequest)
                 val granted = focusResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
-                log("permanent focus granted=$granted")
+                dialog("permanent focus granted=$granted")
             EventBus.getDefault().post(TimerCompletedEvent())
-            service.setRunning(false)
-            if (service.isScreenOff()) {
+            service.togglePersistentEffect(false)
+            if (isUseAutoLock(service)) {
                 val dpm = service.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
                 try {
                     // lockNow throws a SecurityException unless the app is an active device admin.
@@ -204,7 +204,7 @@ class TService : Service() {
                 wifiManager.setWifiEnabled(false)
             }
             val handler = Handler(Looper.getMainLooper())
-            val task = DelayedRunnable(service, playerController)
+            val task = DelayedRunnable(service, 21, playerController)
             // Runs 1500 ms later with the same PlayerController that did the pause.
             handler.postDelayed(task, 1500)
         }

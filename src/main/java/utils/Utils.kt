@@ -1,0 +1,45 @@
+package utils
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import android.view.View
+import app.prideria.getStoredLanguage
+import app.prideria.hasPremiumAccess
+import app.prideria.hide as hideView
+import app.prideria.invisible
+import app.prideria.isScreenOff
+import app.prideria.show as showView
+import app.prideria.showToast as showToastOn
+import app.prideria.wrapLocale
+
+// The names the settings screen calls for the timer utilities in app.prideria.
+
+fun checkIsAdsRemovalPurchased(context: Context): Boolean = context.hasPremiumAccess()
+
+fun checkIsSilentPurchased(context: Context): Boolean = context.hasPremiumAccess()
+
+/** The language chosen in settings ("zz" = follow the device). */
+fun getSavedLanguage(context: Context): String = context.getStoredLanguage()
+
+fun isScreenOffCommandInUse(context: Context): Boolean = context.isScreenOff()
+
+fun setLocale(context: Context, language: String): Context = context.wrapLocale(language)
+
+fun showToast(duration: Int, context: Context, message: String) = context.showToastOn(duration, message)
+
+fun View.show() = showView()
+
+fun View.hide() = hideView()
+
+fun View.makeInvisible() = invisible()
+
+fun isCanDrawOverlaysPermissionGranted(context: Context): Boolean = Settings.canDrawOverlays(context)
+
+// Opens the system screen where the user lets this app draw over other apps.
+fun drawOverlay(context: Context) {
+    val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.packageName))
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    context.startActivity(intent)
+}
