@@ -4,12 +4,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads.ConsentManager
 import app.ads.util.AdsUtils
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.google.android.gms.internal.ads.tp
 import com.google.android.ump.UserMessagingPlatform
+import com.qualedex.spotify.timer.adutils.OpenAdsManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,10 +28,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** J16: the consent form's answer, the "allow ads or buy" dialog and its three buttons. */
+/**
+ * J16: the consent form's answer, the "allow ads or buy" dialog and its three buttons. As in AdsTest,
+ * the app starts as a Play Store install and the process start is reported to the app's observer the
+ * way ProcessLifecycleOwner does (its startup provider does not run under Robolectric).
+ */
 @RunWith(RobolectricTestRunner::class)
 class ConsentTest {
-    private val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication() as OpenAdsManager
 
     // TCF strings: position n is purpose (or vendor) n. Vendor 755 is Google.
     private val allPurposes = "1111111111"
@@ -40,7 +46,6 @@ class ConsentTest {
     fun setUp() {
         ConsentManager.instance = null
         BillingClient.storePurchases.clear()
-        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
     }
 
     @After
@@ -51,7 +56,18 @@ class ConsentTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-    private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    /** The user answers the consent form with these TCF strings; then the app starts on the main screen. */
+    private fun main(purposes: String, vendors: String): MainActivity {
+        UserMessagingPlatform.answerForm(app, purposes, vendors)
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
+        app.unregisterActivityLifecycleCallbacks(app)
+        app.onCreate()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).create().start()
+        app.lifecycleObserver.onStart(ProcessLifecycleOwner.get())
+        controller.postCreate(null).resume().visible()
+        idle()
+        return controller.get()
+    }
 
     private fun consentDialog(a: MainActivity) = a.consentDialogManager.B as AlertDialog?
 
@@ -59,8 +75,7 @@ class ConsentTest {
 
     /** Refuses ads in the form on launch: the dialog comes up on the main screen. */
     private fun refusedOnLaunch(): MainActivity {
-        UserMessagingPlatform.answerForm(app, "", "")
-        val a = main()
+        val a = main("", "")
         assertTrue(consentDialog(a)!!.isShowing)
         return a
     }
@@ -79,8 +94,7 @@ class ConsentTest {
 
     @Test
     fun allowingAdsStoresTheAnswerAndLoadsTheBanner() {
-        UserMessagingPlatform.answerForm(app, allPurposes, google)
-        val a = main()
+        val a = main(allPurposes, google)
         assertEquals("true", AdsUtils.getUmpLoadStatus(a))
         assertEquals("PERSONALIZED", AdsUtils.getPersonalizationStatus(a))
         assertTrue(bannerLoaded(a))
@@ -89,8 +103,7 @@ class ConsentTest {
 
     @Test
     fun limitedAdsConsentIsStoredAsNonPersonalized() {
-        UserMessagingPlatform.answerForm(app, limitedPurposes, google)
-        val a = main()
+        val a = main(limitedPurposes, google)
         assertEquals("true", AdsUtils.getUmpLoadStatus(a))
         assertEquals("NON_PERSONALIZED", AdsUtils.getPersonalizationStatus(a))
         assertTrue(bannerLoaded(a))
@@ -100,8 +113,7 @@ class ConsentTest {
     @Test
     fun aSubscriberWhoRefusesAdsIsNotAsked() {
         BillingClient.storePurchases.add(Purchase(BillingClient.ProductType.SUBS, "sleep_timer_subscription", Purchase.PurchaseState.PURCHASED))
-        UserMessagingPlatform.answerForm(app, "", "")
-        val a = main()
+        val a = main("", "")
         assertEquals("false", AdsUtils.getUmpLoadStatus(a))
         assertNull(consentDialog(a))
     }

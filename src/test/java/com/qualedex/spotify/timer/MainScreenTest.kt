@@ -12,11 +12,13 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.preference.PreferenceManager
 import app.ads.BillingManager
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.qualedex.spotify.timer.adutils.OpenAdsManager
 import com.qualedex.spotify.timer.service.TService
 import event.DurationEvent
 import event.TimerCompletedEvent
@@ -47,7 +49,6 @@ import java.util.Locale
 class MainScreenTest {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
-    private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java))
 
     @Before
     fun setUp() {
@@ -60,6 +61,7 @@ class MainScreenTest {
     @After
     fun tearDown() {
         BillingClient.storePurchases.clear()
+        BillingManager.billingClient = null
     }
 
     private fun launch(): MainActivity {
@@ -67,6 +69,8 @@ class MainScreenTest {
         idle()
         return activity
     }
+
+    private fun MainActivity.alarms() = shadowOf(getSystemService(AlarmManager::class.java))
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
 
@@ -87,7 +91,7 @@ class MainScreenTest {
         assertEquals(25 * 60_000L, prefs.getLong("DURATION_IN_MILLIS", 0))
         assertTrue(prefs.getBoolean("RUNNING", false))
         assertNear(System.currentTimeMillis() + 25 * 60_000L, end, 5_000L)
-        val alarm = alarms.peekNextScheduledAlarm()!!
+        val alarm = activity.alarms().peekNextScheduledAlarm()!!
         assertEquals(end, alarm.triggerAtTime)
         assertEquals("com.qualedex.spotify.timer.ALARM_TRIGGERED", shadowOf(alarm.operation).savedIntent.action)
         assertEquals("00 : 25", content.tvTimer.text.toString())
@@ -104,7 +108,7 @@ class MainScreenTest {
         activity.start("")
         assertEquals(app.getString(R.string.please_set_the_timer), ShadowToast.getTextOfLatestToast())
         assertFalse(prefs.getBoolean("RUNNING", false))
-        assertNull(alarms.peekNextScheduledAlarm())
+        assertNull(activity.alarms().peekNextScheduledAlarm())
         assertNull(shadowOf(app).nextStartedService)
         assertEquals("Start", activity.binding.contentMain.btStart.text.toString())
     }
@@ -164,9 +168,10 @@ class MainScreenTest {
         Settings.System.putString(app.contentResolver, Settings.System.TIME_12_24, "24")
         BillingClient.storePurchases.add(Purchase(BillingClient.ProductType.SUBS, "sleep_timer_subscription", Purchase.PurchaseState.PURCHASED))
         prefs.edit().putString("TIMER_STYLE_SP", "Specific time").apply()
-        BillingManager.refreshPurchases(app) { _: Any?, _: Any? -> Unit }
-        idle()
         val activity = launch()
+        // The app comes to the foreground: billing connects and reads the store's purchases.
+        (app as OpenAdsManager).lifecycleObserver.onStart(ProcessLifecycleOwner.get())
+        idle()
         val content = activity.binding.contentMain
         val target = Calendar.getInstance().apply { add(Calendar.MINUTE, 30) }
         content.hourPicker.value = target[Calendar.HOUR_OF_DAY]
@@ -192,7 +197,7 @@ class MainScreenTest {
         activity.binding.contentMain.btStart.performClick()
         idle()
         assertFalse(prefs.getBoolean("RUNNING", false))
-        assertNull(alarms.peekNextScheduledAlarm())
+        assertNull(activity.alarms().peekNextScheduledAlarm())
         assertEquals(TService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         assertEquals("Start", activity.binding.contentMain.btStart.text.toString())
         assertFalse(activity.binding.contentMain.btExtend.isEnabled)
@@ -208,7 +213,7 @@ class MainScreenTest {
         idle()
         val newEnd = prefs.getLong("TIME_START", 0)
         assertNear(end + 10 * 60_000L, newEnd, 5_000L)
-        assertEquals(newEnd, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
+        assertEquals(newEnd, activity.alarms().peekNextScheduledAlarm()!!.triggerAtTime)
         assertEquals("00 : 35", activity.binding.contentMain.tvTimer.text.toString())
         assertEquals(endTimeText(newEnd), activity.binding.contentMain.tvTimerDescription.text.toString())
         assertEquals("ACTION_EXTEND_STRING", shadowOf(app).nextStartedService.action)

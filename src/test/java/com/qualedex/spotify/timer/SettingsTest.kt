@@ -46,7 +46,9 @@ class SettingsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = PreferenceManager.getDefaultSharedPreferences(app)
     private val admin = ComponentName(app, AdminReceiver::class.java)
-    private val dpm get() = app.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
+
+    /** The screen's own DevicePolicyManager (Robolectric keeps admins per instance). */
+    private fun dpm(a: Activity) = a.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
 
     @Before
     fun setUp() {
@@ -56,9 +58,11 @@ class SettingsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun settings(lang: String = "zz"): ActivityController<SettingsActivity> {
+    private fun settings(lang: String = "zz", beforeStart: (SettingsActivity) -> Unit = {}): ActivityController<SettingsActivity> {
         val intent = Intent(app, SettingsActivity::class.java).putExtra("LANG_KEY", lang)
-        val controller = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup()
+        val controller = Robolectric.buildActivity(SettingsActivity::class.java, intent).create()
+        beforeStart(controller.get())
+        controller.start().postCreate(null).resume().visible()
         idle()
         return controller
     }
@@ -107,23 +111,22 @@ class SettingsTest {
         click(a, "SCREEN_OFF")
         assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, shadowOf(a).nextStartedActivity.action)
 
-        shadowOf(dpm).setActiveAdmin(admin)
+        shadowOf(dpm(a)).setActiveAdmin(admin)
         click(a, "SCREEN_OFF")
-        assertFalse(dpm.isAdminActive(admin))
+        assertFalse(dpm(a).isAdminActive(admin))
         assertFalse(pref<Preference>(a, "UNINSTALL").isVisible)
     }
 
     @Test
     fun uninstallRemovesTheAdminAndStartsTheUninstall() {
-        shadowOf(dpm).setActiveAdmin(admin)
         prefs.edit().putBoolean("SCREEN_OFF", true).apply()
-        val a = settings().get()
+        val a = settings { shadowOf(dpm(it)).setActiveAdmin(admin) }.get()
         assertTrue(pref<Preference>(a, "UNINSTALL").isVisible)
         click(a, "UNINSTALL")
         val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        assertFalse(dpm.isAdminActive(admin))
+        assertFalse(dpm(a).isAdminActive(admin))
         assertEquals(a.getString(R.string.remove_admin), ShadowToast.getTextOfLatestToast())
         val uninstall = shadowOf(app).nextStartedActivity
         assertEquals("android.intent.action.UNINSTALL_PACKAGE", uninstall.action)

@@ -10,11 +10,13 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
+import android.media.session.ISessionController
 import android.media.session.MediaController
 import android.media.session.MediaSession
 import android.media.session.MediaSessionManager
 import android.media.session.PlaybackState
 import android.os.Looper
+import android.os.Process
 import android.provider.Settings
 import android.view.KeyEvent
 import androidx.preference.PreferenceManager
@@ -40,10 +42,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import java.lang.reflect.Proxy
 import java.time.Duration
 
-/** The timer service (J6-J9): started as the main screen starts it, driven by its alarm and notification actions. */
+/**
+ * The timer service (J6-J9): started as the main screen starts it, driven by its alarm and notification actions.
+ * The app's timer classes are instrumented so that their System.currentTimeMillis() follows the test clock.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["app.prideria", "tasks", "receivers", "com.qualedex.spotify.timer.service"])
 class TimerServiceTest {
     private val app = RuntimeEnvironment.getApplication()
     private val notificationManager = app.getSystemService(NotificationManager::class.java)
@@ -111,7 +119,11 @@ class TimerServiceTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("DURATION_EXTEND", "15").commit()
         val controller = startTimer(5)
         val end = app.getTimeStart()
-        notification()!!.actions[1].actionIntent.send()
+        assertEquals("Extend 15", notification()!!.actions[1].title.toString())
+        // The broadcast of the Extend action. (Robolectric's PendingIntent keeps the one Intent object
+        // showNotification fills for both actions, where the system keeps a copy per PendingIntent.)
+        app.sendBroadcast(Intent("com.qualedex.spotify.timer.NOTIFICATION").setPackage(app.packageName)
+            .putExtra("com.qualedex.spotify.timer.NOTIFICATION", 1))
         idleFor(Duration.ZERO)
 
         assertEquals(end + 15 * 60000, app.getTimeStart())
@@ -183,12 +195,13 @@ class TimerServiceTest {
     fun withNotificationAccessPlayingSessionsArePausedInsteadOfTheMediaKey() {
         val listenerComponent = ComponentName(app, MyNotificationListenerService::class.java)
         Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners", listenerComponent.flattenToString())
+        // A playing session whose controller records the commands sent to it.
         val paused = mutableListOf<String>()
-        val session = MediaSession(app, "player")
-        session.setCallback(object : MediaSession.Callback() {
-            override fun onPause() { paused += "player" }
-        })
-        val controller = MediaController(app, session.sessionToken)
+        val binder = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ISessionController::class.java)) { _, method, _ ->
+            if (method.name == "pause") paused += "player"
+            if (method.returnType == java.lang.Boolean.TYPE) false else null
+        } as ISessionController
+        val controller = MediaController(app, MediaSession.Token(Process.myUid(), binder))
         shadowOf(controller).setPlaybackState(PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1f).build())
         shadowOf(app.getSystemService(MediaSessionManager::class.java)).addController(controller)
 

@@ -58,11 +58,12 @@ public final class y3 {
     }
 
     /**
-     * Shows the held interstitial, if any, with nothing to run after it.
+     * Shows the held interstitial, if any, with nothing to run after it. A user who became premium
+     * or was banned after the load sees none.
      */
     public static void r(Activity activity) {
         InterstitialAd ad = c;
-        if (ad == null || TimerUtils.hasPremiumAccess(activity)) {
+        if (ad == null || TimerUtils.hasPremiumAccess(activity) || !AdsUtils.isNotBanned(activity)) {
             return;
         }
         d = false;
@@ -76,7 +77,7 @@ public final class y3 {
      */
     public static void s(MainActivity activity, Function0<Unit> after) {
         InterstitialAd ad = c;
-        if (ad == null || TimerUtils.hasPremiumAccess(activity)) {
+        if (ad == null || TimerUtils.hasPremiumAccess(activity) || !AdsUtils.isNotBanned(activity)) {
             after.invoke();
             return;
         }
