@@ -280,6 +280,9 @@ fun Context.cancelAlarm() {
 }
 
 fun View.fadeIn(animation: Int): Unit {
+    // Shown and clickable at once: an animation never starts on a view that is not drawn.
+    visibility = View.VISIBLE
+    isEnabled = true
     val fadeAnim: Animation = AnimationUtils.loadAnimation(this.context, animation)
     fadeAnim.setFillAfter(true)
     this.startAnimation(fadeAnim)

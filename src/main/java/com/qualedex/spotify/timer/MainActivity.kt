@@ -340,7 +340,8 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         } else {
             // In 12-hour mode the picker gets hourOfDay modulo 12, so 15 becomes 3. AM/PM is taken
             // from hourOfDay further down.
-            hourOfDay % 12
+            // Noon and midnight show as 12, the picker's range being 1-12.
+            if (hourOfDay % 12 == 0) 12 else hourOfDay % 12
         }
 
         hourPickerSpecific.value = hour12h

@@ -171,6 +171,8 @@ class OnboardingActivity : AppCompatActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onIAPListLoaded(message: IapListEvent) {
+        // The plans arrived from billing: the purchase page (last) binds them.
+        adapter.notifyItemChanged(adapter.itemCount - 1)
     }
 
     /**

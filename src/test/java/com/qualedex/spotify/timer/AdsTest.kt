@@ -1,5 +1,6 @@
 package com.qualedex.spotify.timer
 
+import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -59,6 +60,7 @@ class AdsTest {
         ConsentManager.instance = null
         BillingClient.storePurchases.clear()
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 
     @After

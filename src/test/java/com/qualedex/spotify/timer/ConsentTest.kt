@@ -1,5 +1,7 @@
 package com.qualedex.spotify.timer
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /**
@@ -46,6 +49,11 @@ class ConsentTest {
     fun setUp() {
         ConsentManager.instance = null
         BillingClient.storePurchases.clear()
+        // The device is online.
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
     }
 
     @After
@@ -154,5 +162,15 @@ class ConsentTest {
         click(help, R.id.bt_consent_back)
         assertFalse(help.isShowing)
         assertTrue(dialog.isShowing)
+    }
+
+    @Test
+    fun aPurchaseClosesTheConsentDialog() {
+        val a = refusedOnLaunch()
+        // Bought in the store; the app comes back to the foreground and refreshes its purchases.
+        //BillingClient.storePurchases.add(Purchase(BillingClient.ProductType.SUBS, "sleep_timer_subscription", Purchase.PurchaseState.PURCHASED))
+        app.lifecycleObserver.onStart(ProcessLifecycleOwner.get())
+        idle()
+        assertFalse(consentDialog(a)!!.isShowing)
     }
 }

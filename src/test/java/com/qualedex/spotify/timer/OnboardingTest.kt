@@ -6,6 +6,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.startup.InitializationProvider
+import app.ads.BillingManager
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,10 +27,13 @@ class OnboardingTest {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = PreferenceManager.getDefaultSharedPreferences(app)
 
+    @After fun noPurchases() = BillingClient.storePurchases.clear()
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-    /** The activity the launcher opens; the launcher itself finishes. */
+    /** The activity the launcher opens at app start; the launcher itself finishes. */
     private fun launch(): Intent {
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val launcher = Robolectric.buildActivity(DummyActivity::class.java, launch).setup().get()
         assertTrue(launcher.isFinishing)
@@ -75,6 +83,10 @@ class OnboardingTest {
         val purchasePage = continueToPurchasePage(activity)
         assertEquals(View.VISIBLE, purchasePage.findViewById<View>(R.id.ll_free).visibility)
         assertEquals(View.INVISIBLE, purchasePage.findViewById<View>(R.id.ll_pro).visibility)
+        // The plans billing listed.
+        val plans = purchasePage.findViewById<RecyclerView>(R.id.rv_purchase_list).adapter!!
+        assertTrue(plans.itemCount > 0)
+        assertEquals(BillingManager.lock.size, plans.itemCount)
 
         activity.onBackPressedDispatcher.onBackPressed()
         assertOpensMain(activity)
@@ -83,6 +95,7 @@ class OnboardingTest {
 
     @Test
     fun withPremiumThePurchasePageShowsProAndContinueGoesToMain() {
+        BillingClient.storePurchases.add(Purchase(BillingClient.ProductType.INAPP, "sleep_timer", Purchase.PurchaseState.PURCHASED))
         prefs.edit().putBoolean("PRO", true).commit()
         val activity = onboarding()
         val purchasePage = continueToPurchasePage(activity)

@@ -21,6 +21,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import rating.ReviewDialog
 
@@ -126,9 +128,37 @@ class PurchaseTest {
         main.v<View>(R.id.bt_continue_purchase).performClick()
         idle(1)
 
+        assertNull(ShadowToast.getTextOfLatestToast())
         assertFalse(prefs.getBoolean("IS_SUBSCRIBED_SP", false) || prefs.getBoolean("PRO", false))
         assertEquals(View.VISIBLE, main.v<View>(R.id.ll_free).visibility)
         assertTrue(main.v<View>(R.id.ll_pro).visibility != View.VISIBLE)
+    }
+
+    @Test
+    fun continueWithNoPlansFromBillingSaysItCannotConnect() {
+        // The store never answered: no plan is listed.
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = main!!.get()
+        main.openSheet()
+
+        main.v<View>(R.id.bt_continue_purchase).performClick()
+
+        assertEquals("Can’t connect right now. Please check your internet and try again.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theSheetShowsByItself36HoursAfterTheLastShowingPlus12HoursPerEarlierShowing() {
+        val hour = 60 * 60 * 1000L
+        prefs.edit().putLong("PURCHASE_VIEW_COUNTER", 1).putLong("LAST_SHOW_PURCHASE", System.currentTimeMillis() - 37 * hour).commit()
+        val main = openMain()
+        idle(2)
+        assertFalse(main.sheetShowing())
+
+        prefs.edit().putLong("LAST_SHOW_PURCHASE", System.currentTimeMillis() - 49 * hour).commit()
+        this.main!!.pause().resume()
+        idle(3)
+        assertTrue(main.sheetShowing())
+        assertEquals(2L, prefs.getLong("PURCHASE_VIEW_COUNTER", 0))
     }
 
     @Test

@@ -199,7 +199,12 @@ class TimerServiceTest {
         val paused = mutableListOf<String>()
         val binder = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ISessionController::class.java)) { _, method, _ ->
             if (method.name == "pause") paused += "player"
-            if (method.returnType == java.lang.Boolean.TYPE) false else null
+            when (method.returnType) {
+                java.lang.Boolean.TYPE -> false
+                Integer.TYPE -> 0
+                java.lang.Long.TYPE -> 0L
+                else -> null
+            }
         } as ISessionController
         val controller = MediaController(app, MediaSession.Token(Process.myUid(), binder))
         shadowOf(controller).setPlaybackState(PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1f).build())

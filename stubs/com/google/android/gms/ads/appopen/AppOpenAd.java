@@ -1,6 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads.appopen.AppOpenAd): loads at once
-// with no network (reported on the main thread); show() reports shown, then dismissed, through the
-// FullScreenContentCallback; a second show() reports a failure to show.
+// with no network (reported on the main thread); show() reports shown and, after the ad has been on
+// screen for DISPLAY_MILLIS, dismissed, through the FullScreenContentCallback; a second show() reports a
+// failure to show.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -14,6 +15,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class AppOpenAd {
+    /** How long the stand-in ad stays on screen before it reports being dismissed. */
+    public static final long DISPLAY_MILLIS = 5000;
+
     private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
     private boolean shown;
@@ -55,11 +59,11 @@ public class AppOpenAd {
                 fullScreenContentCallback.onAdImpression();
             }
         });
-        handler.post(() -> {
+        handler.postDelayed(() -> {
             if (fullScreenContentCallback != null) {
                 fullScreenContentCallback.onAdDismissedFullScreenContent();
             }
-        });
+        }, DISPLAY_MILLIS);
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {

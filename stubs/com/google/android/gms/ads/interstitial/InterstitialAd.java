@@ -1,6 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads.interstitial.InterstitialAd): loads at once
-// with no network (reported on the main thread); show() reports shown, then dismissed, through the
-// FullScreenContentCallback; a second show() reports a failure to show.
+// with no network (reported on the main thread); show() reports shown and, after the ad has been on
+// screen for DISPLAY_MILLIS, dismissed, through the FullScreenContentCallback; a second show() reports a
+// failure to show.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -13,6 +14,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class InterstitialAd {
+    /** How long the stand-in ad stays on screen before it reports being dismissed. */
+    public static final long DISPLAY_MILLIS = 5000;
+
     private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
     private boolean shown;
@@ -54,10 +58,10 @@ public class InterstitialAd {
                 fullScreenContentCallback.onAdImpression();
             }
         });
-        handler.post(() -> {
+        handler.postDelayed(() -> {
             if (fullScreenContentCallback != null) {
                 fullScreenContentCallback.onAdDismissedFullScreenContent();
             }
-        });
+        }, DISPLAY_MILLIS);
     }
 }
