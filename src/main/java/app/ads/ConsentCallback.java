@@ -22,7 +22,7 @@ public final class ConsentCallback implements Function1<Object, Unit> {
 
     @Override
     public final Unit invoke(Object value) {
-        Unit unit = Unit.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         androidx.appcompat.app.AppCompatActivity activity;
         BannerManager owner;
         String lastStatus;

@@ -50,10 +50,6 @@ public final class ConsentManager implements BillingClientStateListener {
         return isPersonalizedConsent(context);
     }
 
-    public static boolean isConsentGathered(Context context) {
-        return hasConsent(context);
-    }
-
     public ConsentManager() {
         this.kind = 1;
     }
@@ -178,9 +174,8 @@ public final class ConsentManager implements BillingClientStateListener {
     }
 
     public void destroyAdView() {
-        // payload must be the Activity. It shows the ad container again and resumes the banner; it
-        // returns early if the container is missing or empty. Only the first child is handled, and
-        // only when it is an AdView.
+        // payload must be the Activity. It returns early if the container is missing or empty.
+        // Otherwise the container is shown again and its first child resumed if it is an AdView.
         RelativeLayout adContainer = (RelativeLayout) ((Activity) this.payload).findViewById(R.id.ad_view);
         if (adContainer == null || adContainer.getChildCount() < 1) {
             return;

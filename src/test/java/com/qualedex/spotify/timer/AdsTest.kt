@@ -13,6 +13,8 @@ import app.prideria.hasPremiumAccess
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.internal.measurement.f4_2
 import com.google.android.gms.internal.measurement.y3
 import com.qualedex.spotify.timer.adutils.OpenAdsManager
@@ -85,11 +87,11 @@ class AdsTest {
             idle()
         }
 
-    /** The user leaves the app for a while and comes back to the same screen. */
-    private fun ActivityController<MainActivity>.awayAndBack(seconds: Long) {
+    /** The user leaves the app and comes back to the same screen. */
+    private fun ActivityController<MainActivity>.awayAndBack() {
         pause().stop()
         app.lifecycleObserver.onStop(process)
-        idle(seconds)
+        idle()
         restart().resume()
         app.lifecycleObserver.onStart(process)
     }
@@ -99,7 +101,13 @@ class AdsTest {
     private fun MainActivity.start(minutes: String) {
         binding.contentMain.etTimer.setText(minutes)
         binding.contentMain.btStart.performClick()
+        idle()
     }
+
+    private fun ratingDialogShown() = ShadowDialog.getLatestDialog() is ReviewDialog
+
+    /** The wall clock the interval is measured on does not move in a test: the app's interval setting is put to 0. */
+    private fun noInterval() = prefs.edit().putLong("open_ads_interval", 0L).apply()
 
     @Test
     fun theBannerLoadsIntoAdViewAndTheButtonsSitAboveIt() {
@@ -117,28 +125,31 @@ class AdsTest {
     fun startShowsTheHeldInterstitialAndTheRatingDialogOnlyAfterItCloses() {
         storeInstall()
         val main = launch().get()
-        assertNotNull(y3.c)
+        val held = y3.c!!
         main.start("10")
-        assertFalse(ShadowDialog.getLatestDialog() is ReviewDialog)
-        idle()
+        assertTrue(held.fullScreenContentCallback != null)
+        assertFalse(ratingDialogShown())
+        idle(InterstitialAd.DISPLAY_MILLIS / 1000)
         assertNull(y3.c)
-        assertTrue(ShadowDialog.getLatestDialog() is ReviewDialog)
+        assertTrue(ratingDialogShown())
     }
 
     @Test
-    fun returningAfterTheIntervalShowsTheAppOpenAdAndTheBannerComesBack() {
+    fun returningToTheAppShowsTheAppOpenAdWithTheBannerHiddenMeanwhile() {
         storeInstall()
+        noInterval()
         val screen = launch()
         val manager = app.appOpenAdManager
-        val first = manager.appOpenAd
-        assertNotNull(first)
+        val first = manager.appOpenAd!!
         assertEquals(1, prefs.getInt("OPEN_ADS_COUNTER", 0))
-        screen.awayAndBack(20)
+        screen.awayAndBack()
         assertTrue(manager.isShowing)
         idle()
-        assertFalse(manager.isShowing)
         assertTrue(prefs.getLong("LAST_OPEN_ADS_TIME", 0L) > 0L)
         assertEquals(0, prefs.getInt("OPEN_ADS_COUNTER", -1))
+        assertEquals(View.INVISIBLE, screen.get().adContainer().visibility)
+        idle(AppOpenAd.DISPLAY_MILLIS / 1000)
+        assertFalse(manager.isShowing)
         assertEquals(View.VISIBLE, screen.get().adContainer().visibility)
         // The next one is loaded at once.
         assertNotSame(first, manager.appOpenAd)
@@ -150,16 +161,17 @@ class AdsTest {
         storeInstall()
         val screen = launch()
         val manager = app.appOpenAdManager
-        screen.awayAndBack(5)
+        screen.awayAndBack()
+        assertEquals(2, prefs.getInt("OPEN_ADS_COUNTER", 0))
         assertFalse(manager.isShowing)
         // Start without the exact-alarm right opens the system settings screen; coming back shows nothing.
+        noInterval()
         ShadowAlarmManager.setCanScheduleExactAlarms(false)
         screen.get().start("10")
         assertTrue(f4_2.n(app))
-        screen.awayAndBack(20)
-        idle()
+        screen.awayAndBack()
+        assertFalse(manager.isShowing)
         assertFalse(f4_2.n(app))
-        assertFalse(prefs.contains("LAST_OPEN_ADS_TIME"))
     }
 
     @Test
@@ -174,13 +186,14 @@ class AdsTest {
     @Test
     fun aPremiumUserGetsNoBannerNoInterstitialAndNoAppOpenAd() {
         storeInstall()
+        noInterval()
         BillingClient.storePurchases.add(Purchase(BillingClient.ProductType.SUBS, "premium", Purchase.PurchaseState.PURCHASED))
         val screen = launch()
         assertTrue(app.hasPremiumAccess())
         assertEquals(0, screen.get().adContainer().childCount)
         screen.get().start("10")
-        assertTrue(ShadowDialog.getLatestDialog() is ReviewDialog)
-        screen.awayAndBack(20)
+        assertTrue(ratingDialogShown())
+        screen.awayAndBack()
         assertFalse(app.appOpenAdManager.isShowing)
         screen.pause().stop().destroy()
         y3.c = null
@@ -201,7 +214,7 @@ class AdsTest {
         val next = launch().get()
         assertEquals(0, next.adContainer().childCount)
         next.start("10")
-        assertTrue(ShadowDialog.getLatestDialog() is ReviewDialog)
+        assertTrue(ratingDialogShown())
         assertNotNull(y3.c)
     }
 }

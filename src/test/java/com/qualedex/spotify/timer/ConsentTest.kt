@@ -168,7 +168,7 @@ class ConsentTest {
     fun aPurchaseClosesTheConsentDialog() {
         val a = refusedOnLaunch()
         // Bought in the store; the app comes back to the foreground and refreshes its purchases.
-        //BillingClient.storePurchases.add(Purchase(BillingClient.ProductType.SUBS, "sleep_timer_subscription", Purchase.PurchaseState.PURCHASED))
+        BillingClient.storePurchases.add(Purchase(BillingClient.ProductType.SUBS, "sleep_timer_subscription", Purchase.PurchaseState.PURCHASED))
         app.lifecycleObserver.onStart(ProcessLifecycleOwner.get())
         idle()
         assertFalse(consentDialog(a)!!.isShowing)
