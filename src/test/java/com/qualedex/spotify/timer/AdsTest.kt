@@ -67,6 +67,7 @@ class AdsTest {
 
     @After
     fun tearDown() {
+        y3.c = null
         ConsentManager.instance = null
         BillingClient.storePurchases.clear()
     }
