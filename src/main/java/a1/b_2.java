@@ -2,12 +2,13 @@ package a1;
 
 import app.ads.BannerManager;
 import app.ads.ConsentCallback;
-import app.ads.ConsentManager;
+import app.ads.ConsentInfoListener;
 
 /**
  * Posted by BannerManager.loadAds when consent is already given (kept under the name its caller
- * uses): refreshes the consent status, and ConsentCallback mode 0 stores it and reloads the banner
- * once the running request has ended.
+ * uses): reads the stored consent answer, without putting a form on screen, and hands its status
+ * to ConsentCallback mode 0, which stores it and reloads the banner once the running request has
+ * ended (or, for a user who does not allow ads, brings back the "allow ads or buy" choice).
  */
 public final class b_2 implements Runnable {
 
@@ -21,6 +22,6 @@ public final class b_2 implements Runnable {
 
     @Override
     public void run() {
-        ConsentManager.requestConsent(owner.activity, new ConsentCallback(owner, 0));
+        new ConsentInfoListener(owner.activity, new ConsentCallback(owner, 0)).onConsentFormDismissed(null);
     }
 }

@@ -114,7 +114,7 @@ class BannerManager(
         val manager = ConsentManager.getInstance(context)
         val info = manager.consentInformation as ConsentInformation
         val canRequest = info.canRequestAds()
-        // A saved UMP status of "true" also counts as consent. Otherwise mediation is initialized
+        // A saved UMP status of "true" also counts as consent. Otherwise consent is requested
         // first.
         if (canRequest || AdsUtils.getUmpLoadStatus(activity) == "true") {
             whenReady(ConsentCallback(this, 4))

@@ -3,10 +3,12 @@ package app.ads;
 import app.prideria.TimerUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Single-argument callback chosen by kind. Kinds 0 and 1 store the position in BillingManager and
- * differ only in their log text.
+ * differ only in their log text. Other kinds narrow an element to ContinuationInterceptor.
  */
 public final class PositionSyncLambda implements Function1 {
 
@@ -37,7 +39,11 @@ public final class PositionSyncLambda implements Function1 {
                 return Unit.INSTANCE;
             }
             default: {
-                return null;
+                CoroutineContext.Element element = (CoroutineContext.Element) arg0;
+                // Any element that is not a ContinuationInterceptor gives null.
+                return element instanceof ContinuationInterceptor
+                        ? (ContinuationInterceptor) element
+                        : null;
             }
         }
     }

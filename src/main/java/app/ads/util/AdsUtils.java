@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.util.JsonReader;
 import android.util.JsonToken;
 import android.util.JsonWriter;
-import android.util.Log;
 
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.preference.PreferenceManager;
@@ -19,6 +18,8 @@ import kotlin.collections.CollectionsKt;
 import com.google.android.gms.internal.measurement.w3_2;
 
 import kotlin.jvm.internal.Intrinsics;
+
+import logging.AdLogger;
 
 import java.io.Closeable;
 import java.io.File;
@@ -46,8 +47,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class AdsUtils {
-    private static final String TAG = "AdsUtils";
-
     /**
      * Index 0 refers to the single requested attribute. The value is -1 when the attribute is not
      * set.
@@ -99,7 +98,7 @@ public abstract class AdsUtils {
                         // The element type of the whole array is taken from its first non-null
                         // element, and later elements are coerced to that type.
                         if (firstElement == null) {
-                            Log.w(TAG, "Expected JSONArray with at least 1 non-null element for key:".concat(String.valueOf(next)));
+                            AdLogger.warn("Expected JSONArray with at least 1 non-null element for key:".concat(String.valueOf(next)));
                         } else if (firstElement instanceof JSONObject) {
                             Bundle[] bundles = new Bundle[length];
                             for (int i2 = 0; i2 < length; i2++) {
@@ -139,13 +138,13 @@ public abstract class AdsUtils {
                             }
                             bundle.putBooleanArray(next, booleans);
                         } else {
-                            Log.w(TAG, "JSONArray with unsupported type " + firstElement.getClass().getCanonicalName() + " for key:" + next);
+                            AdLogger.warn("JSONArray with unsupported type " + firstElement.getClass().getCanonicalName() + " for key:" + next);
                         }
                     }
                 } else if (obj instanceof JSONObject) {
                     bundle.putBundle(next, jsonToBundle((JSONObject) obj));
                 } else {
-                    Log.w(TAG, "Unsupported type for key:".concat(String.valueOf(next)));
+                    AdLogger.warn("Unsupported type for key:".concat(String.valueOf(next)));
                 }
             }
         }
@@ -322,7 +321,7 @@ public abstract class AdsUtils {
             // Any write failure logs and returns null, never a partial string.
             jsonWriter.close();
         } catch (IOException e) {
-            Log.e(TAG, "Error when writing JSON.", e);
+            AdLogger.error("Error when writing JSON.", e);
             return null;
         }
         return stringWriter.toString();
