@@ -13,8 +13,7 @@ import app.prideria.hasPremiumAccess
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.ads.appopen.AppOpenAd
-import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.FullScreenAdStandIn
 import com.google.android.gms.internal.measurement.f4_2
 import com.google.android.gms.internal.measurement.y3
 import com.qualedex.spotify.timer.adutils.OpenAdsManager
@@ -130,7 +129,7 @@ class AdsTest {
         main.start("10")
         assertTrue(held.fullScreenContentCallback != null)
         assertFalse(ratingDialogShown())
-        idle(InterstitialAd.DISPLAY_MILLIS / 1000)
+        idle(FullScreenAdStandIn.DISPLAY_MILLIS / 1000)
         assertNull(y3.c)
         assertTrue(ratingDialogShown())
     }
@@ -149,7 +148,7 @@ class AdsTest {
         assertTrue(prefs.getLong("LAST_OPEN_ADS_TIME", 0L) > 0L)
         assertEquals(0, prefs.getInt("OPEN_ADS_COUNTER", -1))
         assertEquals(View.INVISIBLE, screen.get().adContainer().visibility)
-        idle(AppOpenAd.DISPLAY_MILLIS / 1000)
+        idle(FullScreenAdStandIn.DISPLAY_MILLIS / 1000)
         assertFalse(manager.isShowing)
         assertEquals(View.VISIBLE, screen.get().adContainer().visibility)
         // The next one is loaded at once.
