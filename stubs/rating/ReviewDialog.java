@@ -16,8 +16,6 @@ import android.widget.TextView;
 import kotlin.jvm.functions.Function3;
 
 public class ReviewDialog extends Dialog {
-    public static final int DEFAULT_THEME = 0;
-
     /** The dialog's settings: the star threshold and the close callback (dialog, Float rating, Boolean opened). */
     public static class Config {
         public final Context context;

@@ -17,8 +17,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 public class FloatingSlideUpSheet {
-    public final Context context;
-    public final FloatingSlideUpLayout rootView;
     public int radiusPx;
     public View container;
     /** True while the panel is expanded. */
@@ -46,8 +44,6 @@ public class FloatingSlideUpSheet {
     });
 
     public FloatingSlideUpSheet(Context context, FloatingSlideUpLayout rootView) {
-        this.context = context;
-        this.rootView = rootView;
     }
 
     /** Rounds the panel's corners and collapses it. */

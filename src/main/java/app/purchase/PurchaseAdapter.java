@@ -202,7 +202,7 @@ public final class PurchaseAdapter extends Adapter {
             String trialDuration = details.trialDuration;
             String trialText;
             // Unit letters are tried in the order Y, M, W, D, and all digits are collected. For
-            // example, P14D gives "FREE 14-day trial - ". An empty duration gives no trial text. An empty duration gives no trial text.
+            // example, P14D gives "FREE 14-day trial - ". An empty duration gives no trial text.
             if (trialDuration.contains("Y")) {
                 StringBuilder trialDigits = new StringBuilder();
                 int length = trialDuration.length();
@@ -471,7 +471,7 @@ public final class PurchaseAdapter extends Adapter {
 
                     // The fraction is rounded to the store's decimal count. For example, 0.1537
                     // with 2 decimals gives round(15.37) = 15, so "1.15".
-                    // It is zero-padded on the left: 0.05 gives "1.05".
+                    // It is zero-padded on the left, so a fraction of 0.05 gives "05".
                     if (fractionDigits > 0) {
                         cleanedWhole = cleanedWhole + fractionSeparator
                                 + StringsKt.padStart(String.valueOf(Math.round(fractionValue * (long) Math.pow(10.0, fractionDigits))), fractionDigits, '0');

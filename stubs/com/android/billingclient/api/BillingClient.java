@@ -24,8 +24,6 @@ public class BillingClient {
     public static final class BillingResponseCode {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int BILLING_UNAVAILABLE = 3;
-        public static final int DEVELOPER_ERROR = 5;
         public static final int ERROR = 6;
     }
 

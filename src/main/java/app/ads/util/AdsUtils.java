@@ -530,7 +530,7 @@ public abstract class AdsUtils {
         return sharedPreferences.getBoolean("ONBOARDING_COMPLETED", false);
     }
 
-    // Stored for the purchase sheet; OpenAdsManager clears it on the first launch.
+    // The purchase flag SHOULD_SHOW_PURCHASE; OpenAdsManager turns it off on the first launch.
     public static final void setShouldShowPurchase(Context context, boolean value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(AdsUtils.getDefaultSharedPreferencesName(context), 0);
         sharedPreferences.edit().putBoolean("SHOULD_SHOW_PURCHASE", value).apply();

@@ -38,10 +38,6 @@ public class MobileAds {
         requestConfiguration = configuration;
     }
 
-    public static RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
-    }
-
     public static void disableMediationAdapterInitialization(Context context) {
     }
 }

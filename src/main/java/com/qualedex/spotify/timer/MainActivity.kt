@@ -569,7 +569,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
             ((binding.purchaseLayout as tp).A as LinearLayout).visibility = View.VISIBLE
         }
         if (!purchaseManager.getDalbeVio().isShowing) {
-            // The sheet's button is hidden when billing is unavailable. The sheet is expanded only
+            // The sheet's button is shown when SHOW_REVIEW_BUTTON is set. The sheet is expanded only
             // if it was not already showing.
             val button: View = (binding.purchaseLayout as tp).z as Button
             if (AdsUtils.shouldShowReviewButton(this)) {

@@ -9,7 +9,7 @@ import androidx.preference.PreferenceManager
 import androidx.viewpager2.widget.ViewPager2
 import app.ads.BillingManager
 import app.ads.IapListEvent
-import app.ads.ViewFlags
+import core.PurchaseEvent
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.internal.measurement.y3
@@ -176,11 +176,11 @@ class OnboardingActivity : AppCompatActivity() {
     }
 
     /**
-     * Only showPro flags are forwarded, and only when a subscription callback is set.
+     * Only purchased flags are forwarded, and only when a subscription callback is set.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPurchaseEvent(flags: ViewFlags) {
-        if (flags.showPro)
+    fun onPurchaseEvent(flags: PurchaseEvent) {
+        if (flags.purchased)
             BillingManager.subscriptionCallback?.invoke(true, true)
     }
 }

@@ -25,10 +25,6 @@ public final class ActivityOnboardingBinding {
         this.viewPager = viewPager;
     }
 
-    public ConstraintLayout getRoot() {
-        return root;
-    }
-
     public static ActivityOnboardingBinding inflate(LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.activity_onboarding, null, false);
         int missingId = R.id.btn_close;
