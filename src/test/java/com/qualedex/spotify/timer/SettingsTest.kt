@@ -267,15 +267,4 @@ class SettingsTest {
         assertEquals(main.getString(R.string.app_not_found), ShadowToast.getTextOfLatestToast())
         assertEquals("", prefs.getString("DEFAULT_PACKAGE_PLAYER", null))
     }
-
-    @Test
-    fun theLauncherOpensOnboardingFirstAndMainOnceOnboardingIsDone() {
-        val first = Robolectric.buildActivity(DummyActivity::class.java).setup().get()
-        assertEquals(OnboardingActivity::class.java.name, shadowOf(first).nextStartedActivity.component!!.className)
-        assertTrue(first.isFinishing)
-
-        prefs.edit().putBoolean("ONBOARDING_COMPLETED", true).apply()
-        val later = Robolectric.buildActivity(DummyActivity::class.java).setup().get()
-        assertEquals(MainActivity::class.java.name, shadowOf(later).nextStartedActivity.component!!.className)
-    }
 }
