@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads.AdView): a banner view that loads
-// nothing from a network. loadAd() fills it with a plain placeholder of the ad size and reports
+// nothing from a network. loadAd() fills it with a plain amber placeholder of the ad size and reports
 // onAdLoaded to its AdListener on the main thread; a click on a loaded banner reports onAdOpened and
 // onAdClicked.
 package com.google.android.gms.ads;
@@ -53,7 +53,9 @@ public class AdView extends FrameLayout {
                 return;
             }
             removeAllViews();
-            addView(new View(getContext()), new LayoutParams(adSize.getWidthInPixels(getContext()), adSize.getHeightInPixels(getContext())));
+            View placeholder = new View(getContext());
+            placeholder.setBackgroundColor(0xFFFFB300); // amber: stands apart from Main's white and Settings' dark background
+            addView(placeholder, new LayoutParams(adSize.getWidthInPixels(getContext()), adSize.getHeightInPixels(getContext())));
             if (adListener != null) {
                 adListener.onAdLoaded();
             }
