@@ -188,6 +188,7 @@ class SettingsTest {
         val a = controller.get()
         assertEquals("de", prefs.getString("LANG_KEY", null))
         assertEquals("de", a.resources.configuration.locales[0].language)
+        assertEquals("Über", pref<Preference>(a, "ABOUT").title)
         upPressed(a)
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
     }
