@@ -15,6 +15,7 @@ import android.media.session.MediaController
 import android.media.session.MediaSession
 import android.media.session.MediaSessionManager
 import android.media.session.PlaybackState
+import android.os.Build
 import android.os.Looper
 import android.os.Process
 import android.provider.Settings
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import java.lang.reflect.Proxy
 import java.time.Duration
 
@@ -174,6 +176,23 @@ class TimerServiceTest {
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audioManager.ringerMode)
         assertTrue(bluetooth.isEnabled)
         assertFalse(app.getSystemService(KeyguardManager::class.java).isKeyguardLocked)
+    }
+
+    @Test
+    fun beforeAndroid12BluetoothIsTurnedOffWithoutTheRuntimePermission() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("BLUETOOTH", true).commit()
+        val bluetooth = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(bluetooth).setEnabled(true)
+        val controller = startTimer(30)
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.R)
+        try {
+            controller.withIntent(shadowOf(shadowOf(alarmManager).nextScheduledAlarm!!.operation).savedIntent).startCommand(0, 2)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+
+        assertFalse(bluetooth.isEnabled)
     }
 
     @Test
