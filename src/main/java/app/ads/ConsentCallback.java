@@ -34,7 +34,7 @@ public final class ConsentCallback implements Function1<Object, Unit> {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lastStatus, "status");
 
                 // The hash only narrows the choice; equals decides. Any status that is not an
-                // exact match falls back to mode 3, including "" and "Error: ..." from
+                // exact match falls back to mode 3, including "Error: ..." from
                 // ConsentInfoListener.
                 switch (lastStatus.hashCode()) {
                     case 670224186:

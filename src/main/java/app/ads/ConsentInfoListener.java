@@ -23,9 +23,9 @@ public final class ConsentInfoListener implements ConsentForm.OnConsentFormDismi
             ConsentInformation consentInfo = (ConsentInformation) ConsentManager.getInstance(activity).payload;
             if (consentInfo.getConsentStatus() != ConsentInformation.ConsentStatus.NOT_REQUIRED) {
                 ConsentManager.getInstance(activity);
-                if (!ConsentManager.isNonPersonalizedConsent(activity)) {
+                if (!ConsentManager.isPersonalizedConsent(activity)) {
                     ConsentManager.getInstance(activity);
-                    if (ConsentManager.isPersonalizedConsent(activity)) {
+                    if (ConsentManager.isNonPersonalizedConsent(activity)) {
                         callback.invoke("NON_PERSONALIZED");
                         return;
                     }

@@ -47,7 +47,7 @@ public final class ConsentManager implements BillingClientStateListener {
 
     /** Consent stored by the form (TCF strings) allows ads, at least non-personalized ones. */
     public static boolean hasConsent(Context context) {
-        return isPersonalizedConsent(context);
+        return isNonPersonalizedConsent(context);
     }
 
     public ConsentManager() {
@@ -59,7 +59,7 @@ public final class ConsentManager implements BillingClientStateListener {
      * and 10 must each also pass by consent or by legitimate interest. A missing or null
      * preference becomes "", which fails every bit check.
      */
-    public static boolean isPersonalizedConsent(Context context) {
+    public static boolean isNonPersonalizedConsent(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(context), 0);
         // The IABTCF strings hold '0' and '1' characters, where position n stands for id n.
         String purposeConsents = sharedPreferences.getString("IABTCF_PurposeConsents", "");
@@ -89,9 +89,9 @@ public final class ConsentManager implements BillingClientStateListener {
     }
 
     /**
-     * This matches isPersonalizedConsent except that purposes 1, 3 and 4 must all be consented.
+     * This matches isNonPersonalizedConsent except that purposes 1, 3 and 4 must all be consented.
      */
-    public static boolean isNonPersonalizedConsent(Context context) {
+    public static boolean isPersonalizedConsent(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(context), 0);
         String purposeConsents = sharedPreferences.getString("IABTCF_PurposeConsents", "");
         String purposeConsentsStr = purposeConsents == null ? "" : purposeConsents;
