@@ -107,6 +107,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
     var hourOfDay = DEFAULT_INT
     lateinit var consentDialogManager: tp
     lateinit var purchaseManager: PurchaseManager
+    lateinit var mediaSession: MediaSession
 
     var permissionCallback: PermissionResultHandler? = null
     @JvmField
@@ -394,7 +395,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         spinner.onItemSelectedListener = TimerStyleSelectedListener(options, this, pickers)
 
         onBackPressedDispatcher.addCallback(this, BackPressCallback(2, this))
-        val mediaSession = MediaSession(this, "MyActivity")
+        mediaSession = MediaSession(this, "MyActivity")
         mediaSession.setCallback(PlaybackSessionCallback())
     }
 
@@ -402,6 +403,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         // The banner is destroyed before the activity stops receiving events.
         bannerManager.destroyAd(true)
         EventBus.getDefault().unregister(this)
+        mediaSession.release()
         super.onDestroy()
     }
 
