@@ -2,7 +2,7 @@ package binding;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.google.android.gms.internal.ads.tp;
+import com.google.android.gms.internal.ads.SharedHolder;
 
 import databinding.LayoutBinding;
 
@@ -11,9 +11,9 @@ public final class MainBinding {
     public final CoordinatorLayout root;
     public final LayoutBinding contentMain;
     public final CoordinatorLayout coordinator;
-    public final tp purchaseLayout;
+    public final SharedHolder purchaseLayout;
 
-    public MainBinding(CoordinatorLayout root, LayoutBinding contentMain, CoordinatorLayout coordinator, tp purchaseLayout) {
+    public MainBinding(CoordinatorLayout root, LayoutBinding contentMain, CoordinatorLayout coordinator, SharedHolder purchaseLayout) {
         this.root = root;
         this.contentMain = contentMain;
         this.coordinator = coordinator;

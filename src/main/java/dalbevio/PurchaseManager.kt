@@ -31,8 +31,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.qualedex.spotify.timer.R
 
 import id.rizmaulana.floatingslideupsheet.FloatingSlideUpSheet
-import dalbevio.i
-import dalbevio.n_2
+import dalbevio.EventRecord
+import dalbevio.EncodedPayload
 
 import id.rizmaulana.floatingslideupsheet.view.FloatingSlideUpLayout
 
@@ -185,7 +185,7 @@ class PurchaseManager {
     }
     var transportName: String? = null
     var eventCode: Int? = null
-    var encodedPayload: n_2? = null
+    var encodedPayload: EncodedPayload? = null
     var eventMillis: Long? = null
     var uptimeMillis: Long? = null
     var autoMetadata: HashMap<String, String>? = null
@@ -203,7 +203,7 @@ class PurchaseManager {
      * rest may stay null. Each missing name is added after a space, so with the first two unset,
      * missing is " transportName encodedPayload".
      */
-    fun build(): i {
+    fun build(): EventRecord {
         var missing = if (transportName == null) " transportName" else ""
         if (encodedPayload == null) missing = missing + " encodedPayload"
         if (eventMillis == null) missing = missing + " eventMillis"
@@ -212,7 +212,7 @@ class PurchaseManager {
         if (missing.isNotEmpty()) {
             throw IllegalStateException("Missing required properties:$missing")
         }
-        return i(transportName, eventCode, encodedPayload, eventMillis, uptimeMillis, autoMetadata, extraCode, extraId,
+        return EventRecord(transportName, eventCode, encodedPayload, eventMillis, uptimeMillis, autoMetadata, extraCode, extraId,
             primaryBytes, secondaryBytes)
     }
     lateinit var purchaseAdapter: PurchaseAdapter

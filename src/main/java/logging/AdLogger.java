@@ -3,7 +3,7 @@ package logging;
 import android.util.Log;
 
 /**
- * The ads code's log (kept under the name its callers use): warnings and errors go to the device log.
+ * The ads code's log: warnings and errors go to the device log.
  */
 public final class AdLogger {
     private static final String TAG = "Ads";

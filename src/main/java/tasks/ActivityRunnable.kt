@@ -5,6 +5,6 @@ import com.qualedex.spotify.timer.SettingsActivity
 /** Index 12: shows the settings screen's ask-consent dialog. */
 class ActivityRunnable(val index: Int, val activity: SettingsActivity) : Runnable {
     override fun run() {
-        activity.consentDialogManager.r()
+        activity.consentDialogManager.showConsentDialog()
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import app.ads.util.AdsUtils
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.MobileAds
-import com.google.android.gms.internal.measurement.y3
+import com.google.android.gms.internal.measurement.InterstitialHelper
 import com.qualedex.spotify.timer.adutils.OpenAdsManager
 
 /**
@@ -33,7 +33,7 @@ class AdInitTask private constructor(
         when (kind) {
             0 -> {
                 bannerManager.onAdRequest(context, request)
-                y3.n(
+                InterstitialHelper.keepAndLoad(
                     context,
                     request,
                     AdsUtils.isTimestampStale(AdsUtils.getLastInterstitialClick(context)),

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.internal.measurement.y3;
+import com.google.android.gms.internal.measurement.InterstitialHelper;
 
 public final class AdListenerAdapter extends FullScreenContentCallback {
 
@@ -21,15 +21,15 @@ public final class AdListenerAdapter extends FullScreenContentCallback {
     public void onAdClicked() {
         switch (this.kind) {
             case 0:
-                if (!y3.d) {
-                    y3.d = true;
+                if (!InterstitialHelper.clickRecorded) {
+                    InterstitialHelper.clickRecorded = true;
                     Context context = (Context) this.target;
                     app.ads.util.AdsUtils.setLastInterstitialClick(context, app.ads.util.AdsUtils.recordAdClick(context));
                 }
                 break;
             case 1:
-                if (!y3.d) {
-                    y3.d = true;
+                if (!InterstitialHelper.clickRecorded) {
+                    InterstitialHelper.clickRecorded = true;
                     try {
                         Context context = (Context) this.target;
                         app.ads.util.AdsUtils.setLastInterstitialClick(context, app.ads.util.AdsUtils.recordAdClick(context));
@@ -44,7 +44,7 @@ public final class AdListenerAdapter extends FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
         switch (this.kind) {
             case 1:
-                y3.c = null;
+                InterstitialHelper.loadedAd = null;
                 break;
         }
     }
@@ -53,7 +53,7 @@ public final class AdListenerAdapter extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError error) {
         switch (this.kind) {
             case 1:
-                y3.c = null;
+                InterstitialHelper.loadedAd = null;
                 break;
         }
     }

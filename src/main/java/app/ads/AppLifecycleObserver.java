@@ -12,7 +12,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PendingPurchasesParams;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.ump.ConsentInformation;
-import com.google.android.gms.internal.measurement.f4_2;
+import com.google.android.gms.internal.measurement.SkipNextOpenAd;
 import com.qualedex.spotify.timer.adutils.OpenAdsManager;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -60,9 +60,9 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
                 Intrinsics.checkNotNullExpressionValue(defaultPrefs, "getDefaultSharedPreferences(...)");
                 // open_ads counts as enabled when it was never written.
                 if (defaultPrefs.getBoolean("open_ads", true)) {
-                    // If f4_2.n is true, the flag is cleared and this start shows nothing.
-                    if (f4_2.n(this.openAdsManager)) {
-                        f4_2.s(this.openAdsManager, false);
+                    // If SkipNextOpenAd.isSet is true, the flag is cleared and this start shows nothing.
+                    if (SkipNextOpenAd.isSet(this.openAdsManager)) {
+                        SkipNextOpenAd.set(this.openAdsManager, false);
                         return;
                     }
 
@@ -147,7 +147,7 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
             }
         } else {
             // On other installs, this stops on UNKNOWN personalization status, premium access, or
-            // open_ads off. Otherwise it only clears the f4_2 flag and never shows an ad.
+            // open_ads off. Otherwise it only clears the SkipNextOpenAd flag and never shows an ad.
             boolean unknownStatus = "UNKNOWN".equals(AdsUtils.getPersonalizationStatus(this.openAdsManager));
             if (unknownStatus) {
                 return;
@@ -164,8 +164,8 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
                 return;
             }
 
-            if (f4_2.n(this.openAdsManager)) {
-                f4_2.s(this.openAdsManager, false);
+            if (SkipNextOpenAd.isSet(this.openAdsManager)) {
+                SkipNextOpenAd.set(this.openAdsManager, false);
             } else {
                 return;
             }

@@ -26,7 +26,7 @@ import core.PurchaseEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import a1.b_2
+import a1.StoredConsentCheck
 
 class BannerManager(
     @JvmField val activity: AppCompatActivity,
@@ -118,7 +118,7 @@ class BannerManager(
         // first.
         if (canRequest || AdsUtils.getUmpLoadStatus(activity) == "true") {
             whenReady(ConsentCallback(this, 4))
-            Handler(Looper.getMainLooper()).postDelayed(b_2(13, this), 50)
+            Handler(Looper.getMainLooper()).postDelayed(StoredConsentCheck(13, this), 50)
         } else {
             ConsentManager.requestConsent(activity, ConsentCallback(this, 5))
         }
@@ -135,7 +135,7 @@ class BannerManager(
             adView.loadAd(request)
             // Set as soon as the request is sent, so whenReady holds callbacks from then on.
             loaded = true
-            adView.setAdListener(com.google.ads.mediation.d_2(this, 2, context))
+            adView.setAdListener(com.google.ads.mediation.BannerAdListener(this, 2, context))
             return
         }
         // A null request, premium access or a disabled manager all end here and remove the shown

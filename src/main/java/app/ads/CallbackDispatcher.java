@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.QueryPurchasesParams;
-import com.google.android.gms.internal.ads.ba_2;
+import com.google.android.gms.internal.ads.OnboardingPurchasePage;
 import com.qualedex.spotify.timer.R;
 
 import kotlin.Result;
@@ -73,15 +73,15 @@ public final class CallbackDispatcher implements Function1 {
                 }
                 return kotlin.Unit.INSTANCE;
             case 2:
-                ba_2 adapter2 = (ba_2) this.payload;
+                OnboardingPurchasePage purchasePage = (OnboardingPurchasePage) this.payload;
                 app.purchase.SubsIap sub = (app.purchase.SubsIap) value;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sub, "sub");
                 String period = sub.period;
                 app.prideria.TimerUtils.log("Onboarding - Item selected: period=" + period + ", position=" + BillingManager.getPosition());
-                int itemCount = adapter2.c().differ.getCurrentList().size();
+                int itemCount = purchasePage.adapter().differ.getCurrentList().size();
                 while (index < itemCount) {
                     if (index != BillingManager.getPosition()) {
-                        RecyclerView recyclerView = (RecyclerView) adapter2.B;
+                        RecyclerView recyclerView = (RecyclerView) purchasePage.rvPurchaseList;
                         View holder = recyclerView.getChildAt(index);
                         if (holder != null) {
                             ConstraintLayout constraint = (ConstraintLayout) holder.findViewById(R.id.ll_purchase_list);
@@ -96,7 +96,7 @@ public final class CallbackDispatcher implements Function1 {
                     }
                     index += 1;
                 }
-                adapter2.e(sub);
+                purchasePage.select(sub);
                 return kotlin.Unit.INSTANCE;
             case 3:
                 // Copies the throwable; the copy is used only if it keeps the original message

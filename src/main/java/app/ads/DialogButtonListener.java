@@ -4,18 +4,18 @@ import android.view.View;
 
 import app.ui.AdStatusHandler;
 import app.purchase.BackButtonListener;
-import com.google.android.gms.internal.ads.tp;
+import com.google.android.gms.internal.ads.SharedHolder;
 import com.qualedex.spotify.timer.R;
 
 /**
- * Every mode first dismisses holder.B if it is set. Mode 0 then dismisses the activity in A. Mode
- * 1 requests consent again for the activity in z. Other modes open a help dialog.
+ * Every mode first dismisses holder.third if it is set. Mode 0 then dismisses the activity in second.
+ * Mode 1 requests consent again for the activity in first. Other modes open a help dialog.
  */
 public final class DialogButtonListener implements View.OnClickListener {
     public final int mode;
-    public final tp dialogHolder;
+    public final SharedHolder dialogHolder;
 
-    public DialogButtonListener(tp dialogHolder, int mode) {
+    public DialogButtonListener(SharedHolder dialogHolder, int mode) {
         this.mode = mode;
         this.dialogHolder = dialogHolder;
     }
@@ -24,30 +24,30 @@ public final class DialogButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                tp holder = dialogHolder;
-                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) holder.B;
+                SharedHolder holder = dialogHolder;
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) holder.third;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                ((Dismissible) ((androidx.appcompat.app.AppCompatActivity) holder.A)).dismiss();
+                ((Dismissible) ((androidx.appcompat.app.AppCompatActivity) holder.second)).dismiss();
                 return;
             case 1:
-                tp holder2 = dialogHolder;
-                androidx.appcompat.app.AlertDialog dialog2 = (androidx.appcompat.app.AlertDialog) holder2.B;
+                SharedHolder holder2 = dialogHolder;
+                androidx.appcompat.app.AlertDialog dialog2 = (androidx.appcompat.app.AlertDialog) holder2.third;
                 if (dialog2 != null) {
                     dialog2.dismiss();
                 }
-                androidx.appcompat.app.AppCompatActivity consentActivity = (androidx.appcompat.app.AppCompatActivity) holder2.z;
+                androidx.appcompat.app.AppCompatActivity consentActivity = (androidx.appcompat.app.AppCompatActivity) holder2.first;
                 ConsentManager.getInstance(consentActivity);
                 ConsentManager.requestConsent(consentActivity, new AdStatusHandler(consentActivity, 1));
                 return;
             default:
-                tp holder3 = dialogHolder;
-                androidx.appcompat.app.AlertDialog dialog3 = (androidx.appcompat.app.AlertDialog) holder3.B;
+                SharedHolder holder3 = dialogHolder;
+                androidx.appcompat.app.AlertDialog dialog3 = (androidx.appcompat.app.AlertDialog) holder3.third;
                 if (dialog3 != null) {
                     dialog3.dismiss();
                 }
-                androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) holder3.z;
+                androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) holder3.first;
                 View inflatedView = activity.getLayoutInflater().inflate(R.layout.dialog_consent_help_me, null);
                 androidx.appcompat.app.AlertDialog.Builder helpDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
                 // The inflated layout is attached to the dialog before show() is called.
@@ -57,7 +57,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 helpDialog.requestWindowFeature(1);
                 // Touches outside the dialog do not close it.
                 helpDialog.setCanceledOnTouchOutside(false);
-                // When the help dialog closes, holder.B is shown again.
+                // When the help dialog closes, holder.third is shown again.
                 helpDialog.setOnDismissListener(new DialogDismissListener(holder3));
                 helpDialog.show();
                 BackButtonListener backButtonListener = new BackButtonListener(helpDialog, 2, holder3);

@@ -6,7 +6,7 @@ import app.ads.util.AdsUtils
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
-import com.google.android.gms.internal.measurement.y3
+import com.google.android.gms.internal.measurement.InterstitialHelper
 import com.qualedex.spotify.timer.adutils.OpenAdsManager
 
 /**
@@ -20,7 +20,7 @@ class InitListener(
     ) : OnInitializationCompleteListener {
         override fun onInitializationComplete(event: InitializationStatus) {
             manager.onAdRequest(context, request)
-            y3.n(
+            InterstitialHelper.keepAndLoad(
                 context,
                 request,
                 AdsUtils.isTimestampStale(AdsUtils.getLastInterstitialClick(context)),

@@ -3,20 +3,20 @@ package app.ads;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.google.android.gms.internal.measurement.y3;
+import com.google.android.gms.internal.measurement.InterstitialHelper;
 
 public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public final void onAdFailedToLoad(LoadAdError error) {
-        y3.c = null;
-        y3.f = false;
+        InterstitialHelper.loadedAd = null;
+        InterstitialHelper.loading = false;
     }
 
     @Override
     public final void onAdLoaded(InterstitialAd obj) {
         InterstitialAd interstitialAd_ = (InterstitialAd) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(interstitialAd_, "interstitialAd");
-        y3.c = (InterstitialAd) interstitialAd_;
-        y3.f = false;
+        InterstitialHelper.loadedAd = (InterstitialAd) interstitialAd_;
+        InterstitialHelper.loading = false;
     }
 }

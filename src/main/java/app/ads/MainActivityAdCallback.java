@@ -1,14 +1,14 @@
 package app.ads;
 
 import app.ads.util.AdsUtils;
-import com.google.android.gms.internal.measurement.y3;
+import com.google.android.gms.internal.measurement.InterstitialHelper;
 import com.qualedex.spotify.timer.MainActivity;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Full-screen ad callbacks for MainActivity. Dismissal and show failure both clear y3.c and then
+ * Full-screen ad callbacks for MainActivity. Dismissal and show failure both clear InterstitialHelper.loadedAd and then
  * run the callback, so both paths end in the same state.
  */
 public final class MainActivityAdCallback extends FullScreenContentCallback {
@@ -26,8 +26,8 @@ public final class MainActivityAdCallback extends FullScreenContentCallback {
     public final void onAdClicked() {
         // The flag is set before the recording call, so an exception still blocks a second
         // recording.
-        if (!y3.d) {
-            y3.d = true;
+        if (!InterstitialHelper.clickRecorded) {
+            InterstitialHelper.clickRecorded = true;
             try {
                 AdsUtils.setLastInterstitialClick(activity,
                     AdsUtils.recordAdClick(activity));
@@ -38,13 +38,13 @@ public final class MainActivityAdCallback extends FullScreenContentCallback {
 
     @Override
     public final void onAdDismissedFullScreenContent() {
-        y3.c = null;
+        InterstitialHelper.loadedAd = null;
         callback.invoke();
     }
 
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
-        y3.c = null;
+        InterstitialHelper.loadedAd = null;
         callback.invoke();
     }
 }

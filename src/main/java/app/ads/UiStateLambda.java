@@ -7,7 +7,7 @@ import app.prideria.TimerUtils;
 import app.purchase.PurchaseAdapter;
 import app.purchase.SubsIap;
 import dalbevio.PurchaseManager;
-import com.google.android.gms.internal.ads.ba_2;
+import com.google.android.gms.internal.ads.OnboardingPurchasePage;
 import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -36,10 +36,10 @@ public final class UiStateLambda implements Function2 {
     public final Object invoke(Object arg0, Object arg1) {
         switch (this.kind) {
             case 0: {
-                ba_2 binding = (ba_2) this.target;
+                OnboardingPurchasePage binding = (OnboardingPurchasePage) this.target;
 
-                LinearLayout beforePurchase = (LinearLayout) binding.A;
-                LinearLayout afterPurchase1 = (LinearLayout) binding.z;
+                LinearLayout beforePurchase = (LinearLayout) binding.llFree;
+                LinearLayout afterPurchase1 = (LinearLayout) binding.llPro;
                 boolean purchased = (Boolean) arg0;
                 boolean notificationsEnabled = ((Boolean) arg1).booleanValue();
                 if (purchased) {
@@ -50,10 +50,10 @@ public final class UiStateLambda implements Function2 {
                     TimerUtils.show(beforePurchase);
                 }
 
-                // The product list is resubmitted only when the second flag is true and binding.E
+                // The product list is resubmitted only when the second flag is true and binding.purchaseAdapter
                 // is set.
-                if (notificationsEnabled && (PurchaseAdapter) binding.E != null) {
-                    PurchaseAdapter adapter = (PurchaseAdapter) binding.c();
+                if (notificationsEnabled && (PurchaseAdapter) binding.purchaseAdapter != null) {
+                    PurchaseAdapter adapter = (PurchaseAdapter) binding.adapter();
                     BillingManager.instance.getClass();
                     ArrayList productIds = BillingManager.lock;
                     adapter.submitList(productIds);
@@ -62,7 +62,7 @@ public final class UiStateLambda implements Function2 {
                     // The stored position is checked against the list size before indexing, so an
                     // empty list or an out-of-range position leaves the selection unchanged.
                     if (position >= 0 && position < size) {
-                        binding.e((SubsIap) productIds.get(BillingManager.getPosition()));
+                        binding.select((SubsIap) productIds.get(BillingManager.getPosition()));
                     }
                 }
 

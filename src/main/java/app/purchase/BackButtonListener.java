@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.gms.internal.ads.tp;
+import com.google.android.gms.internal.ads.SharedHolder;
 
 /**
  * Back button of the consent help dialog: closes it; the dialog's dismiss listener then shows the
@@ -13,7 +13,7 @@ import com.google.android.gms.internal.ads.tp;
 public final class BackButtonListener implements View.OnClickListener {
     public final AlertDialog dialog;
 
-    public BackButtonListener(AlertDialog dialog, int kind, tp owner) {
+    public BackButtonListener(AlertDialog dialog, int kind, SharedHolder owner) {
         this.dialog = dialog;
     }
 

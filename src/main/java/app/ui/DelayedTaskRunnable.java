@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 
 import app.ads.TextHolder;
 import app.prideria.TimerUtils;
-import com.google.android.gms.internal.ads.tp;
+import com.google.android.gms.internal.ads.SharedHolder;
 import com.qualedex.spotify.timer.MainActivity;
 import com.qualedex.spotify.timer.R;
 import com.google.android.gms.tasks.Task;
@@ -53,7 +53,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 // binding must be set before this runs. Otherwise the task throws with the
                 // property name.
                 if (binding == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
-                TimerUtils.hide((Button) ((tp) binding.purchaseLayout).z);
+                TimerUtils.hide((Button) ((SharedHolder) binding.purchaseLayout).first);
                 // Posted only after the purchase button is hidden.
                 EventBus.getDefault().post(new TextHolder(activity.getLocalClassName()));
                 return;
@@ -79,10 +79,10 @@ public final class DelayedTaskRunnable implements Runnable {
                 return;
             }
             case 2: {
-                tp consentDialogManager = activity.consentDialogManager;
+                SharedHolder consentDialogManager = activity.consentDialogManager;
                 if (consentDialogManager == null) { Intrinsics.throwUninitializedPropertyAccessException("consentDialogManager"); throw null; }
                 // consentDialogManager must be set before this kind is posted.
-                consentDialogManager.r();
+                consentDialogManager.showConsentDialog();
                 return;
             }
             case 3: {

@@ -13,7 +13,7 @@ import app.ads.util.AdsUtils
 import org.greenrobot.eventbus.EventBus
 import app.events.TimerStopEvent
 import app.prideria.AppChooserDialogFragment
-import com.google.android.gms.internal.measurement.y3
+import com.google.android.gms.internal.measurement.InterstitialHelper
 import com.qualedex.spotify.timer.MainActivity
 import com.qualedex.spotify.timer.R
 import com.qualedex.spotify.timer.SettingsActivity
@@ -69,7 +69,7 @@ class MainButtonListener(
                         Intent(this@MainButtonListener.activity, TService::class.java)
                     )
                     this@MainButtonListener.activity.resetToStartState()
-                    y3.r(this@MainButtonListener.activity)
+                    InterstitialHelper.show(this@MainButtonListener.activity)
                 } else {
                     // Start has to pass the permission gates for this API level. On 33 and later,
                     // the notification permission is asked for first. Its result handler then
@@ -146,7 +146,7 @@ class MainButtonListener(
                                     R.string.cannot_open
                                 ),
                         )
-                        y3.r(this@MainButtonListener.activity)
+                        InterstitialHelper.show(this@MainButtonListener.activity)
                     }
                 } else {
                     TimerUtils.showToast(

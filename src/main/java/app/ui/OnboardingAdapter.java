@@ -19,7 +19,7 @@ import app.prideria.TimerUtils;
 import app.purchase.SubsIap;
 import viewutil.ViewUtils;
 
-import com.google.android.gms.internal.ads.ba_2;
+import com.google.android.gms.internal.ads.OnboardingPurchasePage;
 import com.google.android.material.button.MaterialButton;
 import com.qualedex.spotify.timer.OnboardingActivity;
 import com.qualedex.spotify.timer.R;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public final class OnboardingAdapter extends RecyclerView.Adapter {
    public final ArrayList pages;
-   public ba_2 purchaseBinding;
+   public OnboardingPurchasePage purchaseBinding;
    public final OnboardingActivity activity;
    public final OnboardingCallback callback;
 
@@ -88,13 +88,13 @@ public final class OnboardingAdapter extends RecyclerView.Adapter {
          ((Button) binding.btContinue).setOnClickListener(new OnboardingPageClickListener(viewHolder, position));
       } else if (holder instanceof PlainViewHolder) {
          // Nothing is bound until a purchase page has been inflated and purchaseBinding set.
-         ba_2 binding = this.purchaseBinding;
+         OnboardingPurchasePage binding = this.purchaseBinding;
          if (binding != null) {
-            LinearLayout llFree = (LinearLayout) binding.A;
-            LinearLayout llPro = (LinearLayout) binding.z;
+            LinearLayout llFree = (LinearLayout) binding.llFree;
+            LinearLayout llPro = (LinearLayout) binding.llPro;
             // Exactly one of the pro and free sections is shown, chosen by premium access at bind
             // time.
-            if (TimerUtils.hasPremiumAccess((Activity) binding.y)) {
+            if (TimerUtils.hasPremiumAccess((Activity) binding.activity)) {
                TimerUtils.show(llPro);
                TimerUtils.invisible(llFree);
             } else {
@@ -105,13 +105,13 @@ public final class OnboardingAdapter extends RecyclerView.Adapter {
             ArrayList subs = BillingManager.lock;
             // With an empty subs list, the purchase list and the selection are left as they were.
             if (!subs.isEmpty()) {
-               binding.c().submitList(subs);
+               binding.adapter().submitList(subs);
                int size = subs.size();
                int position2 = BillingManager.getPosition();
                // The selection is applied only when the stored index is inside the current subs
                // list. A negative or out-of-range index skips it.
                if (position2 >= 0 && position2 < size) {
-                  binding.e((SubsIap) subs.get(BillingManager.getPosition()));
+                  binding.select((SubsIap) subs.get(BillingManager.getPosition()));
                }
             }
          }
@@ -191,7 +191,7 @@ public final class OnboardingAdapter extends RecyclerView.Adapter {
                                     if ((TextView) ViewUtils.findChildViewById(b, R.id.tv_title_purchase) != null) {
                                        // The purchase binding is created once and reused
                                        if (this.purchaseBinding == null) {
-                                          this.purchaseBinding = new ba_2(
+                                          this.purchaseBinding = new OnboardingPurchasePage(
                                              this.activity,
                                              llPro,
                                              llFree,

@@ -48,7 +48,7 @@ public final class SettingsLambda implements kotlin.jvm.functions.Function1<Obje
                // The snackbar is shown only while the fragment is attached to an activity.
                if (settingsFragment.getActivity() != null) {
                   Snackbar snackbar = Snackbar.make(settingsFragment.requireActivity().findViewById(R.id.settings), settingsFragment.getString(R.string.nearby_permission_denied), Snackbar.LENGTH_LONG);
-                  snackbar.setAction(settingsFragment.getString(R.string.allow), new com.google.android.material.textfield.a_2(4, settingsFragment));
+                  snackbar.setAction(settingsFragment.getString(R.string.allow), new com.google.android.material.textfield.AppSettingsClickListener(4, settingsFragment));
                   View view = snackbar.getView();
                   snackbar.show();
                   view.getViewTreeObserver().addOnPreDrawListener(new BehaviorResetPreDrawListener(view));

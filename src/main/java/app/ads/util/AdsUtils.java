@@ -15,7 +15,7 @@ import androidx.preference.PreferenceManager;
 
 import kotlin.collections.CollectionsKt;
 
-import com.google.android.gms.internal.measurement.w3_2;
+import com.google.android.gms.internal.measurement.InstallerLookup;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -379,7 +379,7 @@ public abstract class AdsUtils {
 
     public static final boolean isInstalledFromKnownStore(Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
-        String installer = w3_2.m(context);
+        String installer = InstallerLookup.installerPackage(context);
         // An installer not in this list gives false, and so does a null installer, for example an
         // app that was sideloaded.
         List trustedStores = CollectionsKt.listOf(new String[] { "com.android.vending", "com.google.android.feedback", "com.amazon.venezia", "com.oppo.market", "com.heytap.market", "com.sec.android.app.samsungapps", "com.vivo.appstore", "com.xiaomi.mipicks" });

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.google.android.gms.internal.measurement.y3;
+import com.google.android.gms.internal.measurement.InterstitialHelper;
 import androidx.appcompat.app.ActionBar;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -62,7 +62,7 @@ public final class AboutActivity extends AppCompatActivity {
             return super.onOptionsItemSelected(item);
         }
         finish();
-        y3.r(this);
+        InterstitialHelper.show(this);
         return true;
     }
 }

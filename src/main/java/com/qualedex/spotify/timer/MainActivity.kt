@@ -39,9 +39,9 @@ import com.google.android.gms.ads.MobileAds
 import app.ads.util.AdsUtils
 import dalbevio.PurchaseManager
 import binding.MainBinding
-import com.google.android.gms.internal.ads.tp
-import com.google.android.gms.internal.measurement.f4_2
-import com.google.android.gms.internal.measurement.y3
+import com.google.android.gms.internal.ads.SharedHolder
+import com.google.android.gms.internal.measurement.SkipNextOpenAd
+import com.google.android.gms.internal.measurement.InterstitialHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.qualedex.spotify.timer.service.TService
 import com.mursaat.extendedtextview.AnimatedGradientTextView
@@ -105,7 +105,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
      * Hour of day, 0–23, of the time the pickers were preset to. It drives the AM/PM picker.
      */
     var hourOfDay = DEFAULT_INT
-    lateinit var consentDialogManager: tp
+    lateinit var consentDialogManager: SharedHolder
     lateinit var purchaseManager: PurchaseManager
     lateinit var mediaSession: MediaSession
 
@@ -136,7 +136,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
             // comes back.
             pendingAlarmCallback = callback
             exactAlarmLauncher.launch(intent)
-            f4_2.s(this, true)
+            SkipNextOpenAd.set(this, true)
         } catch (e: ActivityNotFoundException) {
             TimerUtils.logException(this, e)
             callback(false)
@@ -233,7 +233,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         )
         val root = layout as CoordinatorLayout
         val purchaseLayout = requireChild<View>(layout, R.id.purchase_layout)
-        val purchaseBinding = tp.f(purchaseLayout)
+        val purchaseBinding = SharedHolder.bindPurchaseSheet(purchaseLayout)
         requireChild<FloatingSlideUpLayout>(layout, R.id.slide_content)
 
         binding = MainBinding(root, mainLayout, root, purchaseBinding)
@@ -250,7 +250,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         // thread.
         EventBus.getDefault().register(this)
 
-        consentDialogManager = tp(this, this)
+        consentDialogManager = SharedHolder(this, this)
 
         purchaseManager = PurchaseManager(this)
 
@@ -450,11 +450,11 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         // The premium flag decides which of the two purchase panels is visible.
         // onPurchaseStateChanged and gotPchListener repeat the same switch.
         if (TimerUtils.isPremium(this)) {
-            ((binding.purchaseLayout as tp).B as LinearLayout).visibility = View.VISIBLE
-            TimerUtils.gone((binding.purchaseLayout as tp).A as LinearLayout)
+            ((binding.purchaseLayout as SharedHolder).third as LinearLayout).visibility = View.VISIBLE
+            TimerUtils.gone((binding.purchaseLayout as SharedHolder).second as LinearLayout)
         } else {
-            TimerUtils.gone((binding.purchaseLayout as tp).B as LinearLayout)
-            ((binding.purchaseLayout as tp).A as LinearLayout).visibility = View.VISIBLE
+            TimerUtils.gone((binding.purchaseLayout as SharedHolder).third as LinearLayout)
+            ((binding.purchaseLayout as SharedHolder).second as LinearLayout).visibility = View.VISIBLE
             val timeFromLastShow =
                 System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(this)
                     .getLong("LAST_SHOW_PURCHASE", 0L)
@@ -493,13 +493,13 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         if (!TimerUtils.isPremium(this) && AdsUtils.isNotBanned(this) &&
             AdsUtils.isTimestampStale(AdsUtils.getLastInterstitialClick(this))
         ) {
-            y3.d = false
+            InterstitialHelper.clickRecorded = false
             if (AdsUtils.isInstalledFromKnownStore(this)) {
                 try {
                     // Failures while preparing the interstitial are swallowed, so onStart still
                     // reaches positionBanner.
                     MobileAds.getInitializationStatus()
-                    y3.o(this, y3.e, false)
+                    InterstitialHelper.load(this, InterstitialHelper.lastRequest, false)
                 } catch (ignored: Exception) {
                 }
             }
@@ -544,36 +544,36 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun gotPchListener(event: PurchaseEvent) {
         if (event.purchased) {
-            ((binding.purchaseLayout as tp).B as LinearLayout).visibility = View.VISIBLE
-            TimerUtils.gone((binding.purchaseLayout as tp).A as LinearLayout)
-            val dialog: Dialog? = consentDialogManager.B as CompatAlertDialog?
+            ((binding.purchaseLayout as SharedHolder).third as LinearLayout).visibility = View.VISIBLE
+            TimerUtils.gone((binding.purchaseLayout as SharedHolder).second as LinearLayout)
+            val dialog: Dialog? = consentDialogManager.third as CompatAlertDialog?
             if (dialog != null && dialog.isShowing) {
-                (consentDialogManager.B as CompatAlertDialog?)?.dismiss()
+                (consentDialogManager.third as CompatAlertDialog?)?.dismiss()
             }
         } else {
-            TimerUtils.gone((binding.purchaseLayout as tp).B as LinearLayout)
-            ((binding.purchaseLayout as tp).A as LinearLayout).visibility = View.VISIBLE
+            TimerUtils.gone((binding.purchaseLayout as SharedHolder).third as LinearLayout)
+            ((binding.purchaseLayout as SharedHolder).second as LinearLayout).visibility = View.VISIBLE
             purchaseManager.getAdapter().submitList(BillingManager.lock)
         }
     }
 
 
     override fun finishWithTransition() {
-        y3.r(this@MainActivity)
+        InterstitialHelper.show(this@MainActivity)
     }
 
     override fun dismiss() {
         if (TimerUtils.isPremium(this)) {
-            ((binding.purchaseLayout as tp).B as LinearLayout).visibility = View.VISIBLE
-            TimerUtils.gone((binding.purchaseLayout as tp).A as LinearLayout)
+            ((binding.purchaseLayout as SharedHolder).third as LinearLayout).visibility = View.VISIBLE
+            TimerUtils.gone((binding.purchaseLayout as SharedHolder).second as LinearLayout)
         } else {
-            TimerUtils.gone((binding.purchaseLayout as tp).B as LinearLayout)
-            ((binding.purchaseLayout as tp).A as LinearLayout).visibility = View.VISIBLE
+            TimerUtils.gone((binding.purchaseLayout as SharedHolder).third as LinearLayout)
+            ((binding.purchaseLayout as SharedHolder).second as LinearLayout).visibility = View.VISIBLE
         }
         if (!purchaseManager.getDalbeVio().isShowing) {
             // The sheet's button is shown when SHOW_REVIEW_BUTTON is set. The sheet is expanded only
             // if it was not already showing.
-            val button: View = (binding.purchaseLayout as tp).z as Button
+            val button: View = (binding.purchaseLayout as SharedHolder).first as Button
             if (AdsUtils.shouldShowReviewButton(this)) {
                 button.visibility = View.VISIBLE
             } else {
@@ -655,7 +655,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun gotIAPList(event: IapListEvent) {
         try {
-            ((binding.purchaseLayout as tp).C as RecyclerView).adapter =
+            ((binding.purchaseLayout as SharedHolder).fourth as RecyclerView).adapter =
                 purchaseManager.getAdapter()
             purchaseManager.getAdapter().submitList(BillingManager.lock)
         } catch (ignored: Exception) {
@@ -727,7 +727,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
                     TimerUtils.parseMinutes((binding.contentMain as LayoutBinding).etTimer)
                 )
                 TimerUtils.setTimerDuration(this, minutes)
-                y3.s(this, DialogShowSupplier(this, 0))
+                InterstitialHelper.showThen(this, DialogShowSupplier(this, 0))
             } else {
                 val message = getString(R.string.please_set_the_timer)
                 TimerUtils.showToast(0, this, message)
@@ -737,7 +737,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
             // purchase dialog instead.
             if (TimerUtils.isPremium(this)) {
                 startTimer()
-                y3.s(this, DialogShowSupplier(this, 1))
+                InterstitialHelper.showThen(this, DialogShowSupplier(this, 1))
             } else {
                 val callback = PermissionResultHandler(this, 3)
                 val dialog = AlertDialog.Builder(this).create()

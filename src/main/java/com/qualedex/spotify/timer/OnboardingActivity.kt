@@ -12,7 +12,7 @@ import app.ads.IapListEvent
 import core.PurchaseEvent
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.MobileAds
-import com.google.android.gms.internal.measurement.y3
+import com.google.android.gms.internal.measurement.InterstitialHelper
 import com.google.android.material.tabs.TabLayoutMediator
 import com.qualedex.spotify.timer.adutils.OpenAdsManager
 import com.qualedex.spotify.timer.databinding.ActivityOnboardingBinding
@@ -140,7 +140,7 @@ class OnboardingActivity : AppCompatActivity() {
             // known store.
             if (AdsUtils.isTimestampStale(AdsUtils.getLastInterstitialClick(this))
                 && AdsUtils.isInstalledFromKnownStore(this)) {
-                y3.n(this, adRequest, true, false)
+                InterstitialHelper.keepAndLoad(this, adRequest, true, false)
             }
             if (AdsUtils.isInstalledFromKnownStore(this)) {
                 // Any failure is swallowed so that leaving onboarding is never blocked. This

@@ -40,9 +40,9 @@ import dalbevio.PurchaseManager
 import callbacks.ActivityClickListener
 import callbacks.PreferenceChangeCallback
 
-import com.google.android.gms.internal.ads.tp
+import com.google.android.gms.internal.ads.SharedHolder
 import com.google.android.ump.ConsentInformation
-import com.google.android.gms.internal.measurement.y3
+import com.google.android.gms.internal.measurement.InterstitialHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.qualedex.spotify.timer.helper.MyPreference
 import com.qualedex.spotify.timer.helper.MySwitchPreferenceCompat
@@ -97,8 +97,8 @@ import utils.showToast
 
 class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
 
-    lateinit var binding: tp
-    lateinit var consentDialogManager: tp
+    lateinit var binding: SharedHolder
+    lateinit var consentDialogManager: SharedHolder
     var initialLanguage = ""
     lateinit var screenOffManager: DevicePolicyManager
     lateinit var screenOffReceiver: ComponentName
@@ -141,7 +141,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
                 missingId = R.id.purchase_layout
                 val purchaseView = ViewUtils.findChildViewById<View>(root, R.id.purchase_layout)
                 if (purchaseView != null) {
-                    val purchaseLayout = tp.f(purchaseView)
+                    val purchaseLayout = SharedHolder.bindPurchaseSheet(purchaseView)
                     missingId = R.id.settings
                     val settingsContainer = ViewUtils.findChildViewById<FrameLayout>(root, R.id.settings)
                     if (settingsContainer != null) {
@@ -153,9 +153,9 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
                                 // The layout's root view must be a CoordinatorLayout, or this cast
                                 // throws.
                                 val rootLayout = root as CoordinatorLayout
-                                binding = tp(rootLayout, adView, purchaseLayout, settingsContainer, toolbar)
+                                binding = SharedHolder(rootLayout, adView, purchaseLayout, settingsContainer, toolbar)
                                 setContentView(rootLayout)
-                                setSupportActionBar(binding.C as Toolbar)
+                                setSupportActionBar(binding.fourth as Toolbar)
 
                                 // The fixed height is 50dp. In adaptive mode the ad size's height
                                 // is used, falling back to 50dp when no size is set yet.
@@ -165,8 +165,8 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
                                     adHeight = bannerManager.adView.adSize?.getHeightInPixels(this) ?: 50.toDp()
                                 }
                                 bannerManager.attachTo(
-                                    binding.z as RelativeLayout,
-                                    binding.B as FrameLayout,
+                                    binding.first as RelativeLayout,
+                                    binding.third as FrameLayout,
                                     0,
                                     0,
                                     adHeight
@@ -193,7 +193,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
                                 // subscribers below read it. It is unregistered in onDestroy.
                                 EventBus.getDefault().register(this)
 
-                                consentDialogManager = tp(this, this)
+                                consentDialogManager = SharedHolder(this, this)
                                 purchaseManager = PurchaseManager(this)
                                 return
                             }
@@ -206,7 +206,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
     }
 
     override fun finishWithTransition() {
-        y3.r(this)
+        InterstitialHelper.show(this)
     }
 
     override fun onPause() {
@@ -247,11 +247,11 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
         // This show/hide pair for a silent purchase is repeated in dismiss() and gotPchListener;
         // keep the three in step.
         if (checkIsSilentPurchased(this)) {
-            ((binding.A as tp).B as LinearLayout).show()
-            ((binding.A as tp).A as LinearLayout).hide()
+            ((binding.second as SharedHolder).third as LinearLayout).show()
+            ((binding.second as SharedHolder).second as LinearLayout).hide()
         } else {
-            ((binding.A as tp).B as LinearLayout).hide()
-            ((binding.A as tp).A as LinearLayout).show()
+            ((binding.second as SharedHolder).third as LinearLayout).hide()
+            ((binding.second as SharedHolder).second as LinearLayout).show()
         }
     }
 
@@ -306,17 +306,17 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
 
     override fun dismiss() {
         if (checkIsSilentPurchased(this)) {
-            ((binding.A as tp).B as LinearLayout).show()
-            ((binding.A as tp).A as LinearLayout).hide()
+            ((binding.second as SharedHolder).third as LinearLayout).show()
+            ((binding.second as SharedHolder).second as LinearLayout).hide()
         } else {
-            ((binding.A as tp).B as LinearLayout).hide()
-            ((binding.A as tp).A as LinearLayout).show()
+            ((binding.second as SharedHolder).third as LinearLayout).hide()
+            ((binding.second as SharedHolder).second as LinearLayout).show()
         }
 
         // Purchase-history state is refreshed only while the sheet flag is false. The button is
         // made invisible rather than hidden when there is no history.
         if (!purchaseManager.slideUpSheet.isShowing) {
-            ((binding.A as tp).z as Button).apply {
+            ((binding.second as SharedHolder).first as Button).apply {
                 if (hasPurchaseHistory(this@SettingsActivity)) {
                     show()
                 } else {
@@ -364,7 +364,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun gotAdsLoaded(event: AdsLoadedEvent) {
         try {
-            (binding.B as FrameLayout).apply {
+            (binding.third as FrameLayout).apply {
                 // The ad layout is redone only while the container's bottom margin is at most
                 // 49dp, one short of the 50dp banner height. Any exception here, including a
                 // failed MarginLayoutParams cast, is ignored and the layout stays as it is.
@@ -379,23 +379,23 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun gotIAPList(event: IapListEvent) {
-        ((binding.A as tp).C as RecyclerView).adapter = purchaseManager.purchaseAdapter
+        ((binding.second as SharedHolder).fourth as RecyclerView).adapter = purchaseManager.purchaseAdapter
         purchaseManager.purchaseAdapter.submitList(BillingManager.lock)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun gotPchListener(event: PurchaseEvent) {
         if (event.purchased) {
-            ((binding.A as tp).B as LinearLayout).show()
-            ((binding.A as tp).A as LinearLayout).hide()
-            (consentDialogManager.B as AppCompatAlertDialog?)?.let {
+            ((binding.second as SharedHolder).third as LinearLayout).show()
+            ((binding.second as SharedHolder).second as LinearLayout).hide()
+            (consentDialogManager.third as AppCompatAlertDialog?)?.let {
                 if (it.isShowing) {
                     it.dismiss()
                 }
             }
         } else {
-            ((binding.A as tp).B as LinearLayout).hide()
-            ((binding.A as tp).A as LinearLayout).show()
+            ((binding.second as SharedHolder).third as LinearLayout).hide()
+            ((binding.second as SharedHolder).second as LinearLayout).show()
             purchaseManager.purchaseAdapter.submitList(BillingManager.lock)
         }
     }
@@ -417,7 +417,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
         if (getIsAdaptiveBannerAdEnabled(this)) {
             adHeight = bannerManager.adView.adSize?.getHeightInPixels(this) ?: 50.toDp()
         }
-        bannerManager.attachTo(binding.z as RelativeLayout, binding.B as FrameLayout, 0, 0, adHeight)
+        bannerManager.attachTo(binding.first as RelativeLayout, binding.third as FrameLayout, 0, 0, adHeight)
     }
 
     class SettingsFragment : PreferenceFragmentCompat(),

@@ -14,8 +14,8 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.FullScreenAdStandIn
-import com.google.android.gms.internal.measurement.f4_2
-import com.google.android.gms.internal.measurement.y3
+import com.google.android.gms.internal.measurement.SkipNextOpenAd
+import com.google.android.gms.internal.measurement.InterstitialHelper
 import com.qualedex.spotify.timer.adutils.OpenAdsManager
 import display.DisplayUtils
 import org.junit.After
@@ -55,9 +55,9 @@ class AdsTest {
 
     @Before
     fun setUp() {
-        y3.c = null
-        y3.e = null
-        y3.f = false
+        InterstitialHelper.loadedAd = null
+        InterstitialHelper.lastRequest = null
+        InterstitialHelper.loading = false
         ConsentManager.instance = null
         BillingClient.storePurchases.clear()
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
@@ -66,7 +66,7 @@ class AdsTest {
 
     @After
     fun tearDown() {
-        y3.c = null
+        InterstitialHelper.loadedAd = null
         ConsentManager.instance = null
         BillingClient.storePurchases.clear()
     }
@@ -125,12 +125,12 @@ class AdsTest {
     fun startShowsTheHeldInterstitialAndTheRatingDialogOnlyAfterItCloses() {
         storeInstall()
         val main = launch().get()
-        val held = y3.c!!
+        val held = InterstitialHelper.loadedAd!!
         main.start("10")
         assertTrue(held.fullScreenContentCallback != null)
         assertFalse(ratingDialogShown())
         idle(FullScreenAdStandIn.DISPLAY_MILLIS / 1000)
-        assertNull(y3.c)
+        assertNull(InterstitialHelper.loadedAd)
         assertTrue(ratingDialogShown())
     }
 
@@ -168,10 +168,10 @@ class AdsTest {
         noInterval()
         ShadowAlarmManager.setCanScheduleExactAlarms(false)
         screen.get().start("10")
-        assertTrue(f4_2.n(app))
+        assertTrue(SkipNextOpenAd.isSet(app))
         screen.awayAndBack()
         assertFalse(manager.isShowing)
-        assertFalse(f4_2.n(app))
+        assertFalse(SkipNextOpenAd.isSet(app))
     }
 
     @Test
@@ -179,7 +179,7 @@ class AdsTest {
         val main = launch().get()
         assertEquals(0, main.adContainer().childCount)
         assertEquals(DisplayUtils.dpToPx(50), main.adContainer().layoutParams.height)
-        assertNull(y3.c)
+        assertNull(InterstitialHelper.loadedAd)
         assertNull(app.appOpenAdManager)
     }
 
@@ -196,10 +196,10 @@ class AdsTest {
         screen.awayAndBack()
         assertFalse(app.appOpenAdManager.isShowing)
         screen.pause().stop().destroy()
-        y3.c = null
+        InterstitialHelper.loadedAd = null
         val next = launch().get()
         assertEquals(0, next.adContainer().childCount)
-        assertNull(y3.c)
+        assertNull(InterstitialHelper.loadedAd)
     }
 
     @Test
@@ -215,6 +215,6 @@ class AdsTest {
         assertEquals(0, next.adContainer().childCount)
         next.start("10")
         assertTrue(ratingDialogShown())
-        assertNotNull(y3.c)
+        assertNotNull(InterstitialHelper.loadedAd)
     }
 }

@@ -11,7 +11,7 @@ import app.ads.ConsentManager
 import app.ads.util.AdsUtils
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
-import com.google.android.gms.internal.ads.tp
+import com.google.android.gms.internal.ads.SharedHolder
 import com.google.android.ump.UserMessagingPlatform
 import com.qualedex.spotify.timer.adutils.OpenAdsManager
 import org.junit.After
@@ -77,7 +77,7 @@ class ConsentTest {
         return controller.get()
     }
 
-    private fun consentDialog(a: MainActivity) = a.consentDialogManager.B as AlertDialog?
+    private fun consentDialog(a: MainActivity) = a.consentDialogManager.third as AlertDialog?
 
     private fun bannerLoaded(a: MainActivity) = a.bannerManager.adView.childCount > 0
 
@@ -133,9 +133,9 @@ class ConsentTest {
         click(dialog, R.id.bt_consent_remove_ads)
         assertFalse(dialog.isShowing)
         assertTrue(a.purchaseManager.getDalbeVio().isShowing)
-        val sheet = a.binding.purchaseLayout as tp
-        assertEquals(View.VISIBLE, (sheet.A as LinearLayout).visibility)
-        assertEquals(View.GONE, (sheet.B as LinearLayout).visibility)
+        val sheet = a.binding.purchaseLayout as SharedHolder
+        assertEquals(View.VISIBLE, (sheet.second as LinearLayout).visibility)
+        assertEquals(View.GONE, (sheet.third as LinearLayout).visibility)
     }
 
     @Test

@@ -16,7 +16,7 @@ import app.ads.ConsentManager
 import app.purchase.SubsIap
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
-import com.google.android.gms.internal.measurement.y3
+import com.google.android.gms.internal.measurement.InterstitialHelper
 import com.qualedex.spotify.timer.adutils.OpenAdsManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,7 +59,7 @@ class PurchaseTest {
         BillingManager.setPosition(0)
         ConsentManager.instance = null
         // No interstitial held from an earlier test (it would show before the rating dialog).
-        y3.c = null
+        InterstitialHelper.loadedAd = null
     }
 
     @After
@@ -67,7 +67,7 @@ class PurchaseTest {
         main?.pause()?.stop()?.destroy()
         BillingClient.storePurchases.clear()
         BillingManager.billingClient = null
-        y3.c = null
+        InterstitialHelper.loadedAd = null
     }
 
     private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))

@@ -17,8 +17,8 @@ import app.ads.util.AdsUtils;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
-import com.google.android.gms.internal.measurement.f4_2;
-import com.google.android.gms.internal.measurement.w3_2;
+import com.google.android.gms.internal.measurement.SkipNextOpenAd;
+import com.google.android.gms.internal.measurement.InstallerLookup;
 import com.google.android.ump.ConsentInformation;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -64,10 +64,10 @@ public final class OpenAdsManager extends Application implements Application.Act
      */
     public final void showAdIfAvailable() {
         if (AdsUtils.isInstalledFromKnownStore(this)) {
-            // When this returns true, this attempt is skipped after f4_2.s is called with false.
+            // When this returns true, this attempt is skipped after SkipNextOpenAd.set is called with false.
             // Other installs run the same pair.
-            if (f4_2.n(this)) {
-                f4_2.s(this, false);
+            if (SkipNextOpenAd.isSet(this)) {
+                SkipNextOpenAd.set(this, false);
                 return;
             }
             Activity activity = this.currentActivity;
@@ -87,8 +87,8 @@ public final class OpenAdsManager extends Application implements Application.Act
             }
             return;
         }
-        if (f4_2.n(this)) {
-            f4_2.s(this, false);
+        if (SkipNextOpenAd.isSet(this)) {
+            SkipNextOpenAd.set(this, false);
         }
     }
 
@@ -199,7 +199,7 @@ public final class OpenAdsManager extends Application implements Application.Act
                 // a stack trace.
                 throw new Exception("Not installed from Play Store");
             } catch (Exception e) {
-                String installerPackage = w3_2.m(this);
+                String installerPackage = InstallerLookup.installerPackage(this);
                 // A missing installer is sent as the text "null", so the report always carries a
                 // value.
                 if (installerPackage == null) {

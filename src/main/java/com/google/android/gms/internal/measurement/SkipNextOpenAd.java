@@ -5,16 +5,16 @@ import android.content.Context;
 import androidx.preference.PreferenceManager;
 
 /**
- * The app's "skip the next app open ad" flag (kept under the name its callers use). MainActivity
- * sets it before opening a system settings screen, so coming back shows no app open ad.
+ * The app's "skip the next app open ad" flag. MainActivity sets it before opening a system settings
+ * screen, so coming back shows no app open ad.
  */
-public final class f4_2 {
+public final class SkipNextOpenAd {
 
-    public static boolean n(Context context) {
+    public static boolean isSet(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("SKIP_NEXT_OPEN_AD", false);
     }
 
-    public static void s(Context context, boolean value) {
+    public static void set(Context context, boolean value) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("SKIP_NEXT_OPEN_AD", value).apply();
     }
 }

@@ -16,18 +16,18 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * The app's interstitial helper (kept under the name its callers use). It holds at most one loaded
- * interstitial and shows it at the next show point.
+ * The app's interstitial helper. It holds at most one loaded interstitial and shows it at the next
+ * show point.
  */
-public final class y3 {
+public final class InterstitialHelper {
     // The loaded interstitial waiting to be shown; null when none is held.
-    public static InterstitialAd c;
+    public static InterstitialAd loadedAd;
     // True once a click on the interstitial being shown has been recorded.
-    public static boolean d;
-    // The last request handed to n, so a later start can load with it again.
-    public static AdRequest e;
+    public static boolean clickRecorded;
+    // The last request handed to keepAndLoad, so a later start can load with it again.
+    public static AdRequest lastRequest;
     // True while an interstitial load is in flight.
-    public static boolean f;
+    public static boolean loading;
 
     private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 
@@ -35,10 +35,10 @@ public final class y3 {
      * Keeps the request and loads when allowed (the last interstitial click is old enough). A null
      * request (premium or banned user) loads nothing. The last argument is passed on unused.
      */
-    public static void n(Context context, AdRequest request, boolean allowed, boolean flag) {
-        e = request;
+    public static void keepAndLoad(Context context, AdRequest request, boolean allowed, boolean flag) {
+        lastRequest = request;
         if (request != null && allowed) {
-            o(context, request, flag);
+            load(context, request, flag);
         }
     }
 
@@ -46,14 +46,14 @@ public final class y3 {
      * Loads one interstitial unless one is held or loading, and only for a user without premium,
      * not banned, with a known-store install.
      */
-    public static void o(Context context, AdRequest request, boolean flag) {
-        if (request == null || c != null || f) {
+    public static void load(Context context, AdRequest request, boolean flag) {
+        if (request == null || loadedAd != null || loading) {
             return;
         }
         if (TimerUtils.hasPremiumAccess(context) || !AdsUtils.isNotBanned(context) || !AdsUtils.isInstalledFromKnownStore(context)) {
             return;
         }
-        f = true;
+        loading = true;
         InterstitialAd.load(context, AD_UNIT_ID, request, new InterstitialLoadCallback());
     }
 
@@ -61,12 +61,12 @@ public final class y3 {
      * Shows the held interstitial, if any, with nothing to run after it. A user who became premium
      * or was banned after the load sees none.
      */
-    public static void r(Activity activity) {
-        InterstitialAd ad = c;
+    public static void show(Activity activity) {
+        InterstitialAd ad = loadedAd;
         if (ad == null || TimerUtils.hasPremiumAccess(activity) || !AdsUtils.isNotBanned(activity)) {
             return;
         }
-        d = false;
+        clickRecorded = false;
         ad.setFullScreenContentCallback(new AdListenerAdapter(activity, 1));
         ad.show(activity);
     }
@@ -75,13 +75,13 @@ public final class y3 {
      * Shows the held interstitial and runs after once it is closed or fails to show; with no
      * interstitial held, runs after at once.
      */
-    public static void s(MainActivity activity, Function0<Unit> after) {
-        InterstitialAd ad = c;
+    public static void showThen(MainActivity activity, Function0<Unit> after) {
+        InterstitialAd ad = loadedAd;
         if (ad == null || TimerUtils.hasPremiumAccess(activity) || !AdsUtils.isNotBanned(activity)) {
             after.invoke();
             return;
         }
-        d = false;
+        clickRecorded = false;
         ad.setFullScreenContentCallback(new MainActivityAdCallback(activity, after));
         ad.show(activity);
     }

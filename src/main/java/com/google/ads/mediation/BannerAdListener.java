@@ -10,17 +10,17 @@ import com.google.android.gms.ads.LoadAdError;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The app's banner listener (kept under the name its caller uses). A load result ends the
- * manager's in-flight request and releases the callback it held; a loaded banner is announced so
- * the screens lay out around it; a click is recorded.
+ * The app's banner listener. A load result ends the manager's in-flight request and releases the
+ * callback it held; a loaded banner is announced so the screens lay out around it; a click is
+ * recorded.
  */
-public final class d_2 extends AdListener {
+public final class BannerAdListener extends AdListener {
 
     public final BannerManager owner;
     public final int kind;
     public final Context context;
 
-    public d_2(BannerManager owner, int kind, Context context) {
+    public BannerAdListener(BannerManager owner, int kind, Context context) {
         this.owner = owner;
         this.kind = kind;
         this.context = context;

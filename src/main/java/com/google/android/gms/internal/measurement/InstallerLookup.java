@@ -5,14 +5,14 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 /**
- * The app's installer lookup (kept under the name its callers use).
+ * The app's installer lookup.
  */
-public final class w3_2 {
+public final class InstallerLookup {
 
     /**
      * The package that installed this app, or null when unknown (sideloaded, or the lookup fails).
      */
-    public static String m(Context context) {
+    public static String installerPackage(Context context) {
         try {
             PackageManager packageManager = context.getPackageManager();
             String packageName = context.getPackageName();

@@ -7,14 +7,14 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 /**
- * The app's own click listener (kept under the name its caller uses). Kind 4: the "Allow" action
+ * The app's own click listener. Kind 4: the "Allow" action
  * of the settings screen's Bluetooth snackbar opens this app's page in the system settings.
  */
-public final class a_2 implements View.OnClickListener {
+public final class AppSettingsClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public a_2(int kind, Object target) {
+    public AppSettingsClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

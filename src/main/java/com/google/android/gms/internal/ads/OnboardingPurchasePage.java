@@ -23,45 +23,45 @@ import kotlin.Unit;
  * The onboarding purchase page: the pro and free panels, the plan list from billing, and Continue,
  * which buys the selected plan, or leaves onboarding once the user has premium access.
  */
-public final class ba_2 implements View.OnClickListener {
-    public final OnboardingActivity y;
-    public final LinearLayout z;
-    public final LinearLayout A;
-    public final RecyclerView B;
-    public PurchaseAdapter E;
+public final class OnboardingPurchasePage implements View.OnClickListener {
+    public final OnboardingActivity activity;
+    public final LinearLayout llPro;
+    public final LinearLayout llFree;
+    public final RecyclerView rvPurchaseList;
+    public PurchaseAdapter purchaseAdapter;
 
-    public ba_2(OnboardingActivity activity, LinearLayout llPro, LinearLayout llFree, RecyclerView rvPurchaseList,
+    public OnboardingPurchasePage(OnboardingActivity activity, LinearLayout llPro, LinearLayout llFree, RecyclerView rvPurchaseList,
             MaterialButton btContinuePurchase, TextView tvCancelPurchase, ImageView ivIcon) {
-        this.y = activity;
-        this.z = llPro;
-        this.A = llFree;
-        this.B = rvPurchaseList;
+        this.activity = activity;
+        this.llPro = llPro;
+        this.llFree = llFree;
+        this.rvPurchaseList = rvPurchaseList;
         btContinuePurchase.setOnClickListener(this);
         // A purchase answer switches the panels of this page.
         BillingManager.subscriptionCallback = new UiStateLambda(0, this);
     }
 
     /** The plan list's adapter, created and attached on first use. */
-    public PurchaseAdapter c() {
-        if (E == null) {
-            E = new PurchaseAdapter(BillingManager.lock, BillingManager.getPosition(), new CallbackDispatcher(2, this),
+    public PurchaseAdapter adapter() {
+        if (purchaseAdapter == null) {
+            purchaseAdapter = new PurchaseAdapter(BillingManager.lock, BillingManager.getPosition(), new CallbackDispatcher(2, this),
                     index -> {
                         BillingManager.setPosition((Integer) index);
                         return Unit.INSTANCE;
                     });
-            B.setAdapter(E);
+            rvPurchaseList.setAdapter(purchaseAdapter);
         }
-        return E;
+        return purchaseAdapter;
     }
 
     /** Makes the plan the selected one. */
-    public void e(SubsIap plan) {
-        c().select(BillingManager.lock.indexOf(plan));
+    public void select(SubsIap plan) {
+        adapter().select(BillingManager.lock.indexOf(plan));
     }
 
     @Override
     public void onClick(View view) {
-        if (TimerUtils.hasPremiumAccess(y)) y.goToMain();
-        else new PurchaseClickListener(y, 0).onClick(view);
+        if (TimerUtils.hasPremiumAccess(activity)) activity.goToMain();
+        else new PurchaseClickListener(activity, 0).onClick(view);
     }
 }
