@@ -3,6 +3,6 @@ package common
 import android.content.Context
 import display.DisplayUtils
 
-fun canShowAds(context: Context): Boolean = DisplayUtils.isNetworkConnected(context)
+fun isNetworkConnected(context: Context): Boolean = DisplayUtils.isNetworkConnected(context)
 
-fun Int.toDp(): Int = DisplayUtils.dpToPx(this)
+fun Int.dpToPx(): Int = DisplayUtils.dpToPx(this)

@@ -38,10 +38,10 @@ import id.rizmaulana.floatingslideupsheet.view.FloatingSlideUpLayout
 
 import units.dpToPx
 
-import utils.dialog
-import utils.hideSilent
-import utils.revealSilent
-import utils.useRemoveAds
+import utils.log
+import utils.makeInvisible
+import utils.show
+import utils.hasPremiumAccess
 
 /**
  * Drives the purchase bottom sheet. The nullable fields below are filled and checked by build(),
@@ -74,13 +74,13 @@ class PurchaseManager {
         btContinuePurchase = activity.findViewById<Button>(R.id.bt_continue_purchase)
         btReviewPurchase = activity.findViewById<Button>(R.id.bt_review_purchase)
 
-        // Exactly one of the pro and free blocks is visible, chosen by useRemoveAds.
-        if (useRemoveAds(activity)) {
-            llPro.revealSilent()
-            llFree.hideSilent()
+        // Exactly one of the pro and free blocks is visible, chosen by hasPremiumAccess.
+        if (hasPremiumAccess(activity)) {
+            llPro.show()
+            llFree.makeInvisible()
         } else {
-            llPro.hideSilent()
-            llFree.revealSilent()
+            llPro.makeInvisible()
+            llFree.show()
         }
         // The catalog keeps this listener, and so this manager, statically.
         BillingManager.subscriptionCallback = UiStateLambda(1, this)
@@ -88,7 +88,7 @@ class PurchaseManager {
         val position = BillingManager.getPosition()
         purchaseAdapter = PurchaseAdapter(list, position, SettingsLambda(this, 1, rvPurchaseList), PositionSyncLambda(1))
         btContinuePurchase.text = "Continue"
-        dialog("init - subsAndIapList size: ${list.size}, position: ${BillingManager.getPosition()}")
+        log("init - subsAndIapList size: ${list.size}, position: ${BillingManager.getPosition()}")
         rvPurchaseList.apply {
             adapter = purchaseAdapter
             purchaseAdapter.select(BillingManager.getPosition())
@@ -181,7 +181,7 @@ class PurchaseManager {
         }
 
         btContinuePurchase.text = buttonText
-        dialog("updatePlanTextAndCta - period: $period, trialDuration: $trialDuration, buttonText: $buttonText")
+        log("updatePlanTextAndCta - period: $period, trialDuration: $trialDuration, buttonText: $buttonText")
     }
     var transportName: String? = null
     var eventCode: Int? = null
@@ -218,7 +218,7 @@ class PurchaseManager {
     lateinit var purchaseAdapter: PurchaseAdapter
     lateinit var floatingSlideUpSheet: FloatingSlideUpSheet
 
-    // Names the screens use for the sheet and the plan adapter.
+    // The sheet and the plan adapter, for the screens.
     fun getDalbeVio() = floatingSlideUpSheet
     val slideUpSheet get() = floatingSlideUpSheet
     fun getAdapter() = purchaseAdapter

@@ -2,5 +2,5 @@ package units
 
 import display.DisplayUtils
 
-// The name the purchase sheet calls for the dp -> px conversion.
+// The dp -> px conversion the purchase sheet uses.
 fun dpToPx(dp: Int): Int = DisplayUtils.dpToPx(dp)

@@ -5,24 +5,20 @@ import android.content.Context
 import androidx.core.app.NotificationCompat
 import app.prideria.formatDuration
 import app.prideria.getTimeStart
-import app.prideria.isScreenOff
-import app.prideria.log
 import app.prideria.setRunning
 import app.prideria.showNotification
 import com.qualedex.spotify.timer.service.TService
 
-// The names the timer service calls for the timer utilities in app.prideria.
+// The timer utilities of app.prideria that the timer service uses.
 
-fun dialog(msg: String) = log(msg)
+fun log(msg: String) = app.prideria.log(msg)
 
 /** The saved end time of the running timer (wall clock, ms). */
-fun extractTimeRemaining(context: Context): Long = context.getTimeStart()
+fun getEndTime(context: Context): Long = context.getTimeStart()
 
 fun formatMinutes(minutes: Long): String = minutes.formatDuration()
-
-fun isUseAutoLock(context: Context): Boolean = context.isScreenOff()
 
 fun notificationBuilder(service: TService, notificationManager: NotificationManager): NotificationCompat.Builder =
     service.showNotification(notificationManager)
 
-fun Context.togglePersistentEffect(running: Boolean) = setRunning(running)
+fun Context.setTimerRunning(running: Boolean) = setRunning(running)

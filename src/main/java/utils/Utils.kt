@@ -14,16 +14,14 @@ import app.prideria.show as showView
 import app.prideria.showToast as showToastOn
 import app.prideria.wrapLocale
 
-// The names the settings screen calls for the timer utilities in app.prideria.
+// The timer utilities of app.prideria that the settings screen and the purchase sheet use.
 
-fun checkIsAdsRemovalPurchased(context: Context): Boolean = context.hasPremiumAccess()
-
-fun checkIsSilentPurchased(context: Context): Boolean = context.hasPremiumAccess()
+fun hasPremiumAccess(context: Context): Boolean = context.hasPremiumAccess()
 
 /** The language chosen in settings ("zz" = follow the device). */
 fun getSavedLanguage(context: Context): String = context.getStoredLanguage()
 
-fun isScreenOffCommandInUse(context: Context): Boolean = context.isScreenOff()
+fun isScreenOffEnabled(context: Context): Boolean = context.isScreenOff()
 
 fun setLocale(context: Context, language: String): Context = context.wrapLocale(language)
 
@@ -38,7 +36,7 @@ fun View.makeInvisible() = invisible()
 fun isCanDrawOverlaysPermissionGranted(context: Context): Boolean = Settings.canDrawOverlays(context)
 
 // Opens the system screen where the user lets this app draw over other apps.
-fun drawOverlay(context: Context) {
+fun openOverlayPermissionSettings(context: Context) {
     val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.packageName))
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     context.startActivity(intent)

@@ -237,7 +237,7 @@ class BannerManager(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun gotPchListener(event: PurchaseEvent) {
+    fun onPurchaseEvent(event: PurchaseEvent) {
         // Both flags may be set in one event. Removal runs before the restore.
         val visible = event.purchased
         if (visible && AdsUtils.isInstalledFromKnownStore(activity)) {

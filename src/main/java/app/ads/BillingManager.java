@@ -100,7 +100,7 @@ public final class BillingManager {
                     }
                     // Cheapest plan first.
                     List sortedList = kotlin.collections.CollectionsKt.sortedWith(justIds, (a, b) -> Long.compare(((SubsIap) a).rawPrice, ((SubsIap) b).rawPrice));
-                    new Handler(Looper.getMainLooper()).post(new common.MainThreadTask(14, sortedList));
+                    new Handler(Looper.getMainLooper()).post(new common.PlanListUpdateTask(14, sortedList));
                 } catch (Exception ignored) {
                 }
             }

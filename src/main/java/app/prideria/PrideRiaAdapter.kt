@@ -53,9 +53,9 @@ internal class PrideRiaAdapter     /*
             0 -> {
                 val launchedObj = getItem(position) as ResolveInfo
                 val holder = view.tag as MViewHolder
-                // A task starts on every bind; LoaderTasks either cancels itself or replaces the
+                // A task starts on every bind; IconLoadTask either cancels itself or replaces the
                 // task already tagged on this image view.
-                LoaderTasks(launchedObj, holder.imageView, packageManager).execute()
+                IconLoadTask(launchedObj, holder.imageView, packageManager).execute()
                 holder.textView!!.text = launchedObj.loadLabel(packageManager)
             }
             // Concatenation turns a null header item into the text "null".

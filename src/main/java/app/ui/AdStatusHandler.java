@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the consent status string. Both index branches behave the same except for the index
- * passed to DispatchLambda2. status must be non-null, since hashCode is called on it.
+ * passed to PurchaseRefreshCallback. status must be non-null, since hashCode is called on it.
  */
 public final class AdStatusHandler implements Function1<String, Unit> {
    public final AppCompatActivity activity;
@@ -41,7 +41,7 @@ public final class AdStatusHandler implements Function1<String, Unit> {
                      AppCompatActivity activity = this.activity;
                      AdsUtils.setUmpLoadStatus(activity, "false");
                      Application application = activity.getApplication();
-                     BillingManager.refreshPurchases(application, new DispatchLambda2(0));
+                     BillingManager.refreshPurchases(application, new PurchaseRefreshCallback(0));
                      return kotlin.Unit.INSTANCE;
                   }
                   break;
@@ -85,7 +85,7 @@ public final class AdStatusHandler implements Function1<String, Unit> {
                      AppCompatActivity activity = this.activity;
                      AdsUtils.setUmpLoadStatus(activity, "false");
                      Application application = activity.getApplication();
-                     BillingManager.refreshPurchases(application, new DispatchLambda2(1));
+                     BillingManager.refreshPurchases(application, new PurchaseRefreshCallback(1));
                      return kotlin.Unit.INSTANCE;
                   }
                   break;

@@ -21,7 +21,7 @@ import binding.MainBinding;
 import databinding.LayoutBinding;
 import kotlin.jvm.internal.Intrinsics;
 import org.greenrobot.eventbus.EventBus;
-import rating.PreferenceChangeAction;
+import rating.ReviewFlowLauncher;
 
 /**
  * Runs one of several delayed tasks on MainActivity, chosen by kind. Kinds other than 0 to 3 run
@@ -95,9 +95,9 @@ public final class DelayedTaskRunnable implements Runnable {
                     if (context2 != null) context = context2;
                     ReviewManager reviewManager = ReviewManagerFactory.create(context);
                     Task<ReviewInfo> request = reviewManager.requestReviewFlow();
-                    // The review outcome goes to PreferenceChangeAction with the manager and the
+                    // The review outcome goes to ReviewFlowLauncher with the manager and the
                     // activity. Exceptions raised here are only printed.
-                    request.addOnCompleteListener(new PreferenceChangeAction(reviewManager, 0, activity));
+                    request.addOnCompleteListener(new ReviewFlowLauncher(reviewManager, 0, activity));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -44,7 +44,7 @@ public final class AboutActivity extends AppCompatActivity {
         }
         setSupportActionBar((Toolbar) activityAboutBinding.toolbar);
         ActionBar actionBar = getSupportActionBar();
-        // q() can return null. Both calls on it are then skipped and the screen still opens.
+        // getSupportActionBar() can return null. Both calls on it are then skipped and the screen still opens.
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }

@@ -41,7 +41,7 @@ public final class FaqActivity extends AppCompatActivity {
         }
         setSupportActionBar(faqBinding.toolbar);
         ActionBar actionBar = getSupportActionBar();
-        // q() can return null. Both calls on it are then skipped.
+        // getSupportActionBar() can return null. Both calls on it are then skipped.
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }

@@ -70,7 +70,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import app.ui.ActivityResultHandler
-import app.ui.DialogShowSupplier
+import app.ui.ReviewDialogLauncher
 import app.ui.PermissionResultHandler
 import app.ui.AdminRemoveDialogListener
 import app.ui.ActionClickListener
@@ -78,13 +78,13 @@ import app.ui.MainButtonListener
 import app.ui.DelayedTaskRunnable
 import app.ui.PlaybackSessionCallback
 import app.ui.SplashPreDrawListener
-import main.TimerFormatter
+import main.TwoDigitFormatter
 import app.ui.TimerStyleSelectedListener
 import app.ui.TimerValueChangeListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import purchase.ActivityHolder
+import purchase.ExtendClickListener
 import app.ads.Dismissible
 import app.ui.TimerUtils
 import viewutil.ViewUtils
@@ -289,7 +289,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
 
         content.ivSettings.setOnClickListener(MainButtonListener(this, 4))
 
-        content.btExtend.setOnClickListener(ActivityHolder(this, 1, content))
+        content.btExtend.setOnClickListener(ExtendClickListener(this, 1, content))
 
         content.btRemoveAds.setOnClickListener(MainButtonListener(this, 0))
 
@@ -317,11 +317,11 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
             hourPickerSpecific.maxValue = 12
         }
 
-        hourPickerSpecific.setFormatter(TimerFormatter(0))
+        hourPickerSpecific.setFormatter(TwoDigitFormatter(0))
 
         minutePickerSpecific.minValue = 0
         minutePickerSpecific.maxValue = 59
-        minutePickerSpecific.setFormatter(TimerFormatter(1))
+        minutePickerSpecific.setFormatter(TwoDigitFormatter(1))
 
 
         amPmPicker2.minValue = 0
@@ -448,7 +448,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         }
 
         // The premium flag decides which of the two purchase panels is visible.
-        // onPurchaseStateChanged and gotPchListener repeat the same switch.
+        // dismiss() and onPurchaseEvent repeat the same switch.
         if (TimerUtils.isPremium(this)) {
             ((binding.purchaseLayout as SharedHolder).third as LinearLayout).visibility = View.VISIBLE
             TimerUtils.gone((binding.purchaseLayout as SharedHolder).second as LinearLayout)
@@ -542,7 +542,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun gotPchListener(event: PurchaseEvent) {
+    fun onPurchaseEvent(event: PurchaseEvent) {
         if (event.purchased) {
             ((binding.purchaseLayout as SharedHolder).third as LinearLayout).visibility = View.VISIBLE
             TimerUtils.gone((binding.purchaseLayout as SharedHolder).second as LinearLayout)
@@ -727,7 +727,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
                     TimerUtils.parseMinutes((binding.contentMain as LayoutBinding).etTimer)
                 )
                 TimerUtils.setTimerDuration(this, minutes)
-                InterstitialHelper.showThen(this, DialogShowSupplier(this, 0))
+                InterstitialHelper.showThen(this, ReviewDialogLauncher(this, 0))
             } else {
                 val message = getString(R.string.please_set_the_timer)
                 TimerUtils.showToast(0, this, message)
@@ -737,7 +737,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
             // purchase dialog instead.
             if (TimerUtils.isPremium(this)) {
                 startTimer()
-                InterstitialHelper.showThen(this, DialogShowSupplier(this, 1))
+                InterstitialHelper.showThen(this, ReviewDialogLauncher(this, 1))
             } else {
                 val callback = PermissionResultHandler(this, 3)
                 val dialog = AlertDialog.Builder(this).create()

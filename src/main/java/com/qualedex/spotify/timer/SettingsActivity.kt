@@ -37,8 +37,8 @@ import viewutil.ViewUtils
 
 import dalbevio.PurchaseManager
 
-import callbacks.ActivityClickListener
-import callbacks.PreferenceChangeCallback
+import callbacks.PrivacyOptionsClickListener
+import callbacks.BluetoothSwitchChangeListener
 
 import com.google.android.gms.internal.ads.SharedHolder
 import com.google.android.ump.ConsentInformation
@@ -48,8 +48,8 @@ import com.qualedex.spotify.timer.helper.MyPreference
 import com.qualedex.spotify.timer.helper.MySwitchPreferenceCompat
 import com.qualedex.spotify.timer.receiver.AdminReceiver
 
-import common.canShowAds
-import common.toDp
+import common.isNetworkConnected
+import common.dpToPx
 
 import consent.ConsentUpdatedEvent
 
@@ -75,21 +75,20 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import prefs.getAdaptiveTime
-import prefs.getAskedConsent
-import prefs.getIsAdaptiveBannerAdEnabled
-import prefs.hasPurchaseHistory
+import prefs.isTimestampStale
+import prefs.getUmpLoadStatus
+import prefs.isInstalledFromKnownStore
+import prefs.shouldShowReviewButton
 
-import tasks.ActivityRunnable
+import tasks.ShowConsentDialogTask
 
 import utils.TransitionHandler
-import utils.checkIsAdsRemovalPurchased
-import utils.checkIsSilentPurchased
-import utils.drawOverlay
+import utils.hasPremiumAccess
+import utils.openOverlayPermissionSettings
 import utils.getSavedLanguage
 import utils.hide
 import utils.isCanDrawOverlaysPermissionGranted
-import utils.isScreenOffCommandInUse
+import utils.isScreenOffEnabled
 import utils.makeInvisible
 import utils.setLocale
 import utils.show
@@ -117,7 +116,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
         val lastBanner2ClickTime = sharedPrefs.getLong(
             "LAST_BANNER_2_CLICK",
             0
-        ).getAdaptiveTime()
+        ).isTimestampStale()
         bannerManager = BannerManager(
             this,
             "ca-app-pub-0000000000000000/0000000000",
@@ -160,9 +159,9 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
                                 // The fixed height is 50dp. In adaptive mode the ad size's height
                                 // is used, falling back to 50dp when no size is set yet.
                                 // updateAdLayout repeats this rule.
-                                var adHeight = 50.toDp()
-                                if (getIsAdaptiveBannerAdEnabled(this)) {
-                                    adHeight = bannerManager.adView.adSize?.getHeightInPixels(this) ?: 50.toDp()
+                                var adHeight = 50.dpToPx()
+                                if (isInstalledFromKnownStore(this)) {
+                                    adHeight = bannerManager.adView.adSize?.getHeightInPixels(this) ?: 50.dpToPx()
                                 }
                                 bannerManager.attachTo(
                                     binding.first as RelativeLayout,
@@ -214,8 +213,8 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
         val bannerManager = bannerManager
         // The ad view is paused only when a banner is expected: no silent purchase and adaptive
         // banners enabled.
-        if (!checkIsSilentPurchased(bannerManager.activity) &&
-            getIsAdaptiveBannerAdEnabled(bannerManager.activity)
+        if (!hasPremiumAccess(bannerManager.activity) &&
+            isInstalledFromKnownStore(bannerManager.activity)
         ) {
             bannerManager.adView.pause()
         }
@@ -226,13 +225,13 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
 
         bannerManager.onVisibilityChanged(
             PreferenceManager.getDefaultSharedPreferences(this)
-                .getLong("LAST_BANNER_2_CLICK", 0).getAdaptiveTime()
+                .getLong("LAST_BANNER_2_CLICK", 0).isTimestampStale()
         )
 
         // If the device-admin grant was removed outside the app while the screen-off command is in
         // use, SCREEN_OFF is reset to false. This keeps the switch from showing an admin grant
         // that no longer exists.
-        if (!screenOffManager.isAdminActive(screenOffReceiver) && isScreenOffCommandInUse(this)) {
+        if (!screenOffManager.isAdminActive(screenOffReceiver) && isScreenOffEnabled(this)) {
             PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putBoolean("SCREEN_OFF", false).apply()
         }
@@ -241,12 +240,12 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
         // granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (!isCanDrawOverlaysPermissionGranted(this))
-                drawOverlay(this)
+                openOverlayPermissionSettings(this)
         }
 
-        // This show/hide pair for a silent purchase is repeated in dismiss() and gotPchListener;
+        // This show/hide pair for a silent purchase is repeated in dismiss() and onPurchaseEvent;
         // keep the three in step.
-        if (checkIsSilentPurchased(this)) {
+        if (hasPremiumAccess(this)) {
             ((binding.second as SharedHolder).third as LinearLayout).show()
             ((binding.second as SharedHolder).second as LinearLayout).hide()
         } else {
@@ -305,7 +304,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
     }
 
     override fun dismiss() {
-        if (checkIsSilentPurchased(this)) {
+        if (hasPremiumAccess(this)) {
             ((binding.second as SharedHolder).third as LinearLayout).show()
             ((binding.second as SharedHolder).second as LinearLayout).hide()
         } else {
@@ -317,7 +316,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
         // made invisible rather than hidden when there is no history.
         if (!purchaseManager.slideUpSheet.isShowing) {
             ((binding.second as SharedHolder).first as Button).apply {
-                if (hasPurchaseHistory(this@SettingsActivity)) {
+                if (shouldShowReviewButton(this@SettingsActivity)) {
                     show()
                 } else {
                     makeInvisible()
@@ -345,16 +344,16 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
         if (activityName == null || localClassName == activityName) {
             ConsentManager.getInstance(this)
 
-            if (!ConsentManager.hasConsent(this) && canShowAds(this)) {
+            if (!ConsentManager.hasConsent(this) && isNetworkConnected(this)) {
                 // The consent request runs only if all of these hold: the purchase sheet flag is
                 // clear, no consent has been asked yet (stored as the string "false"), and there
                 // is no silent purchase. It is posted so it runs after the current event has been
                 // dispatched.
                 if (!purchaseManager.slideUpSheet.isShowing &&
-                    getAskedConsent(this) == "false" &&
-                    !checkIsSilentPurchased(this)
+                    getUmpLoadStatus(this) == "false" &&
+                    !hasPremiumAccess(this)
                 ) {
-                    Handler(Looper.getMainLooper()).post(ActivityRunnable(12, this))
+                    Handler(Looper.getMainLooper()).post(ShowConsentDialogTask(12, this))
                     return
                 }
             }
@@ -368,7 +367,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
                 // The ad layout is redone only while the container's bottom margin is at most
                 // 49dp, one short of the 50dp banner height. Any exception here, including a
                 // failed MarginLayoutParams cast, is ignored and the layout stays as it is.
-                if ((layoutParams as ViewGroup.MarginLayoutParams).bottomMargin <= 49.toDp()) {
+                if ((layoutParams as ViewGroup.MarginLayoutParams).bottomMargin <= 49.dpToPx()) {
                     updateAdLayout()
                     return
                 }
@@ -384,7 +383,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun gotPchListener(event: PurchaseEvent) {
+    fun onPurchaseEvent(event: PurchaseEvent) {
         if (event.purchased) {
             ((binding.second as SharedHolder).third as LinearLayout).show()
             ((binding.second as SharedHolder).second as LinearLayout).hide()
@@ -413,9 +412,9 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
     }
 
     fun updateAdLayout() {
-        var adHeight = 50.toDp()
-        if (getIsAdaptiveBannerAdEnabled(this)) {
-            adHeight = bannerManager.adView.adSize?.getHeightInPixels(this) ?: 50.toDp()
+        var adHeight = 50.dpToPx()
+        if (isInstalledFromKnownStore(this)) {
+            adHeight = bannerManager.adView.adSize?.getHeightInPixels(this) ?: 50.dpToPx()
         }
         bannerManager.attachTo(binding.first as RelativeLayout, binding.third as FrameLayout, 0, 0, adHeight)
     }
@@ -463,7 +462,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
 
             val removeAds = findPreference<MyPreference>("REMOVE_ADS")
             removeAds?.onPreferenceClickListener = SettingsClickListener(this, 3)
-            if (checkIsSilentPurchased(requireContext())) {
+            if (hasPremiumAccess(requireContext())) {
                 removeAds?.setVisible(false)
             } else {
                 removeAds?.setVisible(true)
@@ -478,7 +477,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
                     it.setVisible(false)
                 }
 
-                it.onPreferenceChangeListener = PreferenceChangeCallback(it, 2, this)
+                it.onPreferenceChangeListener = BluetoothSwitchChangeListener(it, 2, this)
             }
             findPreference<MyPreference>("FAQ")?.onPreferenceClickListener = SettingsClickListener(this, 5)
 
@@ -487,7 +486,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
             // The same consent-state check is made again in onResume(), so this entry follows later
             // changes.
             adsPreferences?.setVisible((ConsentManager.getInstance(activity).consentInformation as ConsentInformation).privacyOptionsRequirementStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED)
-            adsPreferences?.onPreferenceClickListener = ActivityClickListener(8, activity)
+            adsPreferences?.onPreferenceClickListener = PrivacyOptionsClickListener(8, activity)
         }
 
         /**
@@ -532,11 +531,11 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
             }
 
             findPreference<MyPreference>("UNINSTALL")?.setVisible(
-                isScreenOffCommandInUse(requireContext())
+                isScreenOffEnabled(requireContext())
             )
 
             findPreference<MyPreference>("REMOVE_ADS")?.setVisible(
-                !checkIsAdsRemovalPurchased(requireContext())
+                !hasPremiumAccess(requireContext())
             )
 
             findPreference<Preference>("ADS_PREFERENCES")?.setVisible(

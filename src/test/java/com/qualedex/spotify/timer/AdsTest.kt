@@ -40,7 +40,7 @@ import rating.ReviewDialog
 import java.time.Duration
 
 /**
- * J15 (issue 7): the banner, the interstitial after Start, the app open ad on return, and no ad for
+ * Ads: the banner, the interstitial after Start, the app open ad on return, and no ad for
  * premium, banned or sideloaded users.
  *
  * Robolectric creates manifest content providers only when they are first used, so the androidx

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /**
- * J16: the consent form's answer, the "allow ads or buy" dialog and its three buttons. As in AdsTest,
+ * Consent: the consent form's answer, the "allow ads or buy" dialog and its three buttons. As in AdsTest,
  * the app starts as a Play Store install and the process start is reported to the app's observer the
  * way ProcessLifecycleOwner does (its startup provider does not run under Robolectric).
  */

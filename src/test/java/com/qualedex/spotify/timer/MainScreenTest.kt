@@ -44,7 +44,7 @@ import java.time.Duration
 import java.util.Calendar
 import java.util.Locale
 
-/** The main screen (issue 3): start, cancel and extend a timer, the clock-time style, events, Bluetooth, Back. */
+/** The main screen: start, cancel and extend a timer, the clock-time style, events, Bluetooth, Back. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import rating.ReviewDialog
 
-/** J14 (purchase sheet, billing) and J17 (rating dialog) on the main screen, with the unpaid billing stand-in. */
+/** The purchase sheet, billing and the rating dialog on the main screen, with the unpaid billing stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class PurchaseTest {

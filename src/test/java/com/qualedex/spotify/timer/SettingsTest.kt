@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 
-/** J10-J13 (settings, language, player chooser, About/FAQ) and the launcher's routing (J1). */
+/** Settings, language, the player chooser, About and FAQ, and the launcher's routing. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -49,7 +49,7 @@ import java.lang.reflect.Proxy
 import java.time.Duration
 
 /**
- * The timer service (J6-J9): started as the main screen starts it, driven by its alarm and notification actions.
+ * The timer service: started as the main screen starts it, driven by its alarm and notification actions.
  * The app's timer classes are instrumented so that their System.currentTimeMillis() follows the test clock.
  */
 @RunWith(RobolectricTestRunner::class)

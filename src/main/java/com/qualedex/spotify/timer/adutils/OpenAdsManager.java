@@ -39,7 +39,7 @@ import app.prideria.TimerUtils;
 
 import app.ui.AdsInitListener;
 
-import tasks.DecorViewTask;
+import tasks.InsetsPaddingTask;
 
 import device.DeviceUtils;
 
@@ -129,7 +129,7 @@ public final class OpenAdsManager extends Application implements Application.Act
         // run after onCreate returns.
         try {
             WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), false);
-            activity.getWindow().getDecorView().post(new DecorViewTask(this, activity));
+            activity.getWindow().getDecorView().post(new InsetsPaddingTask(this, activity));
         } catch (Exception e) {
             TimerUtils.reportError(this, e);
         }

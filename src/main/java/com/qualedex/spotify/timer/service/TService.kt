@@ -38,17 +38,17 @@ import players.PlayerController
 
 import receivers.ActionReceiver
 
-import runnables.DelayedRunnable
+import runnables.RepauseAndStopRunnable
 
-import tasks.ServiceCoroutine
+import tasks.TimeoutCoroutine
 import tasks.TimeoutTicker
 
-import utils.dialog
-import utils.extractTimeRemaining
+import utils.log
+import utils.getEndTime
 import utils.formatMinutes
-import utils.isUseAutoLock
+import utils.isScreenOffEnabled
 import utils.notificationBuilder
-import utils.togglePersistentEffect
+import utils.setTimerRunning
 
 /**
  * Started service that counts the timer down in a notification and, on timeout, pauses playback
@@ -99,7 +99,7 @@ class TService : Service() {
     }
     /**
      * mins is truncated whole minutes, so one is added for display: 4.5 minutes left gives mins 4
-     * and shows 5. TimeProgress carries the raw 4.
+     * and shows 5. DurationEvent carries the raw 4.
      */
     fun updateNotification(mins: Long) {
         val txt = formatMinutes(1L + mins)
@@ -113,13 +113,13 @@ class TService : Service() {
             notifyBuilder = notificationBuilder(this@TService, notificationManager)
             // The end time minus now, divided by 60000, gives whole minutes: 270000 ms gives 4. A
             // time just past gives 0, because division truncates toward zero, and shows 1.
-            updateNotification((extractTimeRemaining(this@TService) - System.currentTimeMillis()) / 60000)
+            updateNotification((getEndTime(this@TService) - System.currentTimeMillis()) / 60000)
         }
         if (intent?.action == "com.qualedex.spotify.timer.ALARM_TRIGGERED") {
             notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             notifyBuilder = notificationBuilder(this@TService, notificationManager)
             val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-            scope.launch(block = ServiceCoroutine(this@TService))
+            scope.launch(block = TimeoutCoroutine(this@TService))
         }
         // A null intent means the system restarted the service after killing it. From Android 14
         // on, that case returns START_NOT_STICKY so no further restart is asked for. Otherwise
@@ -137,7 +137,7 @@ class TService : Service() {
             service.paused = true
             val playerController = PlayerController(service)
             val hasActed = playerController.pauseActive()
-            dialog("pauseAllActivePlayers acted=$hasActed")
+            log("pauseAllActivePlayers acted=$hasActed")
             val audioManager = service.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 val playbackAttrs = AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)
@@ -157,10 +157,10 @@ class TService : Service() {
 
                 val focusResult = audioManager.requestAudioFocus(audioFocusRequest)
                 val granted = focusResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
-                dialog("permanent focus granted=$granted")
+                log("permanent focus granted=$granted")
             EventBus.getDefault().post(TimerCompletedEvent())
-            service.togglePersistentEffect(false)
-            if (isUseAutoLock(service)) {
+            service.setTimerRunning(false)
+            if (isScreenOffEnabled(service)) {
                 val dpm = service.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
                 try {
                     // lockNow throws a SecurityException unless the app is an active device admin.
@@ -204,7 +204,7 @@ class TService : Service() {
                 wifiManager.setWifiEnabled(false)
             }
             val handler = Handler(Looper.getMainLooper())
-            val task = DelayedRunnable(service, 21, playerController)
+            val task = RepauseAndStopRunnable(service, 21, playerController)
             // Runs 1500 ms later with the same PlayerController that did the pause.
             handler.postDelayed(task, 1500)
         }

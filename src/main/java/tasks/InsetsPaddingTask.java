@@ -14,12 +14,12 @@ import com.qualedex.spotify.timer.adutils.OpenAdsManager;
  * Posted once an activity is drawn edge to edge: pads its content by the system-bar insets, on top
  * of the content's own padding. Failures are reported, not thrown.
  */
-public final class DecorViewTask implements Runnable {
+public final class InsetsPaddingTask implements Runnable {
 
     public final OpenAdsManager app;
     public final Activity activity;
 
-    public DecorViewTask(OpenAdsManager app, Activity activity) {
+    public InsetsPaddingTask(OpenAdsManager app, Activity activity) {
         this.app = app;
         this.activity = activity;
     }

@@ -10,11 +10,11 @@ import rating.ReviewDialog.Config;
 /**
  * Both kinds build and show the same review dialog.
  */
-public final class DialogShowSupplier implements Function0<Unit> {
+public final class ReviewDialogLauncher implements Function0<Unit> {
     public final int kind;
     public final MainActivity activity;
 
-    public DialogShowSupplier(MainActivity activity, int kind) { this.kind = kind; this.activity = activity; }
+    public ReviewDialogLauncher(MainActivity activity, int kind) { this.kind = kind; this.activity = activity; }
 
     @Override public final Unit invoke() {
         switch (kind) {

@@ -8,7 +8,7 @@ import players.PlayerController
  * Follow-up of the timeout: pauses again whatever resumed playing, then ends the service. kind 21 is
  * the only kind.
  */
-class DelayedRunnable(private val service: TService, val kind: Int, private val controller: PlayerController) : Runnable {
+class RepauseAndStopRunnable(private val service: TService, val kind: Int, private val controller: PlayerController) : Runnable {
     override fun run() {
         if (service.isAnyAudioPlaying()) controller.pauseActive()
         service.stopSelf()

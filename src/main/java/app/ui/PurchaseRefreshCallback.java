@@ -13,10 +13,10 @@ import org.greenrobot.eventbus.EventBus;
  * Each mode is a separate two-argument step chosen by mode. Modes not listed below run the default
  * branch. Modes 0 and 1 receive (subscribed, pro) after a purchase refresh.
  */
-public final class DispatchLambda2 implements Function2<Object, Object, Object> {
+public final class PurchaseRefreshCallback implements Function2<Object, Object, Object> {
     public final int mode;
 
-    public DispatchLambda2(int mode) { this.mode = mode; }
+    public PurchaseRefreshCallback(int mode) { this.mode = mode; }
 
     @Override public final Object invoke(Object first, Object second) {
         switch (mode) {
@@ -93,18 +93,18 @@ public final class DispatchLambda2 implements Function2<Object, Object, Object> 
                 return Boolean.valueOf(flag);
             }
             case 1: {
-                boolean adsDetected = (Boolean) first;
-                boolean isPremium = (Boolean) second;
+                boolean isSubscribed = (Boolean) first;
+                boolean isPro = (Boolean) second;
                 // The event is posted only when neither flag is set. This differs from mode 0 only
                 // in the activity name passed to the event.
-                if (!adsDetected && !isPremium)
+                if (!isSubscribed && !isPro)
                     EventBus.getDefault().post(new ActivityOpenEvent(null));
                 return kotlin.Unit.INSTANCE;
             }
             case 0: {
-                boolean adsDetected = (Boolean) first;
-                boolean isPremium = (Boolean) second;
-                if (!adsDetected && !isPremium)
+                boolean isSubscribed = (Boolean) first;
+                boolean isPro = (Boolean) second;
+                if (!isSubscribed && !isPro)
                     EventBus.getDefault().post(new ActivityOpenEvent("SettingsActivity"));
                 return kotlin.Unit.INSTANCE;
             }

@@ -9,7 +9,7 @@ import app.ads.ConsentManager
  * Index 8 (ADS_PREFERENCES): opens the privacy options form, as the consent dialog's
  * change-consent button does.
  */
-class ActivityClickListener(val index: Int, val activity: AppCompatActivity) : Preference.OnPreferenceClickListener {
+class PrivacyOptionsClickListener(val index: Int, val activity: AppCompatActivity) : Preference.OnPreferenceClickListener {
 
     override fun onPreferenceClick(preference: Preference): Boolean {
         ConsentManager.getInstance(activity)

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.os.AsyncTask
 import android.widget.ImageView
 
-internal class LoaderTasks(private val resolveInfo: ResolveInfo, imageView: ImageView, pckgManager: PackageManager) : AsyncTask<Void?, Void?, Drawable>() {
+internal class IconLoadTask(private val resolveInfo: ResolveInfo, imageView: ImageView, pckgManager: PackageManager) : AsyncTask<Void?, Void?, Drawable>() {
     private val imageView = imageView
     private val packageManager = pckgManager
 
@@ -31,7 +31,7 @@ internal class LoaderTasks(private val resolveInfo: ResolveInfo, imageView: Imag
     init {
         val theirTaskObj = imageView.tag
         var sameTarget = false
-        if (theirTaskObj is LoaderTasks) {
+        if (theirTaskObj is IconLoadTask) {
             // Same target: the running task already loads this icon
             if (theirTaskObj.resolveInfo.activityInfo.packageName == resolveInfo.activityInfo.packageName) {
                 // Cancelling this task keeps the earlier one as the tag, so its icon still

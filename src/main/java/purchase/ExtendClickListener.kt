@@ -17,7 +17,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /** Extend button of the main screen: adds DURATION_EXTEND minutes to the running timer. */
-class ActivityHolder(val activity: MainActivity, val kind: Int, val content: LayoutBinding) : View.OnClickListener {
+class ExtendClickListener(val activity: MainActivity, val kind: Int, val content: LayoutBinding) : View.OnClickListener {
 
     override fun onClick(view: View) {
         if (!activity.isRunning()) return

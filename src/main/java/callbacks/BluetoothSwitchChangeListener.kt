@@ -12,7 +12,7 @@ import listener.PermissionCallback
  * Index 2 (BLUETOOTH): turning the switch on from API 31 without BLUETOOTH_CONNECT asks for it
  * (request 12); a denial is handled by [SettingsLambda] index 0.
  */
-class PreferenceChangeCallback(
+class BluetoothSwitchChangeListener(
     val switch: SwitchPreferenceCompat,
     val index: Int,
     val fragment: SettingsActivity.SettingsFragment,

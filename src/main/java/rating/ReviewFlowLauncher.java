@@ -8,12 +8,12 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 
 /** Launches the in-app review flow once the review request has succeeded. */
-public final class PreferenceChangeAction implements OnCompleteListener<ReviewInfo> {
+public final class ReviewFlowLauncher implements OnCompleteListener<ReviewInfo> {
     public final ReviewManager manager;
     public final int kind;
     public final Activity activity;
 
-    public PreferenceChangeAction(ReviewManager manager, int kind, Activity activity) {
+    public ReviewFlowLauncher(ReviewManager manager, int kind, Activity activity) {
         this.manager = manager;
         this.kind = kind;
         this.activity = activity;

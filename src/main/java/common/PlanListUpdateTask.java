@@ -10,11 +10,11 @@ import org.greenrobot.eventbus.EventBus;
  * Run on the main thread (kind 14): the sorted plan list replaces BillingManager.lock and IapListEvent tells
  * the screens.
  */
-public final class MainThreadTask implements Runnable {
+public final class PlanListUpdateTask implements Runnable {
     public final int kind;
     public final List list;
 
-    public MainThreadTask(int kind, List list) {
+    public PlanListUpdateTask(int kind, List list) {
         this.kind = kind;
         this.list = list;
     }
