@@ -7,7 +7,7 @@ import app.ads.IapListEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Run on the main thread (kind 14): the sorted plan list replaces BillingManager.lock and IapListEvent tells
+ * Run on the main thread (kind 14): the sorted plan list replaces BillingManager.plans and IapListEvent tells
  * the screens.
  */
 public final class PlanListUpdateTask implements Runnable {
@@ -21,8 +21,8 @@ public final class PlanListUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        BillingManager.lock.clear();
-        BillingManager.lock.addAll(list);
+        BillingManager.plans.clear();
+        BillingManager.plans.addAll(list);
         EventBus.getDefault().post(new IapListEvent());
     }
 }

@@ -84,7 +84,7 @@ class PurchaseManager {
         }
         // The catalog keeps this listener, and so this manager, statically.
         BillingManager.subscriptionCallback = UiStateLambda(1, this)
-        val list = BillingManager.lock
+        val list = BillingManager.plans
         val position = BillingManager.getPosition()
         purchaseAdapter = PurchaseAdapter(list, position, SettingsLambda(this, 1, rvPurchaseList), PositionSyncLambda(1))
         btContinuePurchase.text = "Continue"
@@ -144,7 +144,7 @@ class PurchaseManager {
 
     /** Selects the plan's row (its position is stored) and shows the plan's texts. */
     fun selectSubscription(sub: SubsIap) {
-        val index = BillingManager.lock.indexOf(sub)
+        val index = BillingManager.plans.indexOf(sub)
         if (index >= 0) purchaseAdapter.select(index)
         updatePlanText(sub)
     }

@@ -12,8 +12,8 @@ public final class AdListenerAdapter extends FullScreenContentCallback {
     public final int kind;
     public final Object target;
 
-    public AdListenerAdapter(Context context, int i) {
-        this.kind = i;
+    public AdListenerAdapter(Context context, int kind) {
+        this.kind = kind;
         this.target = context;
     }
 

@@ -23,13 +23,13 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AdShowCallback extends FullScreenContentCallback {
 
     public final AppOpenAdManager appOpenAdManager;
-    public final ConsentManager dismissHandler;
+    public final ConsentManager bannerRestorer;
     public final Activity activity;
     public final OpenAdsManager adsManager;
 
-    public AdShowCallback(AppOpenAdManager appOpenAdManager, ConsentManager dismissHandler, Activity activity, OpenAdsManager adsManager) {
+    public AdShowCallback(AppOpenAdManager appOpenAdManager, ConsentManager bannerRestorer, Activity activity, OpenAdsManager adsManager) {
         this.appOpenAdManager = appOpenAdManager;
-        this.dismissHandler = dismissHandler;
+        this.bannerRestorer = bannerRestorer;
         this.activity = activity;
         this.adsManager = adsManager;
     }
@@ -41,7 +41,7 @@ public final class AdShowCallback extends FullScreenContentCallback {
         appOpenAdManager.appOpenAd = null;
         appOpenAdManager.isShowing = false;
 
-        dismissHandler.destroyAdView();
+        bannerRestorer.restoreAdView();
         appOpenAdManager.loadAd(activity);
     }
 
@@ -50,7 +50,7 @@ public final class AdShowCallback extends FullScreenContentCallback {
         appOpenAdManager.appOpenAd = null;
         appOpenAdManager.isShowing = false;
 
-        dismissHandler.destroyAdView();
+        bannerRestorer.restoreAdView();
         appOpenAdManager.loadAd(activity);
     }
 
@@ -74,7 +74,7 @@ public final class AdShowCallback extends FullScreenContentCallback {
                 .apply();
 
         // Hides and pauses the banner while the open ad is shown
-        RelativeLayout adContainer = ((Activity) dismissHandler.payload).findViewById(R.id.ad_view);
+        RelativeLayout adContainer = ((Activity) bannerRestorer.payload).findViewById(R.id.ad_view);
         // Acts only when the container exists and has a child. pause() is called only when that
         // first child is an AdView.
         if (adContainer != null && ((ViewGroup) adContainer).getChildCount() >= 1) {

@@ -77,7 +77,7 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
 
                         // The activity is passed as payload; AdShowCallback reads it back to find
                         // the banner container.
-                        ConsentManager dismissHandler = new ConsentManager(3, currentActivity);
+                        ConsentManager bannerRestorer = new ConsentManager(3, currentActivity);
                         OpenAdsManager adsManager = manager.adsManager;
                         // While an ad is showing, nothing runs, so the counter is not bumped
                         // during a show.
@@ -88,19 +88,19 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
                             Intrinsics.checkNotNullExpressionValue(defaultPrefs5, "getDefaultSharedPreferences(...)");
                             // Counts starts since the last shown ad. A missing key reads as 0, so
                             // the first start writes 1.
-                            int gapInMinutes = defaultPrefs5.getInt("OPEN_ADS_COUNTER", 0) + 1;
+                            int openAdsCounter = defaultPrefs5.getInt("OPEN_ADS_COUNTER", 0) + 1;
 
                             SharedPreferences defaultPrefs6 = counterContext.getSharedPreferences(AdsUtils.getDefaultSharedPreferencesName(counterContext), 0);
 
                             Intrinsics.checkNotNullExpressionValue(defaultPrefs6, "getDefaultSharedPreferences(...)");
                             defaultPrefs6.edit()
-                                    .putInt("OPEN_ADS_COUNTER", gapInMinutes)
+                                    .putInt("OPEN_ADS_COUNTER", openAdsCounter)
                                     .apply();
 
                             // The counter is written before this check, so starts without a ready
                             // ad still count toward the threshold.
                             if (!manager.isAdAvailable()) {
-                                dismissHandler.destroyAdView();
+                                bannerRestorer.restoreAdView();
                                 manager.loadAd(currentActivity);
                                 return;
                             }
@@ -130,7 +130,7 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
                                     AppOpenAd loadedAd = manager.appOpenAd;
                                     Intrinsics.checkNotNull(loadedAd);
 
-                                    AdShowCallback callback = new AdShowCallback(manager, dismissHandler, currentActivity, adsManager);
+                                    AdShowCallback callback = new AdShowCallback(manager, bannerRestorer, currentActivity, adsManager);
                                     // The callback is attached before isShowing is set and the ad
                                     // is shown, so dismissal or failure always clears the flag.
                                     loadedAd.setFullScreenContentCallback(callback);

@@ -37,7 +37,7 @@ class BannerManager(
 ) {
 
     val adView = AdView(activity)
-    private var loaded = false
+    private var loading = false
     private var pendingCallback: Function1<Any, Unit>? = null
     private var container: RelativeLayout? = null
 
@@ -61,7 +61,7 @@ class BannerManager(
 
         // Screen height in dp, or -1 when resources are unavailable. -1 selects the fixed size
         // AdSize.INVALID.
-        val adHeight = if (resources != null &&
+        val screenHeightDp = if (resources != null &&
             resources.getDisplayMetrics() != null &&
             resources.getConfiguration() != null
         ) {
@@ -70,14 +70,14 @@ class BannerManager(
         } else -1
 
         val adScreenRatio = 0.15f
-        val maxAdSize = 50
-        val adSize = if (adHeight == -1) {
+        val minAdHeight = 50
+        val adSize = if (screenHeightDp == -1) {
         AdSize.INVALID
         } else {
 
             // Example: 800 dp screen height gives 120, capped to 90 below. With 392 dp width the
             // base is 61, so the size is 392x61.
-            val interRatioAdHeight = Math.round(adScreenRatio * adHeight)
+            val interRatioAdHeight = Math.round(adScreenRatio * screenHeightDp)
             val defaultDynamicHeight = Math.min(90, interRatioAdHeight)
 
         // suggested banner height for the available width
@@ -91,7 +91,7 @@ class BannerManager(
             val suggestedHeight = Math.min(baseHeight, defaultDynamicHeight)
 
             // The banner is never shorter than 50 dp, even when 15% of the screen is less.
-            val adHeight = Math.max(suggestedHeight, maxAdSize)
+            val adHeight = Math.max(suggestedHeight, minAdHeight)
 
             AdSize(adWidth, adHeight)
         }
@@ -134,13 +134,13 @@ class BannerManager(
             adView.show()
             adView.loadAd(request)
             // Set as soon as the request is sent, so whenReady holds callbacks from then on.
-            loaded = true
+            loading = true
             adView.setAdListener(com.google.ads.mediation.BannerAdListener(this, 2, context))
             return
         }
         // A null request, premium access or a disabled manager all end here and remove the shown
         // view.
-        loaded = false
+        loading = false
         if (adView.getVisibility() != View.GONE) {
             destroyAd(false)
         }
@@ -151,7 +151,7 @@ class BannerManager(
      * state and runs the callback held meanwhile.
      */
     fun onLoadFinished() {
-        loaded = false
+        loading = false
         val callback = pendingCallback
         pendingCallback = null
         callback?.invoke(true)
@@ -171,7 +171,7 @@ class BannerManager(
         // Only the most recent callback is kept. It runs at once with true while nothing is
         // loaded.
         pendingCallback = null
-        if (!loaded) {
+        if (!loading) {
             callback.invoke(true)
         } else {
             pendingCallback = callback
@@ -213,7 +213,7 @@ class BannerManager(
 
     fun prepareRequest(callback: Function1<AdRequest?, Unit>) {
         val ids = ArrayList<String>()
-        ids.addAll(AppConstants.productIds ?: mutableListOf())
+        ids.addAll(AppConstants.testDeviceIds ?: mutableListOf())
         val configuration = RequestConfiguration.Builder().setTestDeviceIds(ids).build()
         MobileAds.setRequestConfiguration(configuration)
         var request: AdRequest? = null
@@ -239,8 +239,8 @@ class BannerManager(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPurchaseEvent(event: PurchaseEvent) {
         // Both flags may be set in one event. Removal runs before the restore.
-        val visible = event.purchased
-        if (visible && AdsUtils.isInstalledFromKnownStore(activity)) {
+        val purchased = event.purchased
+        if (purchased && AdsUtils.isInstalledFromKnownStore(activity)) {
             destroyAd(false)
         }
         if (event.restoreAds) {

@@ -23,8 +23,8 @@ public final class BillingManager {
     public static Function2 subscriptionCallback;
     public static com.android.billingclient.api.BillingClient billingClient;
     public static final BillingManager instance = new BillingManager();
-    public static final ArrayList lock = new ArrayList();
-    public static final ArrayList pendingList = new ArrayList();
+    public static final ArrayList plans = new ArrayList();
+    public static final ArrayList offerProducts = new ArrayList();
     public static final ConsentManager positionHolder;
 
     static {
@@ -46,37 +46,37 @@ public final class BillingManager {
     public static void queryProductDetails() {
         ArrayList productDetails = new ArrayList();
         Ref.BooleanRef subscriptionQueryCompleted = new Ref.BooleanRef();
-        Ref.BooleanRef allQueriesCompleted = new Ref.BooleanRef();
-        ArrayList queryProductDetailsParams2 = new ArrayList();
+        Ref.BooleanRef inAppQueryCompleted = new Ref.BooleanRef();
+        ArrayList subsProducts = new ArrayList();
         QueryProductDetailsParams.Product.Builder subsProduct = QueryProductDetailsParams.Product.newBuilder();
         subsProduct.setProductId("sleep_timer_subscription");
         subsProduct.setProductType(BillingClient.ProductType.SUBS);
-        queryProductDetailsParams2.add(subsProduct.build());
-        QueryProductDetailsParams.Builder params2 = QueryProductDetailsParams.newBuilder();
-        params2.setProductList(queryProductDetailsParams2);
-        if (queryProductDetailsParams2.isEmpty()) {
+        subsProducts.add(subsProduct.build());
+        QueryProductDetailsParams.Builder subsParamsBuilder = QueryProductDetailsParams.newBuilder();
+        subsParamsBuilder.setProductList(subsProducts);
+        if (subsProducts.isEmpty()) {
             throw new IllegalArgumentException("Product list must be set to a non empty list.");
         }
-        QueryProductDetailsParams queryProductDetailsParams = params2.build();
+        QueryProductDetailsParams subsParams = subsParamsBuilder.build();
         com.android.billingclient.api.BillingClient billingClient2 = billingClient;
         if (billingClient2 != null) {
-            billingClient2.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsCollector(productDetails, subscriptionQueryCompleted, allQueriesCompleted, 1));
+            billingClient2.queryProductDetailsAsync(subsParams, new ProductDetailsCollector(productDetails, subscriptionQueryCompleted, inAppQueryCompleted, 1));
         }
-        ArrayList queryProductDetailsParams3 = new ArrayList();
+        ArrayList inAppProducts = new ArrayList();
         QueryProductDetailsParams.Product.Builder oneTimeProduct = QueryProductDetailsParams.Product.newBuilder();
         oneTimeProduct.setProductId("sleep_timer");
         oneTimeProduct.setProductType(BillingClient.ProductType.INAPP);
-        queryProductDetailsParams3.add(oneTimeProduct.build());
-        QueryProductDetailsParams.Builder params22 = QueryProductDetailsParams.newBuilder();
-        params22.setProductList(queryProductDetailsParams3);
-        if (queryProductDetailsParams3.isEmpty()) {
+        inAppProducts.add(oneTimeProduct.build());
+        QueryProductDetailsParams.Builder inAppParamsBuilder = QueryProductDetailsParams.newBuilder();
+        inAppParamsBuilder.setProductList(inAppProducts);
+        if (inAppProducts.isEmpty()) {
             throw new IllegalArgumentException("Product list must be set to a non empty list.");
         }
-        QueryProductDetailsParams queryProductDetailsParams4 = params22.build();
+        QueryProductDetailsParams inAppParams = inAppParamsBuilder.build();
         com.android.billingclient.api.BillingClient billingClient3 = billingClient;
         if (billingClient3 != null) {
-            billingClient3.queryProductDetailsAsync(queryProductDetailsParams4,
-                    new ProductDetailsCollector(productDetails, allQueriesCompleted, subscriptionQueryCompleted, 0));
+            billingClient3.queryProductDetailsAsync(inAppParams,
+                    new ProductDetailsCollector(productDetails, inAppQueryCompleted, subscriptionQueryCompleted, 0));
         }
     }
 
@@ -86,20 +86,20 @@ public final class BillingManager {
         holder.payload = integer;
     }
 
-    public static final void publishFilteredProducts(Ref.BooleanRef subscriptionQueryCompleted, Ref.BooleanRef allQueriesCompleted, ArrayList productDetailsList) {
-        if (subscriptionQueryCompleted.element && allQueriesCompleted.element) {
-            Object obj = lock;
+    public static final void publishFilteredProducts(Ref.BooleanRef subscriptionQueryCompleted, Ref.BooleanRef inAppQueryCompleted, ArrayList productDetailsList) {
+        if (subscriptionQueryCompleted.element && inAppQueryCompleted.element) {
+            Object obj = plans;
             synchronized (obj) {
                 try {
-                    ArrayList justIds = new ArrayList();
-                    for (Object s_ : productDetailsList) {
-                        SubsIap detail_ = (SubsIap) s_;
-                        if (AppConstants.periodCodes.contains(detail_.period) || detail_.period.equals("Lifetime")) {
-                            justIds.add(s_);
+                    ArrayList knownPlans = new ArrayList();
+                    for (Object item : productDetailsList) {
+                        SubsIap plan = (SubsIap) item;
+                        if (AppConstants.periodCodes.contains(plan.period) || plan.period.equals("Lifetime")) {
+                            knownPlans.add(item);
                         }
                     }
                     // Cheapest plan first.
-                    List sortedList = kotlin.collections.CollectionsKt.sortedWith(justIds, (a, b) -> Long.compare(((SubsIap) a).rawPrice, ((SubsIap) b).rawPrice));
+                    List sortedList = kotlin.collections.CollectionsKt.sortedWith(knownPlans, (a, b) -> Long.compare(((SubsIap) a).rawPrice, ((SubsIap) b).rawPrice));
                     new Handler(Looper.getMainLooper()).post(new common.PlanListUpdateTask(14, sortedList));
                 } catch (Exception ignored) {
                 }
@@ -126,10 +126,10 @@ public final class BillingManager {
             paramsList.add(builder.build());
             BillingFlowParams.Builder baseBuilder = BillingFlowParams.newBuilder();
             baseBuilder.setProductDetailsParamsList(new ArrayList(paramsList));
-            BillingFlowParams billingFlowParams_ = baseBuilder.build();
+            BillingFlowParams flowParams = baseBuilder.build();
             com.android.billingclient.api.BillingClient billingClient2 = billingClient;
             if (billingClient2 != null) {
-                billingClient2.launchBillingFlow(activity, billingFlowParams_);
+                billingClient2.launchBillingFlow(activity, flowParams);
             }
         } else {
             ArrayList paramsList2 = new ArrayList();
@@ -153,10 +153,10 @@ public final class BillingManager {
             paramsList2.add(builder2.build());
             BillingFlowParams.Builder baseBuilder2 = BillingFlowParams.newBuilder();
             baseBuilder2.setProductDetailsParamsList(new ArrayList(paramsList2));
-            BillingFlowParams billingFlowParams_2 = baseBuilder2.build();
+            BillingFlowParams flowParams2 = baseBuilder2.build();
             com.android.billingclient.api.BillingClient billingClient3 = billingClient;
             if (billingClient3 != null) {
-                billingClient3.launchBillingFlow(activity, billingFlowParams_2);
+                billingClient3.launchBillingFlow(activity, flowParams2);
             }
             if (subsIap.trialDuration.length() > 0) {
                 activity.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(activity), 0).edit()
@@ -166,9 +166,9 @@ public final class BillingManager {
     }
 
     public static void whenConnected(Function1 callback) {
-        com.android.billingclient.api.BillingClient aHeartDance = billingClient;
-        if (aHeartDance != null) {
-            if (aHeartDance.isReady()) {
+        com.android.billingclient.api.BillingClient client = billingClient;
+        if (client != null) {
+            if (client.isReady()) {
                 callback.invoke(Boolean.TRUE);
             } else {
                 com.android.billingclient.api.BillingClient whenConnected = billingClient;

@@ -26,9 +26,9 @@ public final class CallbackDispatcher implements Function1 {
         this(5, lock);
     }
 
-    public CallbackDispatcher(int i, Object obj) {
-        this.kind = i;
-        this.payload = obj;
+    public CallbackDispatcher(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
     }
 
     @Override
@@ -38,9 +38,9 @@ public final class CallbackDispatcher implements Function1 {
         switch (this.kind) {
             case 0:
                 Application application = (Application) this.payload;
-                boolean boolean_ = ((Boolean) value).booleanValue();
+                boolean connected = ((Boolean) value).booleanValue();
                 boolean premium = app.prideria.TimerUtils.hasPremiumAccess(application);
-                if (boolean_) {
+                if (connected) {
                     BillingManager.refreshPurchases(application,
                             new SubscriptionStateCallback(0, premium));
                 }
@@ -50,23 +50,23 @@ public final class CallbackDispatcher implements Function1 {
                 if (((Boolean) value).booleanValue()) {
                     Ref.ObjectRef subscriptionPurchases = new Ref.ObjectRef();
                     Ref.ObjectRef inAppPurchases = new Ref.ObjectRef();
-                    Ref.BooleanRef inAppQueryCompleted = new Ref.BooleanRef();
                     Ref.BooleanRef subsQueryCompleted = new Ref.BooleanRef();
-                    Ref.BooleanRef persistedJsonUpdated = new Ref.BooleanRef();
+                    Ref.BooleanRef inAppQueryCompleted = new Ref.BooleanRef();
+                    Ref.BooleanRef queryFailed = new Ref.BooleanRef();
                     PurchaseCompletionTask completionTask = new PurchaseCompletionTask(
-                            inAppQueryCompleted, subsQueryCompleted, handler,
-                            subscriptionPurchases, inAppPurchases, persistedJsonUpdated);
-                    com.android.billingclient.api.BillingClient queryAllPurchases = BillingManager.billingClient;
-                    if (queryAllPurchases != null) {
+                            subsQueryCompleted, inAppQueryCompleted, handler,
+                            subscriptionPurchases, inAppPurchases, queryFailed);
+                    com.android.billingclient.api.BillingClient client = BillingManager.billingClient;
+                    if (client != null) {
                         PurchasesResponseHandler response1 = new PurchasesResponseHandler(
-                                subscriptionPurchases, persistedJsonUpdated, inAppQueryCompleted, completionTask, 0);
-                        queryAllPurchases.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build(), response1);
+                                subscriptionPurchases, queryFailed, subsQueryCompleted, completionTask, 0);
+                        client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build(), response1);
                     }
-                    com.android.billingclient.api.BillingClient queryAllPurchases2 = BillingManager.billingClient;
-                    if (queryAllPurchases2 != null) {
+                    com.android.billingclient.api.BillingClient client2 = BillingManager.billingClient;
+                    if (client2 != null) {
                         PurchasesResponseHandler response2 = new PurchasesResponseHandler(
-                                inAppPurchases, persistedJsonUpdated, subsQueryCompleted, completionTask, 1);
-                        queryAllPurchases2.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), response2);
+                                inAppPurchases, queryFailed, inAppQueryCompleted, completionTask, 1);
+                        client2.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), response2);
                     }
                 } else {
                     handler.invoke(null, null, Boolean.TRUE);

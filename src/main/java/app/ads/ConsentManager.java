@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * kind sets how payload is read: 0 holds consent info, 1 an Integer shown by toString.
- * onBillingSetupFinished casts payload to a callback and destroyAdView to an Activity. The no-argument
+ * onBillingSetupFinished casts payload to a callback and restoreAdView to an Activity. The no-argument
  * constructor leaves payload null. getInstance keeps the one kind 0 instance.
  */
 public final class ConsentManager implements BillingClientStateListener {
@@ -83,9 +83,9 @@ public final class ConsentManager implements BillingClientStateListener {
         boolean vendor755LI = hasConsentBit(vendorLIs, 755);
 
         List requiredPurposes = Collections.singletonList(1);
-        boolean personalized = allPurposesConsented(purposeConsents, requiredPurposes, vendor755Consent);
+        boolean purposesConsented = allPurposesConsented(purposeConsents, requiredPurposes, vendor755Consent);
 
-        return personalized && allVendorsConsented(Arrays.asList(new Integer[]{2, 7, 9, 10}), purposeConsents, purposeLIs, vendor755Consent, vendor755LI);
+        return purposesConsented && allPurposesAllowed(Arrays.asList(new Integer[]{2, 7, 9, 10}), purposeConsents, purposeLIs, vendor755Consent, vendor755LI);
     }
 
     /**
@@ -105,9 +105,9 @@ public final class ConsentManager implements BillingClientStateListener {
         boolean vendor755Consent = hasConsentBit(vendorConsentsStr, 755);
         boolean vendor755LI = hasConsentBit(vendorLIsStr, 755);
 
-        boolean nonPersonalized = allPurposesConsented(purposeConsentsStr, Arrays.asList(new Integer[]{1, 3, 4}), vendor755Consent);
+        boolean purposesConsented = allPurposesConsented(purposeConsentsStr, Arrays.asList(new Integer[]{1, 3, 4}), vendor755Consent);
 
-        return nonPersonalized && allVendorsConsented(Arrays.asList(new Integer[]{2, 7, 9, 10}), purposeConsentsStr, purposeLIsStr, vendor755Consent, vendor755LI);
+        return purposesConsented && allPurposesAllowed(Arrays.asList(new Integer[]{2, 7, 9, 10}), purposeConsentsStr, purposeLIsStr, vendor755Consent, vendor755LI);
     }
 
     // Positions in the consent strings are 1-based.
@@ -135,15 +135,15 @@ public final class ConsentManager implements BillingClientStateListener {
     }
 
     /**
-     * An id passes if its bit in vendorLIs is set together with vendor755LI, or its bit in
+     * An id passes if its bit in purposeLIs is set together with vendor755LI, or its bit in
      * purposeConsents is set together with vendor755Consent. An empty list gives true.
      */
-    public static boolean allVendorsConsented(List vendorIds, String purposeConsents, String vendorLIs, boolean vendor755Consent, boolean vendor755LI) {
-        if (!vendorIds.isEmpty()) {
-            Iterator it = vendorIds.iterator();
+    public static boolean allPurposesAllowed(List purposeIds, String purposeConsents, String purposeLIs, boolean vendor755Consent, boolean vendor755LI) {
+        if (!purposeIds.isEmpty()) {
+            Iterator it = purposeIds.iterator();
             while (it.hasNext()) {
-                int vendorId = ((Number) it.next()).intValue();
-                if (!(hasConsentBit(vendorLIs, vendorId) && vendor755LI) && !(hasConsentBit(purposeConsents, vendorId) && vendor755Consent)) {
+                int purposeId = ((Number) it.next()).intValue();
+                if (!(hasConsentBit(purposeLIs, purposeId) && vendor755LI) && !(hasConsentBit(purposeConsents, purposeId) && vendor755Consent)) {
                     return false;
                 }
             }
@@ -173,7 +173,7 @@ public final class ConsentManager implements BillingClientStateListener {
         }
     }
 
-    public void destroyAdView() {
+    public void restoreAdView() {
         // payload must be the Activity. It returns early if the container is missing or empty.
         // Otherwise the container is shown again and its first child resumed if it is an AdView.
         RelativeLayout adContainer = (RelativeLayout) ((Activity) this.payload).findViewById(R.id.ad_view);

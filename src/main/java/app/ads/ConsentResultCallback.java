@@ -14,20 +14,20 @@ public final class ConsentResultCallback implements kotlin.jvm.functions.Functio
     }
 
     @Override
-    public final Object invoke(Object purchasedValue, Object resultValue) {
+    public final Object invoke(Object subscribedValue, Object proValue) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // Both arguments must be Booleans, or the cast throws ClassCastException.
-        boolean isPurchased = ((Boolean) purchasedValue).booleanValue();
-        boolean res = ((Boolean) resultValue).booleanValue();
+        boolean isSubscribed = ((Boolean) subscribedValue).booleanValue();
+        boolean isPro = ((Boolean) proValue).booleanValue();
         switch (this.mode) {
             case 0:
-                if (isPurchased || res) {
+                if (isSubscribed || isPro) {
                     return unit;
                 }
                 org.greenrobot.eventbus.EventBus.getDefault().post(new ActivityOpenEvent(this.owner.activity.getLocalClassName()));
                 return unit;
             default:
-                if (isPurchased || res) {
+                if (isSubscribed || isPro) {
                     return unit;
                 }
                 org.greenrobot.eventbus.EventBus.getDefault().post(new ActivityOpenEvent(this.owner.activity.getLocalClassName()));

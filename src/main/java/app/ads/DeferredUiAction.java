@@ -105,7 +105,7 @@ public final class DeferredUiAction implements Runnable {
                 TimerUtils.hide(reviewButton);
 
                 BillingManager.instance.getClass();
-                ArrayList products = BillingManager.lock;
+                ArrayList products = BillingManager.plans;
                 int size = products.size();
 
                 // Index of the yearly plan, -1 when there is none
@@ -128,7 +128,7 @@ public final class DeferredUiAction implements Runnable {
                 // Errors while setting the button text are swallowed so the sheet still expands.
                 try {
                     BillingManager.instance.getClass();
-                    ArrayList subsList = BillingManager.lock;
+                    ArrayList subsList = BillingManager.plans;
                     if (!subsList.isEmpty()) {
                         int subsCount = subsList.size();
                         int selected = BillingManager.getPosition();
@@ -148,7 +148,7 @@ public final class DeferredUiAction implements Runnable {
             }
             case 2: {
                 BillingManager.instance.getClass();
-                ArrayList purchaseItems = BillingManager.lock;
+                ArrayList purchaseItems = BillingManager.plans;
                 // An empty list or a position past the end skips the text update.
                 if (purchaseItems.isEmpty() || BillingManager.getPosition() >= purchaseItems.size()) {
                     return;

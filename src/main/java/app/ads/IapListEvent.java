@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Posted on the main thread when BillingManager.lock holds a new plan list.
+ * Posted on the main thread when BillingManager.plans holds a new plan list.
  */
 public final class IapListEvent {
 }

@@ -18,7 +18,7 @@ class InitListener(
     private val context: Context,
     private val request: AdRequest?,
     ) : OnInitializationCompleteListener {
-        override fun onInitializationComplete(event: InitializationStatus) {
+        override fun onInitializationComplete(status: InitializationStatus) {
             manager.onAdRequest(context, request)
             InterstitialHelper.keepAndLoad(
                 context,

@@ -21,21 +21,21 @@ public final class PositionSyncLambda implements Function1 {
     public final Object invoke(Object arg0) {
         switch (this.kind) {
             case 0: {
-                int it = ((Integer) arg0).intValue();
+                int position = ((Integer) arg0).intValue();
 
                 BillingManager.instance.getClass();
-                BillingManager.setPosition(it);
+                BillingManager.setPosition(position);
 
-                TimerUtils.log("Onboarding - Position synced: " + it);
+                TimerUtils.log("Onboarding - Position synced: " + position);
                 return Unit.INSTANCE;
             }
             case 1: {
-                int it = ((Integer) arg0).intValue();
+                int position = ((Integer) arg0).intValue();
 
                 BillingManager.instance.getClass();
-                BillingManager.setPosition(it);
+                BillingManager.setPosition(position);
 
-                TimerUtils.log("Position synced to IapManager5: " + it);
+                TimerUtils.log("Position synced to IapManager5: " + position);
                 return Unit.INSTANCE;
             }
             default: {

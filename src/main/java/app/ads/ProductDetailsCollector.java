@@ -15,20 +15,20 @@ import java.util.List;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Mode 0 adds each product with pricing to items, or to BillingManager.pendingList when its id
+ * Mode 0 adds each product with pricing to items, or to BillingManager.offerProducts when its id
  * contains "offer". Other modes turn subscription offers into one entry per billing period.
  */
 public final class ProductDetailsCollector implements ProductDetailsResponseListener {
     public final int mode;
-    public final Ref.BooleanRef callbackDone;
+    public final Ref.BooleanRef otherDone;
     public final ArrayList items;
     public final Ref.BooleanRef done;
 
-    public ProductDetailsCollector(ArrayList items, Ref.BooleanRef done, Ref.BooleanRef callbackDone, int mode) {
+    public ProductDetailsCollector(ArrayList items, Ref.BooleanRef done, Ref.BooleanRef otherDone, int mode) {
         this.mode = mode;
         this.items = items;
         this.done = done;
-        this.callbackDone = callbackDone;
+        this.otherDone = otherDone;
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class ProductDetailsCollector implements ProductDetailsResponseList
                 // On a non-zero response nothing is added. done is still set and the results
                 // published, so failure ends the same way as success.
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    ArrayList subs = this.items;
+                    ArrayList oneTimeProducts = this.items;
                     List<ProductDetails> productDetailsList = queryResult.getProductDetailsList();
                     for (ProductDetails productDetails : productDetailsList) {
                         ProductDetails.OneTimePurchaseOfferDetails pricing = productDetails.getOneTimePurchaseOfferDetails();
@@ -48,19 +48,19 @@ public final class ProductDetailsCollector implements ProductDetailsResponseList
                             String formattedPrice = pricing.getFormattedPrice();
                             String productId = productDetails.getProductId();
                             if (!productId.contains("offer")) {
-                                subs.add(new SubsIap(productDetails, formattedPrice, priceAmountMicros));
+                                oneTimeProducts.add(new SubsIap(productDetails, formattedPrice, priceAmountMicros));
                             } else {
-                                ArrayList rts = BillingManager.pendingList;
-                                rts.add(new SubsIap(productDetails, formattedPrice, priceAmountMicros));
+                                ArrayList offerProducts = BillingManager.offerProducts;
+                                offerProducts.add(new SubsIap(productDetails, formattedPrice, priceAmountMicros));
                             }
                         }
                     }
                 }
                 Ref.BooleanRef doneFlag = this.done;
                 doneFlag.element = true;
-                // The flags are passed as callbackDone, done here. The other mode passes them in
+                // The flags are passed as otherDone, done here. The other mode passes them in
                 // the reverse order.
-                BillingManager.publishFilteredProducts(this.callbackDone, doneFlag, this.items);
+                BillingManager.publishFilteredProducts(this.otherDone, doneFlag, this.items);
                 return;
             default:
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
@@ -68,14 +68,14 @@ public final class ProductDetailsCollector implements ProductDetailsResponseList
                     // A null product list is treated as empty here, unlike in mode 0.
                     for (ProductDetails productDetails : (List<ProductDetails>) (productDetailsList == null ? java.util.Collections.EMPTY_LIST : productDetailsList)) {
                         SubsIap product;
-                        List selectedOfferDetails = productDetails.getSubscriptionOfferDetails();
+                        List offerDetailsList = productDetails.getSubscriptionOfferDetails();
                         // Offers are keyed by the billing period of their last phase. Insertion
                         // order is kept, so each period appears where it was first seen.
-                        LinkedHashMap mutableMapOf = new LinkedHashMap();
-                        if (selectedOfferDetails != null) {
-                            Iterator it2 = selectedOfferDetails.iterator();
-                            while (it2.hasNext()) {
-                                Object next = it2.next();
+                        LinkedHashMap offersByPeriod = new LinkedHashMap();
+                        if (offerDetailsList != null) {
+                            Iterator offers = offerDetailsList.iterator();
+                            while (offers.hasNext()) {
+                                Object next = offers.next();
                                 ProductDetails.SubscriptionOfferDetails offerDetails = (ProductDetails.SubscriptionOfferDetails) next;
                                 List<ProductDetails.PricingPhase> pricingPhaseList = offerDetails.getPricingPhases().getPricingPhaseList();
                                 // Offers with no pricing phases are dropped.
@@ -103,23 +103,23 @@ public final class ProductDetailsCollector implements ProductDetailsResponseList
                                     // later one has a trial and the kept one has none. For
                                     // example, P1M without a trial followed by P1M with a P1W
                                     // trial keeps the trial offer.
-                                    SubsIap existingProduct = (SubsIap) mutableMapOf.get(billingPeriod);
+                                    SubsIap existingProduct = (SubsIap) offersByPeriod.get(billingPeriod);
                                     if (existingProduct == null) {
-                                        mutableMapOf.put(billingPeriod, product);
+                                        offersByPeriod.put(billingPeriod, product);
                                     } else if (freeTrialPeriod.length() > 0 && existingProduct.trialDuration.length() == 0) {
-                                        mutableMapOf.put(billingPeriod, product);
+                                        offersByPeriod.put(billingPeriod, product);
                                     }
                                 }
                             }
                         }
                         // items keeps growing across products and across calls; it is never
                         // cleared here.
-                        this.items.addAll(mutableMapOf.values());
+                        this.items.addAll(offersByPeriod.values());
                     }
                 }
                 Ref.BooleanRef doneFlag2 = this.done;
                 doneFlag2.element = true;
-                BillingManager.publishFilteredProducts(doneFlag2, this.callbackDone, this.items);
+                BillingManager.publishFilteredProducts(doneFlag2, this.otherDone, this.items);
                 return;
         }
     }

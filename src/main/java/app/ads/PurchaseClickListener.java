@@ -8,7 +8,7 @@ import app.purchase.SubsIap;
 import java.util.ArrayList;
 
 /**
- * Mode 0 buys the product at BillingManager's position in lock. Any other mode opens a dialog
+ * Mode 0 buys the product at BillingManager's position in plans. Any other mode opens a dialog
  * whose handler receives the clicked view.
  */
 public final class PurchaseClickListener implements View.OnClickListener {
@@ -28,14 +28,14 @@ public final class PurchaseClickListener implements View.OnClickListener {
                 try {
                     BillingManager companion = BillingManager.instance;
                     companion.getClass();
-                    ArrayList lock = BillingManager.lock;
-                    // A purchase starts only when lock is non-empty and position is a valid
+                    ArrayList plans = BillingManager.plans;
+                    // A purchase starts only when plans is non-empty and position is a valid
                     // index. An empty list or an index of -1 shows the connection toast instead.
-                    if (!lock.isEmpty()) {
-                        int size = lock.size();
-                        int position2 = BillingManager.getPosition();
-                        if (position2 >= 0 && position2 < size) {
-                            BillingManager.launchPurchaseFlow(activity, (SubsIap) lock.get(BillingManager.getPosition()));
+                    if (!plans.isEmpty()) {
+                        int size = plans.size();
+                        int position = BillingManager.getPosition();
+                        if (position >= 0 && position < size) {
+                            BillingManager.launchPurchaseFlow(activity, (SubsIap) plans.get(BillingManager.getPosition()));
                             return;
                         }
                     }

@@ -9,29 +9,29 @@ import kotlin.jvm.internal.Ref;
  * result and does nothing until both are set.
  */
 public final class PurchaseCompletionTask implements Function0 {
-    public final Ref.BooleanRef successFlag;
-    public final Ref.BooleanRef listFlag;
+    public final Ref.BooleanRef subsDone;
+    public final Ref.BooleanRef inAppDone;
     public final PurchaseStateHandler resultHandler;
-    public final Ref.ObjectRef purchases;
-    public final Ref.ObjectRef details;
-    public final Ref.BooleanRef personalized;
+    public final Ref.ObjectRef subscriptionPurchases;
+    public final Ref.ObjectRef inAppPurchases;
+    public final Ref.BooleanRef queryFailed;
 
-    public PurchaseCompletionTask(Ref.BooleanRef successFlag, Ref.BooleanRef listFlag, PurchaseStateHandler resultHandler, Ref.ObjectRef purchases, Ref.ObjectRef details, Ref.BooleanRef personalized) {
-        this.successFlag = successFlag;
-        this.listFlag = listFlag;
+    public PurchaseCompletionTask(Ref.BooleanRef subsDone, Ref.BooleanRef inAppDone, PurchaseStateHandler resultHandler, Ref.ObjectRef subscriptionPurchases, Ref.ObjectRef inAppPurchases, Ref.BooleanRef queryFailed) {
+        this.subsDone = subsDone;
+        this.inAppDone = inAppDone;
         this.resultHandler = resultHandler;
-        this.purchases = purchases;
-        this.details = details;
-        this.personalized = personalized;
+        this.subscriptionPurchases = subscriptionPurchases;
+        this.inAppPurchases = inAppPurchases;
+        this.queryFailed = queryFailed;
     }
 
     @Override
     public final Object invoke() {
-        if (this.successFlag.element && listFlag.element) {
-            Object purchaseList = this.purchases.element;
-            Object detailList = this.details.element;
-            Boolean isPersonalized = this.personalized.element;
-            resultHandler.invoke(purchaseList, detailList, isPersonalized);
+        if (this.subsDone.element && inAppDone.element) {
+            Object subscriptionList = this.subscriptionPurchases.element;
+            Object inAppList = this.inAppPurchases.element;
+            Boolean failed = this.queryFailed.element;
+            resultHandler.invoke(subscriptionList, inAppList, failed);
         }
         return Unit.INSTANCE;
     }

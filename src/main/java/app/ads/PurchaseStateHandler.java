@@ -18,30 +18,30 @@ public final class PurchaseStateHandler implements Function3 {
     public final Object callback;
     public final Object extra;
 
-    public PurchaseStateHandler(Object obj, int kind, Object obj2) {
+    public PurchaseStateHandler(Object callback, int kind, Object extra) {
         this.kind = kind;
-        this.callback = obj;
-        this.extra = obj2;
+        this.callback = callback;
+        this.extra = extra;
     }
 
     @Override
     public final Object invoke(Object first, Object second, Object third) {
         switch (this.kind) {
             case 0:
-                Function2 callback_ = (Function2) this.callback;
+                Function2 onResult = (Function2) this.callback;
                 Application application = (Application) this.extra;
                 List subscriptionPurchases = (List) first;
                 List inAppPurchases = (List) second;
-                boolean successFlag = ((Boolean) third).booleanValue();
+                boolean queryFailed = ((Boolean) third).booleanValue();
                 boolean isPro = false;
-                if (successFlag) {
+                if (queryFailed) {
                     // Billing is unavailable: report the stored state
                     SharedPreferences sharedPreferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(application);
-                    boolean subscribed_ = sharedPreferences.getBoolean("IS_SUBSCRIBED_SP", false);
-                    boolean isPro_ = app.prideria.TimerUtils.isPro(application);
-                    callback_.invoke(subscribed_, isPro_);
+                    boolean subscribed = sharedPreferences.getBoolean("IS_SUBSCRIBED_SP", false);
+                    boolean storedPro = app.prideria.TimerUtils.isPro(application);
+                    onResult.invoke(subscribed, storedPro);
                 } else {
-                    boolean subscribed_ = false;
+                    boolean subscribed = false;
                     if (subscriptionPurchases != null) {
                         Iterator iterator2 = subscriptionPurchases.iterator();
                         while (true) {
@@ -54,7 +54,7 @@ public final class PurchaseStateHandler implements Function3 {
                                 continue;
                             }
                             app.prideria.TimerUtils.setSubscribed(application, true);
-                            subscribed_ = true;
+                            subscribed = true;
                             break;
                         }
                     } else {
@@ -78,20 +78,20 @@ public final class PurchaseStateHandler implements Function3 {
                     } else {
                         app.prideria.TimerUtils.setPro(application, false);
                     }
-                    callback_.invoke(subscribed_, isPro);
+                    onResult.invoke(subscribed, isPro);
                 }
                 return kotlin.Unit.INSTANCE;
             default:
                 androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) this.callback;
-                View dialogContainer = (View) this.extra;
-                rating.ReviewDialog facebookAdsActivity = (rating.ReviewDialog) first;
+                View reviewButton = (View) this.extra;
+                rating.ReviewDialog reviewDialog = (rating.ReviewDialog) first;
                 ((Float) second).floatValue();
                 boolean wasSentByUser = ((Boolean) third).booleanValue();
                 if (!wasSentByUser) {
                     SharedPreferences sharedPreferences = activity.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(activity), 0);
                     sharedPreferences.edit().putBoolean("SHOW_REVIEW_BUTTON", false).apply();
                 }
-                app.prideria.TimerUtils.hide(dialogContainer);
+                app.prideria.TimerUtils.hide(reviewButton);
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -14,15 +14,15 @@ import kotlin.jvm.internal.Ref;
 public final class PurchasesResponseHandler implements PurchasesResponseListener {
     public final int mode;
     public final Ref.ObjectRef result;
+    public final Ref.BooleanRef failedFlag;
     public final Ref.BooleanRef doneFlag;
-    public final Ref.BooleanRef readyFlag;
     public final PurchaseCompletionTask completion;
 
-    public PurchasesResponseHandler(Ref.ObjectRef result, Ref.BooleanRef doneFlag, Ref.BooleanRef readyFlag, PurchaseCompletionTask completion, int mode) {
+    public PurchasesResponseHandler(Ref.ObjectRef result, Ref.BooleanRef failedFlag, Ref.BooleanRef doneFlag, PurchaseCompletionTask completion, int mode) {
         this.mode = mode;
         this.result = result;
+        this.failedFlag = failedFlag;
         this.doneFlag = doneFlag;
-        this.readyFlag = readyFlag;
         this.completion = completion;
     }
 
@@ -31,19 +31,19 @@ public final class PurchasesResponseHandler implements PurchasesResponseListener
         switch (this.mode) {
             case 0:
                 // An empty list is stored as null, so "no purchases" and failure both leave null.
-                // Only failure sets doneFlag.
+                // Only failure sets failedFlag.
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     if (purchaseList.isEmpty()) {
                         purchaseList = null;
                     }
                 } else {
-                    doneFlag.element = true;
+                    failedFlag.element = true;
                     purchaseList = null;
                 }
-                // The result is stored and readyFlag set before completion runs, so completion
+                // The result is stored and doneFlag set before completion runs, so completion
                 // sees this response.
                 result.element = purchaseList;
-                readyFlag.element = true;
+                doneFlag.element = true;
                 completion.invoke();
                 return;
             default:
@@ -52,11 +52,11 @@ public final class PurchasesResponseHandler implements PurchasesResponseListener
                         purchaseList = null;
                     }
                 } else {
-                    doneFlag.element = true;
+                    failedFlag.element = true;
                     purchaseList = null;
                 }
                 result.element = purchaseList;
-                readyFlag.element = true;
+                doneFlag.element = true;
                 completion.invoke();
         }
     }

@@ -39,30 +39,30 @@ public final class UiStateLambda implements Function2 {
                 OnboardingPurchasePage binding = (OnboardingPurchasePage) this.target;
 
                 LinearLayout beforePurchase = (LinearLayout) binding.llFree;
-                LinearLayout afterPurchase1 = (LinearLayout) binding.llPro;
+                LinearLayout afterPurchase = (LinearLayout) binding.llPro;
                 boolean purchased = (Boolean) arg0;
-                boolean notificationsEnabled = ((Boolean) arg1).booleanValue();
+                boolean refreshPlans = ((Boolean) arg1).booleanValue();
                 if (purchased) {
-                    TimerUtils.show(afterPurchase1);
+                    TimerUtils.show(afterPurchase);
                     TimerUtils.invisible(beforePurchase);
                 } else {
-                    TimerUtils.invisible(afterPurchase1);
+                    TimerUtils.invisible(afterPurchase);
                     TimerUtils.show(beforePurchase);
                 }
 
-                // The product list is resubmitted only when the second flag is true and binding.purchaseAdapter
+                // The product list is resubmitted only when refreshPlans is true and binding.purchaseAdapter
                 // is set.
-                if (notificationsEnabled && (PurchaseAdapter) binding.purchaseAdapter != null) {
+                if (refreshPlans && (PurchaseAdapter) binding.purchaseAdapter != null) {
                     PurchaseAdapter adapter = (PurchaseAdapter) binding.adapter();
                     BillingManager.instance.getClass();
-                    ArrayList productIds = BillingManager.lock;
-                    adapter.submitList(productIds);
-                    int size = productIds.size();
+                    ArrayList plans = BillingManager.plans;
+                    adapter.submitList(plans);
+                    int size = plans.size();
                     int position = BillingManager.getPosition();
                     // The stored position is checked against the list size before indexing, so an
                     // empty list or an out-of-range position leaves the selection unchanged.
                     if (position >= 0 && position < size) {
-                        binding.select((SubsIap) productIds.get(BillingManager.getPosition()));
+                        binding.select((SubsIap) plans.get(BillingManager.getPosition()));
                     }
                 }
 
@@ -71,19 +71,19 @@ public final class UiStateLambda implements Function2 {
             case 1: {
                 PurchaseManager purchaseManager = (PurchaseManager) this.target;
                 boolean isProUser = ((Boolean) arg0).booleanValue();
-                boolean notificationsEnabled = ((Boolean) arg1).booleanValue();
+                boolean refreshPlans = ((Boolean) arg1).booleanValue();
                 // Pro users see llPro and the review button, free users see llFree. The free
                 // branch does not touch the review button.
                 if (isProUser) {
-                    LinearLayout bookmarksSet = (LinearLayout) purchaseManager.llPro;
-                    if (bookmarksSet == null) {
+                    LinearLayout proLayout = (LinearLayout) purchaseManager.llPro;
+                    if (proLayout == null) {
                         // An unset view field throws the Kotlin uninitialized-property exception
                         // naming that field; the throw null after it is never reached.
                         Intrinsics.throwUninitializedPropertyAccessException("llPro");
                         throw null;
                     }
 
-                    TimerUtils.show(bookmarksSet);
+                    TimerUtils.show(proLayout);
 
                     LinearLayout freeLayout = (LinearLayout) purchaseManager.llFree;
                     if (freeLayout == null) {
@@ -101,34 +101,34 @@ public final class UiStateLambda implements Function2 {
 
                     TimerUtils.show(reviewButton);
                 } else {
-                    LinearLayout item = (LinearLayout) purchaseManager.llPro;
-                    if (item == null) {
+                    LinearLayout proLayout = (LinearLayout) purchaseManager.llPro;
+                    if (proLayout == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("llPro");
                         throw null;
                     }
 
-                    TimerUtils.invisible(item);
+                    TimerUtils.invisible(proLayout);
 
-                    LinearLayout description = (LinearLayout) purchaseManager.llFree;
-                    if (description == null) {
+                    LinearLayout freeLayout = (LinearLayout) purchaseManager.llFree;
+                    if (freeLayout == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("llFree");
                         throw null;
                     }
 
-                    TimerUtils.show(description);
+                    TimerUtils.show(freeLayout);
                 }
 
                 return Unit.INSTANCE;
             }
             default: {
                 // Checks that an emission comes from the collector's own coroutine
-                SafeCollector uState = (SafeCollector) this.target;
+                SafeCollector collector = (SafeCollector) this.target;
                 // count accumulates across the context elements. A mismatch replaces it with
                 // Integer.MIN_VALUE.
                 int count = ((Integer) arg0).intValue();
                 CoroutineContext.Element element = (CoroutineContext.Element) arg1;
                 CoroutineContext.Key key = element.getKey();
-                CoroutineContext.Element reference = uState.collectContext.get(key);
+                CoroutineContext.Element reference = collector.collectContext.get(key);
                 // For the Job key, the loop walks up the emitter's parent chain through ScopeCoroutine
                 // nodes. It stops at null, at the collector's element, or at any node of another
                 // type.
@@ -145,9 +145,9 @@ public final class UiStateLambda implements Function2 {
                         if (!(current instanceof ScopeCoroutine))
                             break;
 
-                        ScopeCoroutine flowNode = (ScopeCoroutine) current;
-                        ChildHandle job = flowNode.getParentHandle$kotlinx_coroutines_core();
-                        current = job != null ? job.getParent() : null;
+                        ScopeCoroutine scope = (ScopeCoroutine) current;
+                        ChildHandle parentHandle = scope.getParentHandle$kotlinx_coroutines_core();
+                        current = parentHandle != null ? parentHandle.getParent() : null;
                     }
 
                     // Stopping anywhere other than the collector's element means the emission came

@@ -102,7 +102,7 @@ public final class OnboardingAdapter extends RecyclerView.Adapter {
                TimerUtils.show(llFree);
             }
 
-            ArrayList subs = BillingManager.lock;
+            ArrayList subs = BillingManager.plans;
             // With an empty subs list, the purchase list and the selection are left as they were.
             if (!subs.isEmpty()) {
                binding.adapter().submitList(subs);

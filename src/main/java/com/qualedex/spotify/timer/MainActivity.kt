@@ -553,7 +553,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         } else {
             TimerUtils.gone((binding.purchaseLayout as SharedHolder).third as LinearLayout)
             ((binding.purchaseLayout as SharedHolder).second as LinearLayout).visibility = View.VISIBLE
-            purchaseManager.getAdapter().submitList(BillingManager.lock)
+            purchaseManager.getAdapter().submitList(BillingManager.plans)
         }
     }
 
@@ -657,7 +657,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         try {
             ((binding.purchaseLayout as SharedHolder).fourth as RecyclerView).adapter =
                 purchaseManager.getAdapter()
-            purchaseManager.getAdapter().submitList(BillingManager.lock)
+            purchaseManager.getAdapter().submitList(BillingManager.plans)
         } catch (ignored: Exception) {
         }
     }

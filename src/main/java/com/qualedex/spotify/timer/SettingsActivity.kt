@@ -379,7 +379,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun gotIAPList(event: IapListEvent) {
         ((binding.second as SharedHolder).fourth as RecyclerView).adapter = purchaseManager.purchaseAdapter
-        purchaseManager.purchaseAdapter.submitList(BillingManager.lock)
+        purchaseManager.purchaseAdapter.submitList(BillingManager.plans)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -395,7 +395,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
         } else {
             ((binding.second as SharedHolder).third as LinearLayout).hide()
             ((binding.second as SharedHolder).second as LinearLayout).show()
-            purchaseManager.purchaseAdapter.submitList(BillingManager.lock)
+            purchaseManager.purchaseAdapter.submitList(BillingManager.plans)
         }
     }
 

@@ -86,7 +86,7 @@ class OnboardingTest {
         // The plans billing listed.
         val plans = purchasePage.findViewById<RecyclerView>(R.id.rv_purchase_list).adapter!!
         assertTrue(plans.itemCount > 0)
-        assertEquals(BillingManager.lock.size, plans.itemCount)
+        assertEquals(BillingManager.plans.size, plans.itemCount)
 
         activity.onBackPressedDispatcher.onBackPressed()
         assertOpensMain(activity)

@@ -55,7 +55,7 @@ class PurchaseTest {
         prefs.edit().putLong("LAST_SHOW_PURCHASE", System.currentTimeMillis()).commit()
         BillingClient.storePurchases.clear()
         BillingManager.billingClient = null
-        BillingManager.lock.clear()
+        BillingManager.plans.clear()
         BillingManager.setPosition(0)
         ConsentManager.instance = null
         // No interstitial held from an earlier test (it would show before the rating dialog).
@@ -96,7 +96,7 @@ class PurchaseTest {
 
         assertTrue(main.sheetShowing())
         assertEquals(View.VISIBLE, main.v<View>(R.id.ll_free).visibility)
-        assertEquals(listOf("P1W", "P1M", "P1Y", "Lifetime"), BillingManager.lock.map { (it as SubsIap).period })
+        assertEquals(listOf("P1W", "P1M", "P1Y", "Lifetime"), BillingManager.plans.map { (it as SubsIap).period })
         assertEquals(4, main.rows().adapter!!.itemCount)
         // The yearly plan (with its free trial) is preselected and the Continue text is set for it.
         assertEquals(2, BillingManager.getPosition())

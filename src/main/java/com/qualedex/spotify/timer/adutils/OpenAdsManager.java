@@ -228,11 +228,11 @@ public final class OpenAdsManager extends Application implements Application.Act
                 // Same check as above, read again after the known-store test.
                 if ((((ConsentInformation) ConsentManager.getInstance(applicationContext2).consentInformation).canRequestAds() || Intrinsics.areEqual(AdsUtils.getUmpLoadStatus(this), "true")) && !TimerUtils.hasPremiumAccess(this)) {
                     ArrayList deviceIds = new ArrayList();
-                    ArrayList productIds = AppConstants.productIds;
+                    ArrayList testDeviceIds = AppConstants.testDeviceIds;
                     deviceIds.clear();
                     // A null source list leaves deviceIds empty rather than failing.
-                    if (productIds != null) {
-                        deviceIds.addAll(productIds);
+                    if (testDeviceIds != null) {
+                        deviceIds.addAll(testDeviceIds);
                     }
                     MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(deviceIds).build());
                     MobileAds.disableMediationAdapterInitialization(this);

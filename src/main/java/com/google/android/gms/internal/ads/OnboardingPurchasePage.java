@@ -44,7 +44,7 @@ public final class OnboardingPurchasePage implements View.OnClickListener {
     /** The plan list's adapter, created and attached on first use. */
     public PurchaseAdapter adapter() {
         if (purchaseAdapter == null) {
-            purchaseAdapter = new PurchaseAdapter(BillingManager.lock, BillingManager.getPosition(), new CallbackDispatcher(2, this),
+            purchaseAdapter = new PurchaseAdapter(BillingManager.plans, BillingManager.getPosition(), new CallbackDispatcher(2, this),
                     index -> {
                         BillingManager.setPosition((Integer) index);
                         return Unit.INSTANCE;
@@ -56,7 +56,7 @@ public final class OnboardingPurchasePage implements View.OnClickListener {
 
     /** Makes the plan the selected one. */
     public void select(SubsIap plan) {
-        adapter().select(BillingManager.lock.indexOf(plan));
+        adapter().select(BillingManager.plans.indexOf(plan));
     }
 
     @Override
