@@ -5,10 +5,10 @@ import android.text.format.DateFormat
 import android.view.View
 import app.prideria.formatDuration
 import app.prideria.getDurationExtend
-import app.prideria.getTimeStart
+import app.prideria.getEndTime
 import app.prideria.isRunning
 import app.prideria.scheduleAlarm
-import app.prideria.setTimeStart
+import app.prideria.setEndTime
 import com.qualedex.spotify.timer.MainActivity
 import com.qualedex.spotify.timer.service.TService
 import databinding.LayoutBinding
@@ -21,9 +21,9 @@ class ExtendClickListener(val activity: MainActivity, val kind: Int, val content
 
     override fun onClick(view: View) {
         if (!activity.isRunning()) return
-        val remaining = activity.getTimeStart() - System.currentTimeMillis() +
+        val remaining = activity.getEndTime() - System.currentTimeMillis() +
             TimeUnit.MINUTES.toMillis(activity.getDurationExtend().toLong())
-        activity.setTimeStart(activity.scheduleAlarm(remaining))
+        activity.setEndTime(activity.scheduleAlarm(remaining))
         activity.timerMinutes = remaining / 60000
         content.tvTimer.text = (activity.timerMinutes + 1).formatDuration()
         val timeFormat = if (DateFormat.is24HourFormat(activity)) {
@@ -31,7 +31,7 @@ class ExtendClickListener(val activity: MainActivity, val kind: Int, val content
         } else {
             SimpleDateFormat("h:mm a", Locale.getDefault())
         }
-        content.tvTimerDescription.text = "Music will stop at " + timeFormat.format(activity.getTimeStart())
+        content.tvTimerDescription.text = "Music will stop at " + timeFormat.format(activity.getEndTime())
         // The service redraws its notification with the new end time.
         activity.startService(Intent(activity, TService::class.java).setAction("ACTION_EXTEND_STRING"))
     }

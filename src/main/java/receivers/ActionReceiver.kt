@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 import app.prideria.cancelAlarm
 import app.prideria.getDurationExtend
-import app.prideria.getTimeStart
+import app.prideria.getEndTime
 import app.prideria.scheduleAlarm
-import app.prideria.setTimeStart
+import app.prideria.setEndTime
 import com.qualedex.spotify.timer.service.TService
 import event.TimerCompletedEvent
 import org.greenrobot.eventbus.EventBus
@@ -27,9 +27,9 @@ class ActionReceiver(val kind: Int, private val service: TService) : BroadcastRe
             }
             1 -> {
                 // scheduleAlarm re-arms the same alarm (request code 10), so the old end no longer fires.
-                val remaining = service.getTimeStart() - System.currentTimeMillis() +
+                val remaining = service.getEndTime() - System.currentTimeMillis() +
                     TimeUnit.MINUTES.toMillis(service.getDurationExtend().toLong())
-                service.setTimeStart(service.scheduleAlarm(remaining))
+                service.setEndTime(service.scheduleAlarm(remaining))
                 service.startService(Intent(service, TService::class.java).setAction("ACTION_EXTEND_STRING"))
             }
         }

@@ -2,7 +2,7 @@ package tasks
 
 import android.os.Handler
 import app.prideria.cancelAlarm
-import app.prideria.getTimeStart
+import app.prideria.getEndTime
 import app.prideria.isRunning
 import com.qualedex.spotify.timer.service.TService
 
@@ -17,7 +17,7 @@ class TimeoutTicker(private val service: TService, private val handler: Handler)
 
     override fun run() {
         if (!service.isRunning() || service.paused) return
-        val remaining = service.getTimeStart() - System.currentTimeMillis()
+        val remaining = service.getEndTime() - System.currentTimeMillis()
         if (remaining <= 0) {
             service.cancelAlarm()
             TService.pauseAllActivePlayers(service)

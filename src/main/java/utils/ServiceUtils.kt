@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import androidx.core.app.NotificationCompat
 import app.prideria.formatDuration
-import app.prideria.getTimeStart
+import app.prideria.getEndTime
 import app.prideria.setRunning
 import app.prideria.showNotification
 import com.qualedex.spotify.timer.service.TService
@@ -14,7 +14,7 @@ import com.qualedex.spotify.timer.service.TService
 fun log(msg: String) = app.prideria.log(msg)
 
 /** The saved end time of the running timer (wall clock, ms). */
-fun getEndTime(context: Context): Long = context.getTimeStart()
+fun getEndTime(context: Context): Long = context.getEndTime()
 
 fun formatMinutes(minutes: Long): String = minutes.formatDuration()
 

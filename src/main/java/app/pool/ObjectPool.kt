@@ -11,10 +11,10 @@ internal open class ObjectPool {
      @throws IllegalArgumentException for invalid pool sizes
     */
 
-    constructor(maxSizeV: Int) {
-        if (maxSizeV <= 0) throw IllegalArgumentException("The max pool size must be > 0")
+    constructor(maxSize: Int) {
+        if (maxSize <= 0) throw IllegalArgumentException("The max pool size must be > 0")
 
-        pool = arrayOfNulls(maxSizeV)
+        pool = arrayOfNulls(maxSize)
     }
 
     constructor() {
@@ -30,10 +30,10 @@ internal open class ObjectPool {
         if (size > 0) {
             // Last in, first out: the newest released object is handed out first, and its slot is
             // cleared so the pool keeps no reference to it.
-            val returnObj = pool[size - 1]
+            val pooled = pool[size - 1]
             pool[size - 1] = null
             size--
-            return returnObj
+            return pooled
         }
         return null
     }
@@ -60,8 +60,8 @@ internal open class ObjectPool {
     fun releaseUnique(instance: Any): Boolean {
         // Every slot is scanned, not just the first size ones; emptied slots are null and never
         // match.
-        for (buff in pool) {
-            if (buff === instance) throw IllegalStateException("Already in the pool!")
+        for (pooled in pool) {
+            if (pooled === instance) throw IllegalStateException("Already in the pool!")
         }
         if (size < pool.size) {
             pool[size++] = instance

@@ -20,18 +20,18 @@ import com.qualedex.spotify.timer.R
  */
 class AppChooserDialogFragment : DialogFragment(),
     AdapterView.OnItemClickListener, LoaderManager.LoaderCallbacks<List<Any?>> {
-    internal lateinit var adapterr: PrideRiaAdapter
-    lateinit var view1: View
+    internal lateinit var appAdapter: PrideRiaAdapter
+    lateinit var contentView: View
     lateinit var chooserDialog: androidx.appcompat.app.AlertDialog
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        view1 = LayoutInflater.from(getActivity()).inflate(R.layout.listview_dialog, null)
-        this.adapterr = PrideRiaAdapter(requireActivity())
-        view1.findViewById<View?>(R.id.listView_app)
+        contentView = LayoutInflater.from(getActivity()).inflate(R.layout.listview_dialog, null)
+        this.appAdapter = PrideRiaAdapter(requireActivity())
+        contentView.findViewById<View?>(R.id.listView_app)
             .run {
                 this as ListView
                 visibility = View.GONE
-                adapter = this@AppChooserDialogFragment.adapterr
+                adapter = this@AppChooserDialogFragment.appAdapter
                 onItemClickListener = this@AppChooserDialogFragment
             }
 
@@ -40,7 +40,7 @@ class AppChooserDialogFragment : DialogFragment(),
 
         val builder = Builder(requireContext(), R.style.AppChooseTheme)
         builder.setTitle(R.string.choose_app_title)
-        builder.setView(view1)
+        builder.setView(contentView)
         builder.setPositiveButton(R.string.cancel, DismissListener(1))
         chooserDialog = builder.create()
         chooserDialog.setOnShowListener(ChooserShowListener(this))
@@ -49,11 +49,11 @@ class AppChooserDialogFragment : DialogFragment(),
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Only view type 0 rows are apps. Clicks on other rows do nothing.
-        if (adapterr.getItemViewType(position) == 0) {
-            val info: ResolveInfo? = (this.adapterr.getItem(position) as ResolveInfo?)
+        if (appAdapter.getItemViewType(position) == 0) {
+            val info: ResolveInfo? = (this.appAdapter.getItem(position) as ResolveInfo?)
             // The app's label is what the PLAYER summary shows.
-            val className: String = info!!.loadLabel(requireContext().packageManager).toString()
-            getContext()?.setDefaultMusicPlayer(className)
+            val appLabel: String = info!!.loadLabel(requireContext().packageManager).toString()
+            getContext()?.setDefaultMusicPlayer(appLabel)
             val packageName: String = info.activityInfo.packageName
             getContext()?.setDefaultPackagePlayer(packageName)
             // A missing or failing listener must not stop the dialog from dismissing.
@@ -79,12 +79,12 @@ class AppChooserDialogFragment : DialogFragment(),
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<List<Any?>> = AppListLoader(requireActivity())
 
     override fun onLoadFinished(loader: Loader<List<Any?>>, data: List<Any?>) {
-        adapterr.items = data
-        adapterr.notifyDataSetChanged()
-        view1.findViewById<View>(R.id.listView_app).visibility = View.VISIBLE
+        appAdapter.items = data
+        appAdapter.notifyDataSetChanged()
+        contentView.findViewById<View>(R.id.listView_app).visibility = View.VISIBLE
     }
 
     override fun onLoaderReset(loader: Loader<List<Any?>>) {
-        adapterr.items = null
+        appAdapter.items = null
     }
 }

@@ -29,17 +29,17 @@ internal class IconLoadTask(private val resolveInfo: ResolveInfo, imageView: Ima
     }
 
     init {
-        val theirTaskObj = imageView.tag
+        val previousTask = imageView.tag
         var sameTarget = false
-        if (theirTaskObj is IconLoadTask) {
+        if (previousTask is IconLoadTask) {
             // Same target: the running task already loads this icon
-            if (theirTaskObj.resolveInfo.activityInfo.packageName == resolveInfo.activityInfo.packageName) {
+            if (previousTask.resolveInfo.activityInfo.packageName == resolveInfo.activityInfo.packageName) {
                 // Cancelling this task keeps the earlier one as the tag, so its icon still
                 // arrives.
                 cancel(true)
                 sameTarget = true
             } else {
-                theirTaskObj.cancel(true)
+                previousTask.cancel(true)
             }
         }
         if (!sameTarget) {

@@ -36,7 +36,7 @@ internal class PrideRiaAdapter     /*
             .toLong() else getItem(position)?.hashCode()?.toLong() ?: 0L
     }
 
-    internal class MViewHolder {
+    internal class ViewHolder {
         lateinit var imageView: ImageView
         public lateinit var textView: TextView
 
@@ -51,12 +51,12 @@ internal class PrideRiaAdapter     /*
     private fun bindView(view: View, position: Int) {
         when (getItemViewType(position)) {
             0 -> {
-                val launchedObj = getItem(position) as ResolveInfo
-                val holder = view.tag as MViewHolder
+                val appInfo = getItem(position) as ResolveInfo
+                val holder = view.tag as ViewHolder
                 // A task starts on every bind; IconLoadTask either cancels itself or replaces the
                 // task already tagged on this image view.
-                IconLoadTask(launchedObj, holder.imageView, packageManager).execute()
-                holder.textView!!.text = launchedObj.loadLabel(packageManager)
+                IconLoadTask(appInfo, holder.imageView, packageManager).execute()
+                holder.textView!!.text = appInfo.loadLabel(packageManager)
             }
             // Concatenation turns a null header item into the text "null".
             1 -> (view as TextView).text = "" + getItem(position)
@@ -78,7 +78,7 @@ internal class PrideRiaAdapter     /*
         when (getItemViewType(position)) {
             0 -> {
                 view = inflater.inflate(R.layout.item_layout, parent, false)
-                val holder = MViewHolder()
+                val holder = ViewHolder()
                 holder.imageView = view!!.findViewById<View>(R.id.iv_icon) as ImageView
                 holder.textView = view.findViewById(R.id.text)
                 view.setTag(holder)

@@ -198,7 +198,7 @@ fun Context.setSubscribed(value: Boolean) {
     preferences.edit().putBoolean("IS_SUBSCRIBED_SP", value).commit()
 }
 
-fun Context.setTimeStart(value: Long) {
+fun Context.setEndTime(value: Long) {
     val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
     preferences.edit().putLong("TIME_START", value).apply()
 }
@@ -379,7 +379,7 @@ fun TService.getLocalizedString(resId: Int): String {
     return this.createConfigurationContext(localizedConfig).getResources().getString(resId)
 }
 
-fun Context.getTimeStart(): Long {
+fun Context.getEndTime(): Long {
     val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
     return preferences.getLong("TIME_START", 0)
 }

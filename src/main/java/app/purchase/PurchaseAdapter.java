@@ -53,7 +53,7 @@ public final class PurchaseAdapter extends Adapter {
     public final Function1 onPlanClick;
     public final Function1 onSelectionChanged;
     // Lowest raw price among the plans; 0 until the first view holder is created.
-    public long selectedPrice;
+    public long lowestPrice;
     public PurchaseAdapter(List list, int initialSelectedIndex, Function1 onPlanClick, Function1 onSelectionChanged) {
         AdapterListUpdateCallback updateCallback = new AdapterListUpdateCallback(this);
         // One two-thread pool is shared by every adapter. The lock keeps adapters built at the
@@ -266,23 +266,23 @@ public final class PurchaseAdapter extends Adapter {
                 }
             }
 
-            String trimmedNumber = periodDigits.toString();
-            String savePeriodText;
+            String periodCount = periodDigits.toString();
+            String periodText;
             // Lifetime is checked before the unit letters so it keeps its own label.
             if (period.equalsIgnoreCase("Lifetime")) {
-                savePeriodText = "Lifetime";
+                periodText = "Lifetime";
             } else if (StringsKt.contains(period, "Y", true)) {
                 // P1Y gives "Yearly" and P2Y gives "2-Year".
-                savePeriodText = Objects.equals(trimmedNumber, "1") ? "Yearly" : trimmedNumber + "-Year";
+                periodText = Objects.equals(periodCount, "1") ? "Yearly" : periodCount + "-Year";
             } else if (StringsKt.contains(period, "M", true)) {
-                savePeriodText = Objects.equals(trimmedNumber, "1") ? "Monthly" : trimmedNumber + "-Month";
+                periodText = Objects.equals(periodCount, "1") ? "Monthly" : periodCount + "-Month";
             } else if (StringsKt.contains(period, "W", true)) {
-                savePeriodText = Objects.equals(trimmedNumber, "1") ? "Weekly" : trimmedNumber + "-Week";
+                periodText = Objects.equals(periodCount, "1") ? "Weekly" : periodCount + "-Week";
             } else {
-                savePeriodText = "";
+                periodText = "";
             }
 
-            textPeriod.setText(trialText + savePeriodText);
+            textPeriod.setText(trialText + periodText);
             TextView textPerWeek = holder.textPerWeek;
             String formatted;
             // Lifetime plans show the store price unchanged. Every other plan shows a per-week
@@ -292,7 +292,7 @@ public final class PurchaseAdapter extends Adapter {
                 double perWeek = rawPrice / numOfWeeks;
                 // rawPrice is divided by 1,000,000. For example, 59,990,000 on P1Y gives
                 // 59,990,000 / 52 / 1E6 ≈ 1.1537 per week.
-                double dollarsPerWeek = perWeek / 1E06;
+                double amountPerWeek = perWeek / 1E06;
                 // The first run of digits, dots, commas, spaces or apostrophes is taken as the
                 // amount. Text before it is the currency prefix, and text after it is the suffix.
                 // "$4.99" has prefix "$", and "4,99 €" has suffix "€".
@@ -302,18 +302,17 @@ public final class PurchaseAdapter extends Adapter {
                 if (matchResult == null) {
                     // With no digits in the store price, the plain number is shown without a
                     // currency. The separators follow the default locale.
-                    formatted = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(dollarsPerWeek)}, 1));
+                    formatted = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(amountPerWeek)}, 1));
                 } else {
-                    Matcher targetMatcher = matchResult;
-                    String rawNumericString = targetMatcher.group();
+                    String rawNumericString = matchResult.group();
                     String trimmedNumericString = StringsKt.trim((CharSequence) rawNumericString).toString();
-                    int prefixStart = targetMatcher.start();
-                    int prefixEnd = targetMatcher.end();
+                    int prefixStart = matchResult.start();
+                    int prefixEnd = matchResult.end();
                     String prefixText = displayPrice.substring(0,
                             prefixStart);
                     String currencyPrefix = StringsKt.trim((CharSequence) prefixText).toString();
-                    int suffixStart = targetMatcher.start();
-                    int suffixEnd = targetMatcher.end();
+                    int suffixStart = matchResult.start();
+                    int suffixEnd = matchResult.end();
                     String suffixText = displayPrice.substring(
                             suffixEnd);
                     String currencySuffix = StringsKt.trim((CharSequence) suffixText).toString();
@@ -442,16 +441,16 @@ public final class PurchaseAdapter extends Adapter {
 
                     // Rounded to the store's decimal count first, so a carry reaches the whole part
                     // (1.996 with 2 decimals gives 2.00).
-                    dollarsPerWeek = Math.round(dollarsPerWeek * Math.pow(10.0, fractionDigits)) / Math.pow(10.0, fractionDigits);
+                    amountPerWeek = Math.round(amountPerWeek * Math.pow(10.0, fractionDigits)) / Math.pow(10.0, fractionDigits);
                     // Truncates toward zero. The remainder becomes the decimal part below.
-                    long fullDollars = (long) dollarsPerWeek;
-                    double fractionValue = dollarsPerWeek - fullDollars;
+                    long wholeUnits = (long) amountPerWeek;
+                    double fractionValue = amountPerWeek - wholeUnits;
                     String cleanedWhole;
-                    if (fullDollars == 0L) {
+                    if (wholeUnits == 0L) {
                         cleanedWhole = "0";
                     } else {
                         // Split the reversed digits into groups of three, join them and reverse back.
-                        String integerPart = String.valueOf(fullDollars);
+                        String integerPart = String.valueOf(wholeUnits);
                         String reversedInteger = new StringBuilder((CharSequence) integerPart).reverse().toString();
                         int length = reversedInteger.length();
                         // The capacity is length / 3 rounded up.
@@ -498,12 +497,12 @@ public final class PurchaseAdapter extends Adapter {
                 } else {
                     textBadge.setBackground(AdsUtils.loadDrawable(textBadge.getContext(), R.drawable.bg_purchase_rounded_button));
                 }
-            } else if (owner.selectedPrice == rawPrice || owner.selectedPrice == 0L) {
+            } else if (owner.lowestPrice == rawPrice || owner.lowestPrice == 0L) {
                 textBadge.setVisibility(4);
             } else {
-                double numOfWeeksOC = weeksPerPeriod(owner, period);
-                double perWeekOC = rawPrice / numOfWeeksOC;
-                double monthlyMinPrice = owner.selectedPrice;
+                double planWeeks = weeksPerPeriod(owner, period);
+                double planPerWeek = rawPrice / planWeeks;
+                double cheapestPrice = owner.lowestPrice;
                 // Looks up the period of the first plan at the lowest price. If none is found, P1W
                 // is assumed.
                 Iterator iterator = ownerItems.iterator();
@@ -514,7 +513,7 @@ public final class PurchaseAdapter extends Adapter {
                         break;
                     }
                     found = iterator.next();
-                } while (((SubsIap) found).rawPrice != owner.selectedPrice);
+                } while (((SubsIap) found).rawPrice != owner.lowestPrice);
 
                 SubsIap cheapestPlan = (SubsIap) found;
                 String cheapestPeriod;
@@ -522,15 +521,15 @@ public final class PurchaseAdapter extends Adapter {
                     cheapestPeriod = "P1W";
                 }
 
-                double numOfWeeksMonthly = weeksPerPeriod(owner, cheapestPeriod);
-                double pricePerWeekMonthly = monthlyMinPrice / numOfWeeksMonthly;
+                double cheapestWeeks = weeksPerPeriod(owner, cheapestPeriod);
+                double cheapestPerWeek = cheapestPrice / cheapestWeeks;
                 // Savings are measured per week against the cheapest plan. Against P1W at
                 // 2,990,000, P1Y at 59,990,000 costs 1,153,654 a week. That gives (2,990,000 -
                 // 1,153,654) / 2,990,000 ≈ 61%.
-                if (perWeekOC >= pricePerWeekMonthly) {
+                if (planPerWeek >= cheapestPerWeek) {
                     textBadge.setVisibility(4);
                 } else {
-                    int finalPercentageSave = (int) ((pricePerWeekMonthly - perWeekOC) / pricePerWeekMonthly * 100);
+                    int finalPercentageSave = (int) ((cheapestPerWeek - planPerWeek) / cheapestPerWeek * 100);
                     // The percentage is truncated to an int, so a saving under 1% reads "Best
                     // value".
                     textBadge.setText(finalPercentageSave > 0 ? "Save " + finalPercentageSave + "%" : "Best value");
@@ -550,18 +549,18 @@ public final class PurchaseAdapter extends Adapter {
     public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Iterator iterator = this.items.iterator();
 
-        long indexOfPlan;
+        long planPrice;
         while (iterator.hasNext()) {
             Object element = iterator.next();
             SubsIap plan = (SubsIap) element;
 
             if (plan != null) {
                 try {
-                    indexOfPlan = plan.rawPrice;
-                    long currentMin = this.selectedPrice;
+                    planPrice = plan.rawPrice;
+                    long currentMin = this.lowestPrice;
                     // 0 marks the minimum as unset, so the first plan always takes it.
-                    if (currentMin == 0L || currentMin > indexOfPlan) {
-                        this.selectedPrice = indexOfPlan;
+                    if (currentMin == 0L || currentMin > planPrice) {
+                        this.lowestPrice = planPrice;
                         matchPeriod(plan.period);
                     }
                 } catch (Exception ignored) {

@@ -63,18 +63,18 @@ public final class DelayedTaskRunnable implements Runnable {
             case 1: {
                 MainBinding binding = activity.binding;
                 if (binding == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
-                LayoutBinding s = (LayoutBinding) binding.contentMain;
-                TimerUtils.fadeIn(s.btExtend, R.anim.fade_in);
-                TimerUtils.fadeIn(s.tvTimerDescription, R.anim.fade_in);
-                TimerUtils.fadeIn(s.tvTimer, R.anim.fade_in2);
-                TimerUtils.fadeIn(s.btOpenPlayer, R.anim.fade_in);
-                TimerUtils.fadeOutAndDisable(s.etTimer, R.anim.fade_out);
-                TimerUtils.fadeOutAndDisable(s.spinner, R.anim.fade_out);
-                TimerUtils.fadeOutAndDisable(s.rlStyle, R.anim.fade_out);
-                boolean layoutOneVisible = s.layoutOne.getVisibility() == View.VISIBLE;
-                boolean layoutTwoVisible = s.layoutTwo.getVisibility() == View.VISIBLE;
-                boolean timerVisible = s.tvTimer.getVisibility() == View.VISIBLE;
-                CharSequence text = s.tvTimer.getText();
+                LayoutBinding content = (LayoutBinding) binding.contentMain;
+                TimerUtils.fadeIn(content.btExtend, R.anim.fade_in);
+                TimerUtils.fadeIn(content.tvTimerDescription, R.anim.fade_in);
+                TimerUtils.fadeIn(content.tvTimer, R.anim.fade_in2);
+                TimerUtils.fadeIn(content.btOpenPlayer, R.anim.fade_in);
+                TimerUtils.fadeOutAndDisable(content.etTimer, R.anim.fade_out);
+                TimerUtils.fadeOutAndDisable(content.spinner, R.anim.fade_out);
+                TimerUtils.fadeOutAndDisable(content.rlStyle, R.anim.fade_out);
+                boolean layoutOneVisible = content.layoutOne.getVisibility() == View.VISIBLE;
+                boolean layoutTwoVisible = content.layoutTwo.getVisibility() == View.VISIBLE;
+                boolean timerVisible = content.tvTimer.getVisibility() == View.VISIBLE;
+                CharSequence text = content.tvTimer.getText();
                 TimerUtils.log("isLayoutOnevisible = " + layoutOneVisible + ", isLayoutTwoVisible = " + layoutTwoVisible + ", tvTimeVisible = " + timerVisible + ", tvTimer.text = " + text);
                 return;
             }
@@ -91,8 +91,8 @@ public final class DelayedTaskRunnable implements Runnable {
                 try {
                     // Uses the application context when available and falls back to the activity
                     // if it is null.
-                    Context context2 = context.getApplicationContext();
-                    if (context2 != null) context = context2;
+                    Context appContext = context.getApplicationContext();
+                    if (appContext != null) context = appContext;
                     ReviewManager reviewManager = ReviewManagerFactory.create(context);
                     Task<ReviewInfo> request = reviewManager.requestReviewFlow();
                     // The review outcome goes to ReviewFlowLauncher with the manager and the
@@ -108,31 +108,31 @@ public final class DelayedTaskRunnable implements Runnable {
             default: {
                 MainBinding binding = activity.binding;
                 if (binding == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
-                LayoutBinding s = (LayoutBinding) binding.contentMain;
-                TimerUtils.fadeOutAndDisable(s.btExtend, R.anim.fade_out);
-                TimerUtils.fadeOutAndDisable(s.tvTimerDescription, R.anim.fade_out);
-                TimerUtils.fadeOutAndDisable(s.tvTimer, R.anim.fade_out2);
-                TimerUtils.fadeOutAndDisable(s.btOpenPlayer, R.anim.fade_out);
-                TimerUtils.fadeIn(s.etTimer, R.anim.fade_in);
-                TimerUtils.fadeIn(s.spinner, R.anim.fade_in);
+                LayoutBinding content = (LayoutBinding) binding.contentMain;
+                TimerUtils.fadeOutAndDisable(content.btExtend, R.anim.fade_out);
+                TimerUtils.fadeOutAndDisable(content.tvTimerDescription, R.anim.fade_out);
+                TimerUtils.fadeOutAndDisable(content.tvTimer, R.anim.fade_out2);
+                TimerUtils.fadeOutAndDisable(content.btOpenPlayer, R.anim.fade_out);
+                TimerUtils.fadeIn(content.etTimer, R.anim.fade_in);
+                TimerUtils.fadeIn(content.spinner, R.anim.fade_in);
                 String timerStyle = TimerUtils.getTimerStyle(activity);
                 // The "Timer" style hides the clock. Any other style shows it, with the AM/PM
                 // picker shown only in 12-hour format.
                 if ("Timer".equals(timerStyle)) {
-                    TimerUtils.invisible(s.hourPicker);
-                    TimerUtils.invisible(s.minutePicker);
-                    TimerUtils.invisible(s.amPmPicker);
+                    TimerUtils.invisible(content.hourPicker);
+                    TimerUtils.invisible(content.minutePicker);
+                    TimerUtils.invisible(content.amPmPicker);
                 } else {
-                    s.hourPicker.setVisibility(View.VISIBLE);
-                    s.minutePicker.setVisibility(View.VISIBLE);
+                    content.hourPicker.setVisibility(View.VISIBLE);
+                    content.minutePicker.setVisibility(View.VISIBLE);
                     if (DateFormat.is24HourFormat(activity)) {
-                        TimerUtils.hide(s.amPmPicker);
+                        TimerUtils.hide(content.amPmPicker);
                     } else {
-                        s.amPmPicker.setVisibility(View.VISIBLE);
+                        content.amPmPicker.setVisibility(View.VISIBLE);
                     }
                 }
                 // The style row fades in last, after the clock controls are settled.
-                TimerUtils.fadeIn(s.rlStyle, R.anim.fade_in);
+                TimerUtils.fadeIn(content.rlStyle, R.anim.fade_in);
                 return;
             }
         }

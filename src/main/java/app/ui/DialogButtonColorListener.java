@@ -22,12 +22,12 @@ public final class DialogButtonColorListener implements DialogInterface.OnShowLi
    }
 
    @Override
-   public final void onShow(DialogInterface it) {
+   public final void onShow(DialogInterface dialogInterface) {
       AlertDialog dialog = this.dialog;
-      TextView button1 = dialog.getButton(-1);
+      TextView positiveButton = dialog.getButton(-1);
       AppCompatActivity activity = this.activity;
-      button1.setTextColor(activity.getResources().getColor(R.color.blueIos));
-      TextView button2 = dialog.getButton(-2);
-      button2.setTextColor(activity.getResources().getColor(R.color.blueIos));
+      positiveButton.setTextColor(activity.getResources().getColor(R.color.blueIos));
+      TextView negativeButton = dialog.getButton(-2);
+      negativeButton.setTextColor(activity.getResources().getColor(R.color.blueIos));
    }
 }

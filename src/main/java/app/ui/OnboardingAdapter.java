@@ -107,10 +107,10 @@ public final class OnboardingAdapter extends RecyclerView.Adapter {
             if (!subs.isEmpty()) {
                binding.adapter().submitList(subs);
                int size = subs.size();
-               int position2 = BillingManager.getPosition();
+               int storedPosition = BillingManager.getPosition();
                // The selection is applied only when the stored index is inside the current subs
                // list. A negative or out-of-range index skips it.
-               if (position2 >= 0 && position2 < size) {
+               if (storedPosition >= 0 && storedPosition < size) {
                   binding.select((SubsIap) subs.get(BillingManager.getPosition()));
                }
             }
@@ -123,31 +123,31 @@ public final class OnboardingAdapter extends RecyclerView.Adapter {
       // missingId always holds the ID being looked up. When a lookup returns null, the exception
       // at the end names that view.
       int missingId;
-      View b;
+      View view;
       if (viewType == 0) {
-         b = LayoutInflater.from(parent.getContext())
+         view = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.item_onboarding_page, parent, false);
          // header and the three Space views must exist but are not kept in the binding.
          missingId = R.id.btContinue;
-         Button btContinue = (Button) ViewUtils.findChildViewById(b, R.id.btContinue);
+         Button btContinue = (Button) ViewUtils.findChildViewById(view, R.id.btContinue);
          if (btContinue != null) {
             missingId = R.id.header;
-            if ((LinearLayout) ViewUtils.findChildViewById(b, R.id.header) != null) {
+            if ((LinearLayout) ViewUtils.findChildViewById(view, R.id.header) != null) {
                missingId = R.id.ivIcon;
-               ImageView ivIcon = (ImageView) ViewUtils.findChildViewById(b, R.id.ivIcon);
+               ImageView ivIcon = (ImageView) ViewUtils.findChildViewById(view, R.id.ivIcon);
                if (ivIcon != null) {
-                  ConstraintLayout root = (ConstraintLayout)b;
+                  ConstraintLayout root = (ConstraintLayout)view;
                   missingId = R.id.spaceBottom;
-                  if ((Space) ViewUtils.findChildViewById(b, R.id.spaceBottom) != null) {
+                  if ((Space) ViewUtils.findChildViewById(view, R.id.spaceBottom) != null) {
                      missingId = R.id.spaceMid;
-                     if ((Space) ViewUtils.findChildViewById(b, R.id.spaceMid) != null) {
+                     if ((Space) ViewUtils.findChildViewById(view, R.id.spaceMid) != null) {
                         missingId = R.id.spaceTop;
-                        if ((Space) ViewUtils.findChildViewById(b, R.id.spaceTop) != null) {
+                        if ((Space) ViewUtils.findChildViewById(view, R.id.spaceTop) != null) {
                            missingId = R.id.tvSubtitle;
-                           TextView tvSubtitle = (TextView) ViewUtils.findChildViewById(b, R.id.tvSubtitle);
+                           TextView tvSubtitle = (TextView) ViewUtils.findChildViewById(view, R.id.tvSubtitle);
                            if (tvSubtitle != null) {
                               missingId = R.id.tvTitle;
-                              TextView tvTitle = (TextView) ViewUtils.findChildViewById(b, R.id.tvTitle);
+                              TextView tvTitle = (TextView) ViewUtils.findChildViewById(view, R.id.tvTitle);
                               if (tvTitle != null) {
                                  OnboardingPageBinding binding = new OnboardingPageBinding(root, btContinue, ivIcon, tvSubtitle, tvTitle);
                                  return new OnboardingViewHolder(binding, this.callback);
@@ -160,35 +160,35 @@ public final class OnboardingAdapter extends RecyclerView.Adapter {
             }
          }
       } else {
-         b = LayoutInflater.from(parent.getContext())
+         view = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.item_onboarding_purchase, parent, false);
          missingId = R.id.bt_continue_purchase;
-         MaterialButton btContinuePurchase = (MaterialButton) ViewUtils.findChildViewById(b, R.id.bt_continue_purchase);
+         MaterialButton btContinuePurchase = (MaterialButton) ViewUtils.findChildViewById(view, R.id.bt_continue_purchase);
          if (btContinuePurchase != null) {
             missingId = R.id.iv_icon;
-            ImageView ivIcon = (ImageView) ViewUtils.findChildViewById(b, R.id.iv_icon);
+            ImageView ivIcon = (ImageView) ViewUtils.findChildViewById(view, R.id.iv_icon);
             if (ivIcon != null) {
                missingId = R.id.ll_benefits;
-               if ((LinearLayout) ViewUtils.findChildViewById(b, R.id.ll_benefits) != null) {
+               if ((LinearLayout) ViewUtils.findChildViewById(view, R.id.ll_benefits) != null) {
                   missingId = R.id.ll_free;
-                  LinearLayout llFree = (LinearLayout) ViewUtils.findChildViewById(b, R.id.ll_free);
+                  LinearLayout llFree = (LinearLayout) ViewUtils.findChildViewById(view, R.id.ll_free);
                   if (llFree != null) {
                      missingId = R.id.ll_pro;
-                     LinearLayout llPro = (LinearLayout) ViewUtils.findChildViewById(b, R.id.ll_pro);
+                     LinearLayout llPro = (LinearLayout) ViewUtils.findChildViewById(view, R.id.ll_pro);
                      if (llPro != null) {
                         missingId = R.id.ll_title_purchase;
-                        if ((LinearLayout) ViewUtils.findChildViewById(b, R.id.ll_title_purchase) != null) {
-                           ConstraintLayout root = (ConstraintLayout)b;
+                        if ((LinearLayout) ViewUtils.findChildViewById(view, R.id.ll_title_purchase) != null) {
+                           ConstraintLayout root = (ConstraintLayout)view;
                            missingId = R.id.rv_purchase_list;
-                           RecyclerView rvPurchaseList = (RecyclerView) ViewUtils.findChildViewById(b, R.id.rv_purchase_list);
+                           RecyclerView rvPurchaseList = (RecyclerView) ViewUtils.findChildViewById(view, R.id.rv_purchase_list);
                            if (rvPurchaseList != null) {
                               missingId = R.id.tv_cancel_purchase;
-                              TextView tvCancelPurchase = (TextView) ViewUtils.findChildViewById(b, R.id.tv_cancel_purchase);
+                              TextView tvCancelPurchase = (TextView) ViewUtils.findChildViewById(view, R.id.tv_cancel_purchase);
                               if (tvCancelPurchase != null) {
                                  missingId = R.id.tv_pro_purchase;
-                                 if ((TextView) ViewUtils.findChildViewById(b, R.id.tv_pro_purchase) != null) {
+                                 if ((TextView) ViewUtils.findChildViewById(view, R.id.tv_pro_purchase) != null) {
                                     missingId = R.id.tv_title_purchase;
-                                    if ((TextView) ViewUtils.findChildViewById(b, R.id.tv_title_purchase) != null) {
+                                    if ((TextView) ViewUtils.findChildViewById(view, R.id.tv_title_purchase) != null) {
                                        // The purchase binding is created once and reused
                                        if (this.purchaseBinding == null) {
                                           this.purchaseBinding = new OnboardingPurchasePage(
@@ -220,7 +220,7 @@ public final class OnboardingAdapter extends RecyclerView.Adapter {
 
       // Reached only when a required view was missing. getResourceName gives the full name, such
       // as "package:id/btContinue".
-      String resourceName = b.getResources().getResourceName(missingId);
+      String resourceName = view.getResources().getResourceName(missingId);
       throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
    }
 }

@@ -50,15 +50,15 @@ public final class OnboardingCallback implements Function1 {
                 return kotlin.Unit.INSTANCE;
             }
             default: {
-                int it = (Integer) value;
+                int position = (Integer) value;
                 OnboardingAdapter adapter = activity.adapter;
                 if (adapter == null) { Intrinsics.throwUninitializedPropertyAccessException("adapter"); throw null; }
                 // Advances only from positions before the last page. With 3 pages, positions 0, 1
                 // and 2 advance; 2 leads to the purchase page.
-                if (it < adapter.getItemCount() - 1) {
+                if (position < adapter.getItemCount() - 1) {
                     ActivityOnboardingBinding binding = activity.binding;
                     if (binding == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
-                    ((ViewPager2) binding.viewPager).setCurrentItem(it + 1);
+                    ((ViewPager2) binding.viewPager).setCurrentItem(position + 1);
                 }
                 return kotlin.Unit.INSTANCE;
             }

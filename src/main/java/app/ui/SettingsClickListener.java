@@ -32,7 +32,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
    }
 
    @Override
-   public final boolean onPreferenceClick(Preference it) {
+   public final boolean onPreferenceClick(Preference preference) {
       switch (index) {
          case 0: {
             SettingsActivity.SettingsFragment host = this.host;
@@ -76,15 +76,15 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
          }
          case 4: {
             SettingsActivity.SettingsFragment host = this.host;
-            Intent it1 = new Intent("android.intent.action.VIEW");
-            it1.setData(Uri.parse("market://search?q=pub:Sample+Apps+Studio"));
+            Intent storeIntent = new Intent("android.intent.action.VIEW");
+            storeIntent.setData(Uri.parse("market://search?q=pub:Sample+Apps+Studio"));
             // setPackage limits the intent to the Play Store app. Without that app, startActivity
             // throws ActivityNotFoundException, which leads to the web URL below.
-            it1.setPackage("com.android.vending");
+            storeIntent.setPackage("com.android.vending");
 
             // Fall back to the web store when the Play Store app is missing
             try {
-               host.startActivity(it1);
+               host.startActivity(storeIntent);
             } catch (ActivityNotFoundException e) {
                Uri uri = Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Apps+Studio");
                host.startActivity(new Intent("android.intent.action.VIEW", uri));

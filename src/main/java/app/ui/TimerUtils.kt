@@ -11,7 +11,7 @@ import app.prideria.getDefaultPackagePlayer
 import app.prideria.getDuration
 import app.prideria.getLanguage
 import app.prideria.getStoredLanguage
-import app.prideria.getTimeStart
+import app.prideria.getEndTime
 import app.prideria.getTimerStyle
 import app.prideria.hasBluetoothConnectPermission
 import app.prideria.hasPremiumAccess
@@ -25,7 +25,7 @@ import app.prideria.setDefaultMusicPlayer
 import app.prideria.setDefaultPackagePlayer
 import app.prideria.setDuration
 import app.prideria.setRunning
-import app.prideria.setTimeStart
+import app.prideria.setEndTime
 import app.prideria.showToast
 import app.prideria.wrapLocale
 import com.qualedex.spotify.timer.MainActivity
@@ -39,8 +39,8 @@ object TimerUtils {
     fun isRunning(context: Context) = context.isRunning()
     fun cancelAlarm(context: Context) = context.cancelAlarm()
     /** The end time of the running timer (stored under TIME_START). */
-    fun getEndTime(context: Context) = context.getTimeStart()
-    fun setEndTime(context: Context, time: Long) = context.setTimeStart(time)
+    fun getEndTime(context: Context) = context.getEndTime()
+    fun setEndTime(context: Context, time: Long) = context.setEndTime(time)
     /** Arms the alarm clock [duration] ms from now (RUNNING becomes true) and returns that time. */
     fun computeEndTime(context: Context, duration: Long) = context.scheduleAlarm(duration)
     fun setTimerRunning(context: Context, running: Boolean) = context.setRunning(running)

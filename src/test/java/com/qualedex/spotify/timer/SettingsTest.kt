@@ -240,7 +240,7 @@ class SettingsTest {
         val a = settings().get()
         click(a, "PLAYER")
         val chooser = a.supportFragmentManager.findFragmentByTag("choosepckg") as AppChooserDialogFragment
-        val list = chooser.view1.findViewById<ListView>(R.id.listView_app)
+        val list = chooser.contentView.findViewById<ListView>(R.id.listView_app)
         for (i in 0 until 50) {
             idle()
             if (list.visibility == View.VISIBLE) break

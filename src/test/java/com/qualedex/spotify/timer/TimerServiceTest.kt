@@ -21,10 +21,10 @@ import android.os.Process
 import android.provider.Settings
 import android.view.KeyEvent
 import androidx.preference.PreferenceManager
-import app.prideria.getTimeStart
+import app.prideria.getEndTime
 import app.prideria.isRunning
 import app.prideria.scheduleAlarm
-import app.prideria.setTimeStart
+import app.prideria.setEndTime
 import com.qualedex.spotify.timer.service.TService
 import event.DurationEvent
 import event.TimerCompletedEvent
@@ -74,7 +74,7 @@ class TimerServiceTest {
 
     /** What the main screen's Start does for [minutes], then the service start; one second passes meanwhile. */
     private fun startTimer(minutes: Long): ServiceController<TService> {
-        app.setTimeStart(app.scheduleAlarm(minutes * 60000))
+        app.setEndTime(app.scheduleAlarm(minutes * 60000))
         idleFor(Duration.ofSeconds(1))
         return Robolectric.buildService(TService::class.java, Intent(app, TService::class.java)).create().startCommand(0, 1)
             .also { idleFor(Duration.ZERO) }
@@ -120,7 +120,7 @@ class TimerServiceTest {
     fun notificationExtendAddsMinutesAndRearmsTheAlarm() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("DURATION_EXTEND", "15").commit()
         val controller = startTimer(5)
-        val end = app.getTimeStart()
+        val end = app.getEndTime()
         assertEquals("Extend 15", notification()!!.actions[1].title.toString())
         // The broadcast of the Extend action. (Robolectric's PendingIntent keeps the one Intent object
         // showNotification fills for both actions, where the system keeps a copy per PendingIntent.)
@@ -128,9 +128,9 @@ class TimerServiceTest {
             .putExtra("com.qualedex.spotify.timer.NOTIFICATION", 1))
         idleFor(Duration.ZERO)
 
-        assertEquals(end + 15 * 60000, app.getTimeStart())
+        assertEquals(end + 15 * 60000, app.getEndTime())
         val alarms = shadowOf(alarmManager).scheduledAlarms
-        assertEquals(listOf(app.getTimeStart()), alarms.map { it.triggerAtTime })
+        assertEquals(listOf(app.getEndTime()), alarms.map { it.triggerAtTime })
         // The system delivers the refresh the receiver asked for.
         val refresh = shadowOf(app).nextStartedService
         assertEquals("ACTION_EXTEND_STRING", refresh.action)
