@@ -97,7 +97,7 @@ class PurchaseManager {
         // Posted 500 ms after construction, on the main thread.
         Handler(looper).postDelayed(DeferredUiAction(this, 2), 500)
         val windowManager = activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        val sizeY = Point().apply {
+        val windowSize = Point().apply {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 with(activity.windowManager.currentWindowMetrics.bounds) {
                     x = width()
@@ -111,14 +111,14 @@ class PurchaseManager {
         val layoutParams = purchaseLayout.layoutParams
         // The sheet height is 92% of the window height, with a floor of 550dp. A 2400 px window
         // gives 2400 - 192 = 2208 px.
-        layoutParams.height = sizeY.y - (sizeY.y * 0.08).toInt()
+        layoutParams.height = windowSize.y - (windowSize.y * 0.08).toInt()
         if (layoutParams.height <= dpToPx(550)) layoutParams.height = dpToPx(550)
 
         try {
             val sheet = FloatingSlideUpSheet(activity, slideContent)
             // Converts 32dp to pixels: at 480 dpi, 480 / 160 * 32 = 96.
-            val dimensToDp32 = (activity.resources.displayMetrics.densityDpi.toFloat() / 160 * 32).toInt()
-            sheet.radiusPx = dimensToDp32
+            val radius = (activity.resources.displayMetrics.densityDpi.toFloat() / 160 * 32).toInt()
+            sheet.radiusPx = radius
             // When the container is missing, this cast of null throws, and the catch below handles
             // it.
             sheet.container = llContentExpandContainer as View

@@ -31,18 +31,17 @@ import app.prideria.wrapLocale
 import com.qualedex.spotify.timer.MainActivity
 
 /**
- * The helpers of app/prideria/TimerUtils.kt under the names the main screen's Kotlin code calls
- * them by (Kotlin cannot name that file's facade class).
+ * The helpers of app/prideria/TimerUtils.kt for the main screen's Kotlin code (Kotlin cannot name
+ * that file's facade class).
  */
 object TimerUtils {
-    fun isTimerRunning(context: Context) = context.isRunning()
     fun isRunning(context: Context) = context.isRunning()
     fun cancelAlarm(context: Context) = context.cancelAlarm()
     /** The end time of the running timer (stored under TIME_START). */
     fun getEndTime(context: Context) = context.getEndTime()
     fun setEndTime(context: Context, time: Long) = context.setEndTime(time)
     /** Arms the alarm clock [duration] ms from now (RUNNING becomes true) and returns that time. */
-    fun computeEndTime(context: Context, duration: Long) = context.scheduleAlarm(duration)
+    fun scheduleAlarm(context: Context, duration: Long) = context.scheduleAlarm(duration)
     fun setTimerRunning(context: Context, running: Boolean) = context.setRunning(running)
     fun getTimerDuration(activity: MainActivity) = activity.getDuration()
     fun setTimerDuration(activity: MainActivity, duration: Long) = activity.setDuration(duration)
@@ -50,16 +49,13 @@ object TimerUtils {
     fun parseMinutes(editText: EditText) = editText.readDurationInput()
     fun getTimerStyle(context: Context) = context.getTimerStyle()
     fun isPremium(context: Context) = context.hasPremiumAccess()
-    fun gone(view: View) = view.hide()
     fun hide(view: View) = view.hide()
     fun showToast(duration: Int, context: Context, message: String) = context.showToast(duration, message)
     fun log(message: String) = app.prideria.log(message)
     fun logException(context: ContextWrapper, e: Exception) = context.reportError(e)
-    fun getSelectedLanguage(context: Context) = context.getStoredLanguage()
     fun getStoredLanguage(context: Context) = context.getStoredLanguage()
-    fun getLanguageCode(context: Context) = context.getLanguage()
+    fun getLanguage(context: Context) = context.getLanguage()
     fun applyLocale(context: Context, language: String) = context.wrapLocale(language)
-    fun getPermissionRequestCount(context: Context) = context.getBluetoothCount()
     fun getBluetoothCount(context: Context) = context.getBluetoothCount()
     fun hasBluetoothPermission(context: Context) = context.hasBluetoothConnectPermission()
     fun resetBluetooth(context: Context) = context.resetBluetooth()

@@ -29,14 +29,14 @@ public final class AboutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Inflated with no parent, so the view is attached to the window only by setContentView
         // below.
-        View viewInflate = getLayoutInflater().inflate(com.qualedex.spotify.timer.R.layout.activity_about, null, false);
-        Toolbar toolbar = (Toolbar) ViewUtils.findChildViewById(viewInflate, com.qualedex.spotify.timer.R.id.toolbar);
+        View root = getLayoutInflater().inflate(com.qualedex.spotify.timer.R.layout.activity_about, null, false);
+        Toolbar toolbar = (Toolbar) ViewUtils.findChildViewById(root, com.qualedex.spotify.timer.R.id.toolbar);
         // A layout without the toolbar id fails here, and the message names the missing resource.
         if (toolbar == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(viewInflate.getResources().getResourceName(com.qualedex.spotify.timer.R.id.toolbar)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(com.qualedex.spotify.timer.R.id.toolbar)));
         }
-        this.binding = new ActivityAboutBinding((CoordinatorLayout) viewInflate, toolbar);
-        setContentView(viewInflate);
+        this.binding = new ActivityAboutBinding((CoordinatorLayout) root, toolbar);
+        setContentView(root);
         ActivityAboutBinding activityAboutBinding = this.binding;
         if (activityAboutBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -26,14 +26,14 @@ public final class FaqActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Inflated with no parent, so the view is attached only by setContentView below.
-        View viewInflate = getLayoutInflater().inflate(com.qualedex.spotify.timer.R.layout.activity_faq, null, false);
-        Toolbar toolbar = (Toolbar) ViewUtils.findChildViewById(viewInflate, com.qualedex.spotify.timer.R.id.toolbar);
+        View root = getLayoutInflater().inflate(com.qualedex.spotify.timer.R.layout.activity_faq, null, false);
+        Toolbar toolbar = (Toolbar) ViewUtils.findChildViewById(root, com.qualedex.spotify.timer.R.id.toolbar);
         // A layout without the toolbar id fails here, naming the missing resource.
         if (toolbar == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(viewInflate.getResources().getResourceName(com.qualedex.spotify.timer.R.id.toolbar)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(com.qualedex.spotify.timer.R.id.toolbar)));
         }
-        this.binding = new ActivityAboutBinding((CoordinatorLayout) viewInflate, toolbar);
-        setContentView(viewInflate);
+        this.binding = new ActivityAboutBinding((CoordinatorLayout) root, toolbar);
+        setContentView(root);
         ActivityAboutBinding faqBinding = this.binding;
         if (faqBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

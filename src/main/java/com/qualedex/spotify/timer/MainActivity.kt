@@ -153,7 +153,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
      * in this activity uses it.
      */
     override fun attachBaseContext(base: Context) {
-        val customLocale = TimerUtils.getSelectedLanguage(base)
+        val customLocale = TimerUtils.getStoredLanguage(base)
         val updatedContext = TimerUtils.applyLocale(base, customLocale)
         super.attachBaseContext(updatedContext)
     }
@@ -240,10 +240,10 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         setContentView(root)
 
         // The timestamp taken here is handed to the pre-draw listener.
-        val delay = System.currentTimeMillis()
+        val startTime = System.currentTimeMillis()
         findViewById<View>(android.R.id.content)
             .viewTreeObserver.addOnPreDrawListener(
-                SplashPreDrawListener(this, savedInstanceState, delay)
+                SplashPreDrawListener(this, savedInstanceState, startTime)
             )
 
         // Registered here and unregistered in onDestroy. Every subscriber below runs on the main
@@ -256,7 +256,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
 
         val content = binding.contentMain as LayoutBinding
 
-        if (TimerUtils.isTimerRunning(this)) {
+        if (TimerUtils.isRunning(this)) {
             // Integer division truncates the remaining time to whole minutes. With 4 min 30 s left
             // this gives 4, and the display below adds 1 to show 5.
             timerMinutes =
@@ -268,9 +268,9 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
             } else {
                 SimpleDateFormat("h:mm a", Locale.getDefault())
             }
-            val currentTime = timeFormat.format(TimerUtils.getEndTime(this))
+            val endTimeText = timeFormat.format(TimerUtils.getEndTime(this))
 
-            content.tvTimerDescription.text = "Music will stop at $currentTime"
+            content.tvTimerDescription.text = "Music will stop at $endTimeText"
         } else {
             // The stored duration is in milliseconds and is shown as whole minutes, so 1,800,000
             // shows as "30".
@@ -300,7 +300,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         val dotAmPm = pickers.tvDotAmPm
         val spinner = pickers.spinner
         val minutePickerSpecific = pickers.minutePicker
-        val amPmPicker2 = pickers.amPmPicker
+        val amPmPickerSpecific = pickers.amPmPicker
 
         val use24HourFormat = DateFormat.is24HourFormat(this)
 
@@ -324,15 +324,15 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         minutePickerSpecific.setFormatter(TwoDigitFormatter(1))
 
 
-        amPmPicker2.minValue = 0
-        amPmPicker2.maxValue = 1
-        amPmPicker2.displayedValues = arrayOf("AM", "PM")
+        amPmPickerSpecific.minValue = 0
+        amPmPickerSpecific.maxValue = 1
+        amPmPickerSpecific.displayedValues = arrayOf("AM", "PM")
 
         val calendar = Calendar.getInstance()
-        val fromValue = TimerUtils.getTimerDuration(this)
+        val savedDuration = TimerUtils.getTimerDuration(this)
         // Preselects the specific-time pickers at now plus the saved duration. At 14:10 with 30
         // minutes saved, they show 14:40.
-        calendar.add(Calendar.MILLISECOND, fromValue.toInt())
+        calendar.add(Calendar.MILLISECOND, savedDuration.toInt())
 
         hourOfDay = calendar.get(Calendar.HOUR_OF_DAY)
         val minute = calendar.get(Calendar.MINUTE)
@@ -348,28 +348,28 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         hourPickerSpecific.value = hour12h
         minutePickerSpecific.value = minute
 
-        val callTime =
+        val shortTimeText =
             java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT).format(Date())
         val hasAmPm =
             Pattern.compile("\\b(am|pm)\\b", Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE)
-                .matcher(callTime).find()
+                .matcher(shortTimeText).find()
         val method2 = !hasAmPm
 
         TimerUtils.log("is24HourFormat = $use24HourFormat, method2 = $method2")
 
         if (DateFormat.is24HourFormat(this)) {
-            amPmPicker2.visibility = View.GONE
+            amPmPickerSpecific.visibility = View.GONE
             dotAmPm?.visibility = View.GONE
         } else {
-            amPmPicker2.visibility = View.VISIBLE
+            amPmPickerSpecific.visibility = View.VISIBLE
             dotAmPm?.visibility = View.VISIBLE
             // Index 0 is "AM" and 1 is "PM", matching displayedValues above.
-            amPmPicker2.value = if (hourOfDay < 12) 0 else 1
+            amPmPickerSpecific.value = if (hourOfDay < 12) 0 else 1
         }
 
         hourPickerSpecific.setOnValueChangedListener(TimerValueChangeListener(this, 0))
         minutePickerSpecific.setOnValueChangedListener(TimerValueChangeListener(this, 1))
-        amPmPicker2.setOnValueChangedListener(TimerValueChangeListener(this, 2))
+        amPmPickerSpecific.setOnValueChangedListener(TimerValueChangeListener(this, 2))
 
 
         val options = arrayOf(
@@ -386,9 +386,9 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         // visibility.
         if (TimerUtils.getTimerStyle(this) == "Timer") {
             layoutOneView.visibility = View.VISIBLE
-            TimerUtils.gone(layoutTwoView)
+            TimerUtils.hide(layoutTwoView)
         } else if (TimerUtils.getTimerStyle(this) == "Specific time") {
-            TimerUtils.gone(layoutOneView)
+            TimerUtils.hide(layoutOneView)
             layoutTwoView.visibility = View.VISIBLE
         }
 
@@ -434,7 +434,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         val bannerPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         bannerManager.onVisibilityChanged(AdsUtils.isTimestampStale(bannerPreferences.getLong("LAST_BANNER_CLICK", 0L)))
 
-        if (TimerUtils.isTimerRunning(this)) {
+        if (TimerUtils.isRunning(this)) {
             // Less than one second left counts as finished. The screen resets and the service is
             // stopped instead of showing Cancel.
             if (TimerUtils.getEndTime(this) - System.currentTimeMillis() >= 1000L) {
@@ -451,9 +451,9 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         // dismiss() and onPurchaseEvent repeat the same switch.
         if (TimerUtils.isPremium(this)) {
             ((binding.purchaseLayout as SharedHolder).third as LinearLayout).visibility = View.VISIBLE
-            TimerUtils.gone((binding.purchaseLayout as SharedHolder).second as LinearLayout)
+            TimerUtils.hide((binding.purchaseLayout as SharedHolder).second as LinearLayout)
         } else {
-            TimerUtils.gone((binding.purchaseLayout as SharedHolder).third as LinearLayout)
+            TimerUtils.hide((binding.purchaseLayout as SharedHolder).third as LinearLayout)
             ((binding.purchaseLayout as SharedHolder).second as LinearLayout).visibility = View.VISIBLE
             val timeFromLastShow =
                 System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(this)
@@ -511,7 +511,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         if (Build.VERSION.SDK_INT >= 31) {
             val prefs = PreferenceManager.getDefaultSharedPreferences(this)
             if (prefs.getBoolean("BLUETOOTH", false)
-                && TimerUtils.getPermissionRequestCount(this) <= 3
+                && TimerUtils.getBluetoothCount(this) <= 3
             ) {
                 val callback = PermissionResultHandler(this, 4)
                 // The old callback is cleared first, so a callback left over from an earlier
@@ -545,13 +545,13 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
     fun onPurchaseEvent(event: PurchaseEvent) {
         if (event.purchased) {
             ((binding.purchaseLayout as SharedHolder).third as LinearLayout).visibility = View.VISIBLE
-            TimerUtils.gone((binding.purchaseLayout as SharedHolder).second as LinearLayout)
+            TimerUtils.hide((binding.purchaseLayout as SharedHolder).second as LinearLayout)
             val dialog: Dialog? = consentDialogManager.third as CompatAlertDialog?
             if (dialog != null && dialog.isShowing) {
                 (consentDialogManager.third as CompatAlertDialog?)?.dismiss()
             }
         } else {
-            TimerUtils.gone((binding.purchaseLayout as SharedHolder).third as LinearLayout)
+            TimerUtils.hide((binding.purchaseLayout as SharedHolder).third as LinearLayout)
             ((binding.purchaseLayout as SharedHolder).second as LinearLayout).visibility = View.VISIBLE
             purchaseManager.getAdapter().submitList(BillingManager.plans)
         }
@@ -565,9 +565,9 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
     override fun dismiss() {
         if (TimerUtils.isPremium(this)) {
             ((binding.purchaseLayout as SharedHolder).third as LinearLayout).visibility = View.VISIBLE
-            TimerUtils.gone((binding.purchaseLayout as SharedHolder).second as LinearLayout)
+            TimerUtils.hide((binding.purchaseLayout as SharedHolder).second as LinearLayout)
         } else {
-            TimerUtils.gone((binding.purchaseLayout as SharedHolder).third as LinearLayout)
+            TimerUtils.hide((binding.purchaseLayout as SharedHolder).third as LinearLayout)
             ((binding.purchaseLayout as SharedHolder).second as LinearLayout).visibility = View.VISIBLE
         }
         if (!purchaseManager.getDalbeVio().isShowing) {
@@ -683,7 +683,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
                 // differs.
                 if (currentLang.length > 2) currentLang = currentLang.substring(0, 2)
                 if (currentLang.equals(
-                        TimerUtils.getLanguageCode(this),
+                        TimerUtils.getLanguage(this),
                         ignoreCase = true
                     )
                 ) {
@@ -699,7 +699,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
         super.onConfigurationChanged(newConfig)
         // The selected language is reapplied on every configuration change that reaches this
         // activity.
-        TimerUtils.applyLocale(this, TimerUtils.getSelectedLanguage(this))
+        TimerUtils.applyLocale(this, TimerUtils.getStoredLanguage(this))
     }
 
     fun readTimePickers() {
@@ -723,10 +723,10 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
             // instead.
             if (TimerUtils.parseMinutes((binding.contentMain as LayoutBinding).etTimer) > 0L) {
                 startTimer()
-                val minutes = TimeUnit.MINUTES.toMillis(
+                val durationMillis = TimeUnit.MINUTES.toMillis(
                     TimerUtils.parseMinutes((binding.contentMain as LayoutBinding).etTimer)
                 )
-                TimerUtils.setTimerDuration(this, minutes)
+                TimerUtils.setTimerDuration(this, durationMillis)
                 InterstitialHelper.showThen(this, ReviewDialogLauncher(this, 0))
             } else {
                 val message = getString(R.string.please_set_the_timer)
@@ -791,7 +791,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
             // are one fewer; the display adds 1 back.
             timerMinutes = TimerUtils.parseMinutes(etTimer) - 1
 
-            TimerUtils.setEndTime(this, TimerUtils.computeEndTime(this, TimerUtils.parseMinutes(etTimer) * 60000))
+            TimerUtils.setEndTime(this, TimerUtils.scheduleAlarm(this, TimerUtils.parseMinutes(etTimer) * 60000))
 
         } else {
             val hour = content.hourPicker.value
@@ -840,7 +840,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
 
             // Converting to minutes truncates. The display line below adds 1 to make up for it.
             timerMinutes = TimeUnit.MILLISECONDS.toMinutes(TimerUtils.getTimerDuration(this))
-            TimerUtils.setEndTime(this, TimerUtils.computeEndTime(this, TimerUtils.getTimerDuration(this)))
+            TimerUtils.setEndTime(this, TimerUtils.scheduleAlarm(this, TimerUtils.getTimerDuration(this)))
         }
 
         content.tvTimer.text = TimerUtils.formatMinutes(timerMinutes + 1)
@@ -855,9 +855,9 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
                 )
         // The end time is formatted per the system 24-hour setting, for example "22:40" or "10:40
         // PM".
-        val currentTime = timeFormat.format(TimerUtils.getEndTime(this))
+        val endTimeText = timeFormat.format(TimerUtils.getEndTime(this))
 
-        content.tvTimerDescription.text = "Music will stop at $currentTime"
+        content.tvTimerDescription.text = "Music will stop at $endTimeText"
 
         // The Cancel state and the service start come only after the end time and duration are
         // stored.

@@ -170,7 +170,7 @@ class OnboardingActivity : AppCompatActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onIAPListLoaded(message: IapListEvent) {
+    fun onIAPListLoaded(event: IapListEvent) {
         // The plans arrived from billing: the purchase page (last) binds them.
         adapter.notifyItemChanged(adapter.itemCount - 1)
     }
@@ -179,8 +179,8 @@ class OnboardingActivity : AppCompatActivity() {
      * Only purchased flags are forwarded, and only when a subscription callback is set.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPurchaseEvent(flags: PurchaseEvent) {
-        if (flags.purchased)
+    fun onPurchaseEvent(event: PurchaseEvent) {
+        if (event.purchased)
             BillingManager.subscriptionCallback?.invoke(true, true)
     }
 }

@@ -113,7 +113,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
         val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this)
         // Defaults to 0 when the banner has never been clicked. onResume reads it again so clicks
         // made after creation are taken into account.
-        val lastBanner2ClickTime = sharedPrefs.getLong(
+        val banner2ClickStale = sharedPrefs.getLong(
             "LAST_BANNER_2_CLICK",
             0
         ).isTimestampStale()
@@ -121,7 +121,7 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
             this,
             "ca-app-pub-0000000000000000/0000000000",
             "0000000000000000",
-            lastBanner2ClickTime,
+            banner2ClickStale,
             2
         )
 
@@ -640,11 +640,11 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
                 "LANG_KEY" -> {
                     val context = requireContext()
                     val language = getSavedLanguage(requireContext())
-                    val sharedps = PreferenceManager.getDefaultSharedPreferences(context)
+                    val prefs = PreferenceManager.getDefaultSharedPreferences(context)
                     // Writing LANG_KEY from inside its own change handler calls this method again
                     // only if the stored value actually differs. getSavedLanguage returns what is
                     // already stored, so the write changes nothing and the callback does not repeat.
-                    sharedps.edit().putString("LANG_KEY", language).apply()
+                    prefs.edit().putString("LANG_KEY", language).apply()
 
                     setLocale(context, language)
                     // Recreating runs attachBaseContext again, so the new locale takes effect.

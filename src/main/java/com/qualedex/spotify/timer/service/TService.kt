@@ -98,14 +98,14 @@ class TService : Service() {
         notificationManager.cancel(13456)
     }
     /**
-     * mins is truncated whole minutes, so one is added for display: 4.5 minutes left gives mins 4
+     * minutes is truncated to whole minutes, so one is added for display: 4.5 minutes left gives 4
      * and shows 5. DurationEvent carries the raw 4.
      */
-    fun updateNotification(mins: Long) {
-        val txt = formatMinutes(1L + mins)
-        notifyBuilder.setContentText(txt)
+    fun updateNotification(minutes: Long) {
+        val text = formatMinutes(1L + minutes)
+        notifyBuilder.setContentText(text)
         notificationManager.notify(13456, notifyBuilder.build())
-        EventBus.getDefault().post(DurationEvent(mins))
+        EventBus.getDefault().post(DurationEvent(minutes))
     }
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent?.action == "ACTION_EXTEND_STRING") {

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * first value that does not match on (recorded in [first]) every value is forwarded to [flow].
  * In mode 1 each value is emitted downstream in the context [first].
  */
-class ConditionalFlow : FlowCollector<Any?> {
+class ConditionalCollector : FlowCollector<Any?> {
     /**
      * In mode 1, first holds the context and condition holds a lambda that emits to the downstream
      * collector.

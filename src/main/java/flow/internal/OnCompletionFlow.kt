@@ -10,27 +10,27 @@ import kotlinx.coroutines.flow.internal.SafeCollector
 import kotlin.coroutines.coroutineContext
 
 /**
- * A flow that collects [itemsFlow] and then runs [catchBlock]: with the failure when collecting
+ * A flow that collects [upstream] and then runs [action]: with the failure when collecting
  * throws, otherwise with null on a safe collector once collecting completed.
  */
-class CatchingCollector(
-    val itemsFlow: Flow<Any?>,
-    val catchBlock: suspend FlowCollector<Any?>.(Throwable?) -> Unit
+class OnCompletionFlow(
+    val upstream: Flow<Any?>,
+    val action: suspend FlowCollector<Any?>.(Throwable?) -> Unit
 ) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
         try {
-            itemsFlow.collect(collector)
+            upstream.collect(collector)
         } catch (t: Throwable) {
-            ThrowingCollector(t).invokeSafely(catchBlock, t)
-            // The original failure is always rethrown after catchBlock runs, so catchBlock cannot
+            ThrowingCollector(t).invokeSafely(action, t)
+            // The original failure is always rethrown after action runs, so action cannot
             // swallow it.
             throw t
         }
         val completedCollector = SafeCollector(collector, coroutineContext)
         try {
-            catchBlock(completedCollector, null)
+            action(completedCollector, null)
         } finally {
-            // Runs even when catchBlock throws.
+            // Runs even when action throws.
             completedCollector.releaseIntercepted()
         }
     }

@@ -8,18 +8,18 @@ import kotlinx.coroutines.flow.internal.AbortFlowException
 import kotlin.jvm.internal.Ref
 
 /**
- * A collector that forwards values to [upstream]. In mode 0 a failure of [upstream] is recorded
+ * A collector that forwards values to [downstream]. In mode 0 a failure of [downstream] is recorded
  * in [predicate] and rethrown; in mode 1 values are forwarded while they match [predicate], and
  * the first one that does not aborts the flow.
  */
-class TakeWhileFlow : FlowCollector<Any?> {
+class TakeWhileCollector : FlowCollector<Any?> {
     val mode: Int
-    val upstream: FlowCollector<Any?>
+    val downstream: FlowCollector<Any?>
     val predicate: Any
 
-    constructor(upstream: FlowCollector<Any?>, failure: Ref.ObjectRef<Throwable?>) {
+    constructor(downstream: FlowCollector<Any?>, failure: Ref.ObjectRef<Throwable?>) {
         mode = 0
-        this.upstream = upstream
+        this.downstream = downstream
         predicate = failure
     }
 
@@ -27,14 +27,14 @@ class TakeWhileFlow : FlowCollector<Any?> {
         when (mode) {
             0 -> {
                 try {
-                    upstream.emit(value)
+                    downstream.emit(value)
                 } catch (t: Throwable) {
                     (predicate as Ref.ObjectRef<Throwable?>).element = t
                     throw t
                 }
             }
             else -> if ((predicate as suspend (Any?) -> Boolean)(value)) {
-                upstream.emit(value)
+                downstream.emit(value)
             } else {
                 // The first non-matching value is not forwarded. The exception carries this
                 // collector, so the catching site can recognise its own abort.
@@ -43,9 +43,9 @@ class TakeWhileFlow : FlowCollector<Any?> {
         }
     }
 
-    constructor(condition: suspend (Any?) -> Boolean, upstream: FlowCollector<Any?>) {
+    constructor(condition: suspend (Any?) -> Boolean, downstream: FlowCollector<Any?>) {
         mode = 1
         predicate = condition
-        this.upstream = upstream
+        this.downstream = downstream
     }
 }
