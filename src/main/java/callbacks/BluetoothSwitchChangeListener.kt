@@ -19,7 +19,7 @@ class BluetoothSwitchChangeListener(
 ) : Preference.OnPreferenceChangeListener {
 
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
-        if (newValue == true && Build.VERSION.SDK_INT >= 31 &&
+        if (newValue == true && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
             !fragment.requireContext().hasBluetoothConnectPermission()
         ) {
             fragment.permissionCallback = PermissionCallback { granted -> SettingsLambda(switch, 0, fragment).invoke(granted) }

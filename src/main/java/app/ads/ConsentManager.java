@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.prideria.TimerUtils;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.google.android.gms.ads.AdView;
@@ -166,7 +167,7 @@ public final class ConsentManager implements BillingClientStateListener {
     public void onBillingSetupFinished(BillingResult billingResult) {
         kotlin.jvm.functions.Function1 function1 = (kotlin.jvm.functions.Function1) this.payload;
         // payload must be the callback. Response code 0 gives TRUE; any other code gives FALSE.
-        if (billingResult.getResponseCode() == 0) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             function1.invoke(Boolean.TRUE);
         } else {
             function1.invoke(Boolean.FALSE);

@@ -44,7 +44,7 @@ public final class DeferredUiAction implements Runnable {
 
                 // In BottomSheetBehavior, state 4 is collapsed and state 3 is expanded.
                 if (purchaseManager.getDalbeVio().isShowing) {
-                    ((BottomSheetBehavior) purchaseManager.getDalbeVio().behavior.getValue()).setState(4);
+                    ((BottomSheetBehavior) purchaseManager.getDalbeVio().behavior.getValue()).setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
 
                 return;
@@ -142,7 +142,7 @@ public final class DeferredUiAction implements Runnable {
                 }
 
                 BottomSheetBehavior behavior = (BottomSheetBehavior) purchaseManager.getDalbeVio().behavior.getValue();
-                behavior.setState(3);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
                 return;
             }

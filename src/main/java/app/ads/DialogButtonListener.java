@@ -1,6 +1,7 @@
 package app.ads;
 
 import android.view.View;
+import android.view.Window;
 
 import app.ui.AdStatusHandler;
 import app.purchase.BackButtonListener;
@@ -54,7 +55,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 final androidx.appcompat.app.AlertDialog helpDialog = helpDialogBuilder.create();
                 helpDialog.setView(inflatedView);
                 // The window feature has to be requested before the dialog is first shown.
-                helpDialog.requestWindowFeature(1);
+                helpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // Touches outside the dialog do not close it.
                 helpDialog.setCanceledOnTouchOutside(false);
                 // When the help dialog closes, holder.third is shown again.

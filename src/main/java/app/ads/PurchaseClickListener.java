@@ -1,6 +1,7 @@
 package app.ads;
 
 import android.view.View;
+import android.widget.Toast;
 
 import app.prideria.TimerUtils;
 import app.purchase.SubsIap;
@@ -39,10 +40,10 @@ public final class PurchaseClickListener implements View.OnClickListener {
                             return;
                         }
                     }
-                    TimerUtils.showToast(activity, 0, "Can’t connect right now. Please check your internet and try again.");
+                    TimerUtils.showToast(activity, Toast.LENGTH_SHORT, "Can’t connect right now. Please check your internet and try again.");
                     return;
                 } catch (Exception unused) {
-                    TimerUtils.showToast(activity, 0, "Cannot purchase now, please try again later");
+                    TimerUtils.showToast(activity, Toast.LENGTH_SHORT, "Cannot purchase now, please try again later");
                     return;
                 }
             default:

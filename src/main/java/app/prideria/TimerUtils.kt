@@ -11,6 +11,9 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.content.pm.ServiceInfo
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.media.AudioManager
@@ -25,6 +28,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.preference.PreferenceManager
+import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationCompat.Action
 import androidx.core.app.NotificationCompat.Builder
 import androidx.core.content.ContextCompat
@@ -131,7 +135,7 @@ fun TService.showNotification(notificationManager: NotificationManager): Builder
     builder.setVibrate(longArrayOf(0L))
     builder.setShowWhen(false)
     builder.setSilent(true)
-    builder.setPriority(0)
+    builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
     builder.setContentIntent(PendingIntent.getActivity(
         this,
         2345,
@@ -156,9 +160,9 @@ fun TService.showNotification(notificationManager: NotificationManager): Builder
         // later on the main looper instead of being called inline.
         if (sdkVersion >= 34) {
             if (Build.VERSION.SDK_INT >= 34)
-                this.startForeground(13456, notif, 1073741824)
+                this.startForeground(13456, notif, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
             else if (Build.VERSION.SDK_INT >= 29)
-                this.startForeground(13456, notif, 1073741824)
+                this.startForeground(13456, notif, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
             else this.startForeground(13456, notif)
         } else if (sdkVersion >= 29) {
             if (Build.VERSION.SDK_INT >= 34)
@@ -255,7 +259,7 @@ fun Context.wrapLocale(language: String): Context {
 }
 
 fun View.show() {
-    visibility = 0
+    visibility = View.VISIBLE
 }
 
 fun Context.createAlarmPendingIntent(): PendingIntent {
@@ -395,15 +399,15 @@ fun Context.getVolumeLevelStart(): Int {
 }
 
 fun View.hide() {
-    visibility = 8
+    visibility = View.GONE
 }
 
 fun Context.hasBluetoothConnectPermission(): Boolean {
-    return ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") == 0
+    return ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED
 }
 
 fun View.invisible() {
-    visibility = 4
+    visibility = View.INVISIBLE
 }
 
 /**
@@ -414,7 +418,7 @@ fun View.invisible() {
 fun Context.isAnyAudioPlaying(): Boolean {
     try {
         val audioManager: AudioManager = this.getSystemService("audio") as AudioManager
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             try {
                 val configs: List<AudioPlaybackConfiguration> = audioManager.getActivePlaybackConfigurations()
                 if (configs.isEmpty()) return false
@@ -467,8 +471,8 @@ fun Context.isScreenOff(): Boolean {
 
 // Sends the exception to Crashlytics unless the app is debuggable.
 fun ContextWrapper.reportError(e: Exception){
-    if ((this.applicationInfo.flags and 2) == 0) {
-        val crashlytics = FirebaseCrashlytics.getInstance() as FirebaseCrashlytics?
+    if ((this.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
+        val crashlytics = FirebaseCrashlytics.getInstance()
             ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
         crashlytics.recordException(e)
     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -21,7 +22,7 @@ public final class ActivityResultHandler<O> implements ActivityResultCallback<O>
         switch (kind) {
             // If no callback is set, the result is dropped.
             case 0: { Boolean success = (Boolean) result; PermissionResultHandler callback = activity.pendingCallback; if (callback != null) callback.invoke(Boolean.valueOf(success)); return; }
-            default: { ActivityResult activityResult = (ActivityResult) result; Function1<Boolean, kotlin.Unit> callback = activity.getPendingAlarmCallback(); if (callback != null) callback.invoke(activityResult.getResultCode() == -1); return; }
+            default: { ActivityResult activityResult = (ActivityResult) result; Function1<Boolean, kotlin.Unit> callback = activity.getPendingAlarmCallback(); if (callback != null) callback.invoke(activityResult.getResultCode() == Activity.RESULT_OK); return; }
         }
     }
 }

@@ -10,7 +10,7 @@ import com.qualedex.spotify.timer.R;
 
 /**
  * The colors are set on show because AlertDialog.getButton returns null until the dialog has been
- * created. A dialog without a positive (-1) or negative (-2) button would give null here.
+ * created. A dialog without a positive or negative button would give null here.
  */
 public final class DialogButtonColorListener implements DialogInterface.OnShowListener {
    public final AlertDialog dialog;
@@ -24,10 +24,10 @@ public final class DialogButtonColorListener implements DialogInterface.OnShowLi
    @Override
    public final void onShow(DialogInterface dialogInterface) {
       AlertDialog dialog = this.dialog;
-      TextView positiveButton = dialog.getButton(-1);
+      TextView positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
       AppCompatActivity activity = this.activity;
       positiveButton.setTextColor(activity.getResources().getColor(R.color.blueIos));
-      TextView negativeButton = dialog.getButton(-2);
+      TextView negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
       negativeButton.setTextColor(activity.getResources().getColor(R.color.blueIos));
    }
 }

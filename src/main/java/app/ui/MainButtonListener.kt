@@ -79,7 +79,7 @@ class MainButtonListener(
                             PermissionResultHandler(this@MainButtonListener.activity, 0)
                         this@MainButtonListener.activity.permissionLauncher
                             .launch("android.permission.POST_NOTIFICATIONS")
-                    } else if (Build.VERSION.SDK_INT >= 31) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         // canScheduleExactAlarms only exists from API 31. This is why versions
                         // below 31 start the timer directly.
                         if (

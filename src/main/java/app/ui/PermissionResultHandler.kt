@@ -74,7 +74,7 @@ class PermissionResultHandler(
                                 .getDalbeVio()
                                 .behavior
                                 .value as BottomSheetBehavior<*>)
-                            .setState(3)
+                            .setState(BottomSheetBehavior.STATE_EXPANDED)
                     }
                 } else {
                     // Falls back to the plain timer style.

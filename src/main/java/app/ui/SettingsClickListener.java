@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -48,14 +49,13 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
             dialog.setMessage(host.getString(R.string.uninstall_description));
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(true);
-            // -1 is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE.
             dialog.setButton(
-               -1,
+               DialogInterface.BUTTON_POSITIVE,
                host.getString(R.string.yes),
                new AdminRemoveDialogListener(dialog, host)
             );
             dialog.setButton(
-               -2,
+               DialogInterface.BUTTON_NEGATIVE,
                host.getString(R.string.no),
                new DismissDialogListener(dialog, 0)
             );

@@ -508,7 +508,7 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
 
         // BLUETOOTH_CONNECT is a runtime permission only from API 31, so older devices skip this
         // block.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val prefs = PreferenceManager.getDefaultSharedPreferences(this)
             if (prefs.getBoolean("BLUETOOTH", false)
                 && TimerUtils.getBluetoothCount(this) <= 3

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.RemoteException;
 
@@ -117,10 +119,10 @@ public final class OpenAdsManager extends Application implements Application.Act
         // An exception while matching falls through to here, so the activity is still handled.
         try {
             // Listed local class names keep their orientation. On phones, all other activities are
-            // set to 1 unless already 1 or 9.
+            // set to portrait unless already portrait or reverse portrait.
             if (!CollectionsKt.arrayListOf(new String[]{"PermissionActivity", "BufferActivity", "NotificationActivity", "BufferForRActivity", "CheckPermissionActivity", "SavedNotificationActivity", "TransparentActivity", "VideoPlayerActivity", "ImageViewerActivity", "VideoTrimmerActivity", "PlayVideoActivity", "TrimActivity"}).contains(activity.getLocalClassName()) && DeviceUtils.isPhone(activity)) {
-                if (activity.getRequestedOrientation() != 1 && activity.getRequestedOrientation() != 9) {
-                    activity.setRequestedOrientation(1);
+                if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             }
         } catch (Exception unused2) {
@@ -178,11 +180,11 @@ public final class OpenAdsManager extends Application implements Application.Act
     @Override
     public final void onCreate() {
         super.onCreate();
-        // Set the default night mode to 2; AppCompatDelegate reapplies it to every live delegate.
+        // Set the default night mode to MODE_NIGHT_YES; AppCompatDelegate reapplies it to every live delegate.
         int nightMode = AppCompatDelegate.getDefaultNightMode();
-        // Skipped when the mode is already 2, so delegates are reapplied only on a change.
-        if (nightMode != 2) {
-            AppCompatDelegate.setDefaultNightMode(2);
+        // Skipped when the mode is already MODE_NIGHT_YES, so delegates are reapplied only on a change.
+        if (nightMode != AppCompatDelegate.MODE_NIGHT_YES) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
         // First launch only: stores the current time in milliseconds under LAST_SHOW_PURCHASE and
         // turns the purchase flag off.
@@ -206,7 +208,7 @@ public final class OpenAdsManager extends Application implements Application.Act
                     installerPackage = "null";
                 }
                 // Report only from non-debuggable builds.
-                if ((getApplicationInfo().flags & 2) == 0) {
+                if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
                     FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
                     crashReporter.log(installerPackage);
                 }
