@@ -24,9 +24,7 @@ public final class AdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     }
 
     @Override // AppOpenAd.AppOpenAdLoadCallback
-    public final void onAdLoaded(AppOpenAd object) {
-        AppOpenAd ad = (AppOpenAd) object;
-
+    public final void onAdLoaded(AppOpenAd ad) {
         Intrinsics.checkNotNullParameter(ad, "ad");
 
         owner.appOpenAd = ad;

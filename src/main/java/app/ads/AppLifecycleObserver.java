@@ -30,8 +30,6 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public final void onStart(LifecycleOwner owner) {
-        int shouldRemove = OpenAdsManager.DEFAULT_STATE;
-
         OpenAdsManager openAds = this.openAdsManager;
 
         BillingManager.instance.getClass();
@@ -174,7 +172,6 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public final void onStop(LifecycleOwner owner) {
-        int shouldRemove = OpenAdsManager.DEFAULT_STATE;
         // Becomes the start of the interval that onStart compares against open_ads_interval.
         this.openAdsManager.lastAdTime = System.currentTimeMillis();
     }

@@ -39,8 +39,7 @@ public final class BillingManager {
     }
 
     public static int getPosition() {
-        ConsentManager holder = positionHolder;
-        return ((Integer) holder.payload).intValue();
+        return ((Integer) positionHolder.payload).intValue();
     }
 
     public static void queryProductDetails() {
@@ -81,15 +80,12 @@ public final class BillingManager {
     }
 
     public static void setPosition(int position) {
-        Integer integer = position;
-        ConsentManager holder = positionHolder;
-        holder.payload = integer;
+        positionHolder.payload = position;
     }
 
     public static final void publishFilteredProducts(Ref.BooleanRef subscriptionQueryCompleted, Ref.BooleanRef inAppQueryCompleted, ArrayList productDetailsList) {
         if (subscriptionQueryCompleted.element && inAppQueryCompleted.element) {
-            Object obj = plans;
-            synchronized (obj) {
+            synchronized (plans) {
                 try {
                     ArrayList knownPlans = new ArrayList();
                     for (Object item : productDetailsList) {
@@ -171,8 +167,7 @@ public final class BillingManager {
             if (client.isReady()) {
                 callback.invoke(Boolean.TRUE);
             } else {
-                com.android.billingclient.api.BillingClient whenConnected = billingClient;
-                whenConnected.startConnection(new ConsentManager(2, callback));
+                client.startConnection(new ConsentManager(2, callback));
             }
         }
     }

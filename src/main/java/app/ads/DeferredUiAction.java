@@ -20,29 +20,26 @@ import java.util.ArrayList;
 public final class DeferredUiAction implements Runnable {
 
     public final int kind;
-    public final PurchaseManager purchaseViews;
+    public final PurchaseManager purchaseManager;
 
-    public DeferredUiAction(PurchaseManager purchaseViews, int kind) {
+    public DeferredUiAction(PurchaseManager purchaseManager, int kind) {
         this.kind = kind;
-        this.purchaseViews = purchaseViews;
+        this.purchaseManager = purchaseManager;
     }
 
     /**
-     * closeSheet is not read; this always builds kind 3, which chooses between collapse and open
-     * from the sheet state at run time.
+     * showReviewButton is not read; this always builds kind 3, which chooses between collapse and
+     * open from the sheet state at run time.
      */
-    public DeferredUiAction(PurchaseManager purchaseViews, boolean closeSheet) {
+    public DeferredUiAction(PurchaseManager purchaseManager, boolean showReviewButton) {
         this.kind = 3;
-        this.purchaseViews = purchaseViews;
+        this.purchaseManager = purchaseManager;
     }
 
     @Override
     public final void run() {
         switch (this.kind) {
             case 0: {
-                PurchaseManager purchaseManager = this.purchaseViews;
-
-                // In BottomSheetBehavior, state 4 is collapsed and state 3 is expanded.
                 if (purchaseManager.getDalbeVio().isShowing) {
                     ((BottomSheetBehavior) purchaseManager.getDalbeVio().behavior.getValue()).setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
@@ -50,8 +47,6 @@ public final class DeferredUiAction implements Runnable {
                 return;
             }
             case 1: {
-                PurchaseManager purchaseManager = this.purchaseViews;
-
                 // When the sheet is already open, nothing is redrawn or reselected.
                 if (purchaseManager.getDalbeVio().isShowing) {
                     return;
@@ -157,12 +152,11 @@ public final class DeferredUiAction implements Runnable {
                 SubsIap item = (SubsIap) purchaseItems.get(BillingManager.getPosition());
 
                 TimerUtils.log("init delayed - updating button text for position " + BillingManager.getPosition() + ", period: " + item.period + ", trial: " + item.trialDuration);
-                this.purchaseViews.updatePlanText(item);
+                this.purchaseManager.updatePlanText(item);
 
                 return;
             }
             default: {
-                PurchaseManager purchaseManager = this.purchaseViews;
                 if (!purchaseManager.getDalbeVio().isShowing) {
                     // Posted to the main looper, so the chosen action runs later, not inside this
                     // call.

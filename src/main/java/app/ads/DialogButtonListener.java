@@ -9,8 +9,8 @@ import com.google.android.gms.internal.ads.SharedHolder;
 import com.qualedex.spotify.timer.R;
 
 /**
- * Every mode first dismisses holder.third if it is set. Mode 0 then dismisses the activity in second.
- * Mode 1 requests consent again for the activity in first. Other modes open a help dialog.
+ * Every mode first dismisses dialogHolder.third if it is set. Mode 0 then dismisses the activity in
+ * second. Mode 1 requests consent again for the activity in first. Other modes open a help dialog.
  */
 public final class DialogButtonListener implements View.OnClickListener {
     public final int mode;
@@ -25,30 +25,27 @@ public final class DialogButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                SharedHolder holder = dialogHolder;
-                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) holder.third;
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) dialogHolder.third;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                ((Dismissible) ((androidx.appcompat.app.AppCompatActivity) holder.second)).dismiss();
+                ((Dismissible) dialogHolder.second).dismiss();
                 return;
             case 1:
-                SharedHolder holder2 = dialogHolder;
-                androidx.appcompat.app.AlertDialog dialog2 = (androidx.appcompat.app.AlertDialog) holder2.third;
+                androidx.appcompat.app.AlertDialog dialog2 = (androidx.appcompat.app.AlertDialog) dialogHolder.third;
                 if (dialog2 != null) {
                     dialog2.dismiss();
                 }
-                androidx.appcompat.app.AppCompatActivity consentActivity = (androidx.appcompat.app.AppCompatActivity) holder2.first;
+                androidx.appcompat.app.AppCompatActivity consentActivity = (androidx.appcompat.app.AppCompatActivity) dialogHolder.first;
                 ConsentManager.getInstance(consentActivity);
                 ConsentManager.requestConsent(consentActivity, new AdStatusHandler(consentActivity, 1));
                 return;
             default:
-                SharedHolder holder3 = dialogHolder;
-                androidx.appcompat.app.AlertDialog dialog3 = (androidx.appcompat.app.AlertDialog) holder3.third;
+                androidx.appcompat.app.AlertDialog dialog3 = (androidx.appcompat.app.AlertDialog) dialogHolder.third;
                 if (dialog3 != null) {
                     dialog3.dismiss();
                 }
-                androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) holder3.first;
+                androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) dialogHolder.first;
                 View inflatedView = activity.getLayoutInflater().inflate(R.layout.dialog_consent_help_me, null);
                 androidx.appcompat.app.AlertDialog.Builder helpDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
                 // The inflated layout is attached to the dialog before show() is called.
@@ -58,10 +55,10 @@ public final class DialogButtonListener implements View.OnClickListener {
                 helpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // Touches outside the dialog do not close it.
                 helpDialog.setCanceledOnTouchOutside(false);
-                // When the help dialog closes, holder.third is shown again.
-                helpDialog.setOnDismissListener(new DialogDismissListener(holder3));
+                // When the help dialog closes, dialogHolder.third is shown again.
+                helpDialog.setOnDismissListener(new DialogDismissListener(dialogHolder));
                 helpDialog.show();
-                BackButtonListener backButtonListener = new BackButtonListener(helpDialog, 2, holder3);
+                BackButtonListener backButtonListener = new BackButtonListener(helpDialog, 2, dialogHolder);
                 inflatedView.findViewById(R.id.bt_consent_back).setOnClickListener(backButtonListener);
                 return;
         }

@@ -13,12 +13,11 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        SharedHolder holder = this.dialogHolder;
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) holder.third;
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) dialogHolder.third;
         if (dialog == null || dialog.isShowing()) {
             return;
         }
-        androidx.appcompat.app.AlertDialog dialog2 = (androidx.appcompat.app.AlertDialog) holder.third;
+        androidx.appcompat.app.AlertDialog dialog2 = (androidx.appcompat.app.AlertDialog) dialogHolder.third;
         if (dialog2 != null) {
             dialog2.show();
         }

@@ -2,7 +2,6 @@ package app.ads;
 
 import android.view.View;
 
-import com.qualedex.spotify.timer.adutils.OpenAdsManager;
 import androidx.core.graphics.Insets;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.core.view.OnApplyWindowInsetsListener;
@@ -31,8 +30,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
 
     @Override // androidx.core.view.OnApplyWindowInsetsListener
     public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-        int shouldRemove = OpenAdsManager.DEFAULT_STATE;
-
         Intrinsics.checkNotNullParameter(v, "v");
 
         Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());

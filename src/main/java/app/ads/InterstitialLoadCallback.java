@@ -13,10 +13,9 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(InterstitialAd obj) {
-        InterstitialAd interstitialAd_ = (InterstitialAd) obj;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(interstitialAd_, "interstitialAd");
-        InterstitialHelper.loadedAd = (InterstitialAd) interstitialAd_;
+    public final void onAdLoaded(InterstitialAd interstitialAd) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
+        InterstitialHelper.loadedAd = interstitialAd;
         InterstitialHelper.loading = false;
     }
 }

@@ -26,8 +26,7 @@ public final class AdStatusHandler implements Function1<String, Unit> {
    }
 
    @Override
-   public final Unit invoke(String o) {
-      String status = (String) o;
+   public final Unit invoke(String status) {
       switch (this.index) {
          case 0:
             // Each hash case is confirmed with equals, so matching is exact and case-sensitive. A

@@ -86,7 +86,6 @@ public final class DelayedTaskRunnable implements Runnable {
                 return;
             }
             case 3: {
-                int i = MainActivity.DEFAULT_INT;
                 Context context = activity;
                 try {
                     // Uses the application context when available and falls back to the activity

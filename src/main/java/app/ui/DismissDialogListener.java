@@ -20,12 +20,10 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
    public final void onClick(DialogInterface dialogInterface, int which) {
       switch (this.index) {
          case 0: {
-            AlertDialog dialog = this.dialog;
             dialog.dismiss();
             break;
          }
          default: {
-            AlertDialog dialog = this.dialog;
             dialog.dismiss();
          }
       }

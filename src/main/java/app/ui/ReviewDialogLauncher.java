@@ -19,7 +19,6 @@ public final class ReviewDialogLauncher implements Function0<Unit> {
     @Override public final Unit invoke() {
         switch (kind) {
             case 1: {
-                int i = MainActivity.DEFAULT_INT;
                 Config builder = new Config(activity);
                 builder.threshold = 3;
                 // ReviewFlowCallback kind 0 receives this MainActivity as its payload, as that
@@ -34,7 +33,6 @@ public final class ReviewDialogLauncher implements Function0<Unit> {
                 return kotlin.Unit.INSTANCE;
             }
             default: {
-                int i = MainActivity.DEFAULT_INT;
                 Config builder = new Config(activity);
                 builder.threshold = 3;
                 builder.listener = new ReviewFlowCallback(0, activity);

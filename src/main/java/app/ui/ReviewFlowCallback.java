@@ -30,7 +30,6 @@ public final class ReviewFlowCallback implements Function3<Object, Object, Objec
                 ReviewDialog dialog = (ReviewDialog) first;
                 Float rating = (Float) second;
                 Boolean isClicked = (Boolean) third;
-                int i = MainActivity.DEFAULT_INT;
                 // Closing the dialog without a click sets SHOW_REVIEW_BUTTON to false. The rating
                 // is not used, and a null isClicked throws on unboxing.
                 if (!isClicked) {

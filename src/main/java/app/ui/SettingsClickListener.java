@@ -36,13 +36,11 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
    public final boolean onPreferenceClick(Preference preference) {
       switch (index) {
          case 0: {
-            SettingsActivity.SettingsFragment host = this.host;
             Context context = host.getContext();
             host.startActivity(new Intent(context, AboutActivity.class));
             break;
          }
          case 1: {
-            SettingsActivity.SettingsFragment host = this.host;
             Context context = host.getContext();
             AlertDialog dialog = new AlertDialog.Builder(context).create();
             dialog.setTitle(host.getString(R.string.uninstall));
@@ -75,7 +73,6 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
             break;
          }
          case 4: {
-            SettingsActivity.SettingsFragment host = this.host;
             Intent storeIntent = new Intent("android.intent.action.VIEW");
             storeIntent.setData(Uri.parse("market://search?q=pub:Sample+Apps+Studio"));
             // setPackage limits the intent to the Play Store app. Without that app, startActivity
@@ -93,7 +90,6 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
             return false;
          }
          default: {
-            SettingsActivity.SettingsFragment host = this.host;
             Context context = host.requireActivity();
             FragmentActivity activity = host.requireActivity();
             context.startActivity(new Intent(activity, FaqActivity.class));

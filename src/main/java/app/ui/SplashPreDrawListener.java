@@ -27,7 +27,6 @@ public final class SplashPreDrawListener implements ViewTreeObserver.OnPreDrawLi
     }
 
     @Override public final boolean onPreDraw() {
-        int i = MainActivity.DEFAULT_INT;
         boolean cameFromOnboarding = false;
         try {
             Intent intent = activity.getIntent();

@@ -535,9 +535,8 @@ class MainActivity : AppCompatActivity(), Dismissible, TransitionHandler {
     fun showPurchaseView(event: TextHolder) {
         // Only the activity named in the event handles it. Other registered activities ignore it.
         if (event.text == localClassName) {
-            val manager = purchaseManager
             AdsUtils.shouldShowReviewButton(this)
-            Handler(Looper.getMainLooper()).post(DeferredUiAction(manager, 1))
+            Handler(Looper.getMainLooper()).post(DeferredUiAction(purchaseManager, 1))
         }
     }
 

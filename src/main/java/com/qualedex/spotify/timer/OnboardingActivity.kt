@@ -40,7 +40,6 @@ class OnboardingActivity : AppCompatActivity() {
 
         // Inflate and set up the binding
         binding = ActivityOnboardingBinding.inflate(layoutInflater).also {
-            binding = it
             setContentView(it.root)
         }
         // Set up the skip button

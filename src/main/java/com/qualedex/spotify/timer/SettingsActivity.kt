@@ -210,7 +210,6 @@ class SettingsActivity : AppCompatActivity(), TransitionHandler, Dismissible {
 
     override fun onPause() {
         super.onPause()
-        val bannerManager = bannerManager
         // The ad view is paused only when a banner is expected: no silent purchase and adaptive
         // banners enabled.
         if (!hasPremiumAccess(bannerManager.activity) &&
