@@ -32,7 +32,6 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
     public final void onStart(LifecycleOwner owner) {
         OpenAdsManager openAds = this.openAdsManager;
 
-        BillingManager.instance.getClass();
         // Builds the billing client once
         if (BillingManager.billingClient == null) {
             BillingManager.billingClient = BillingClient.newBuilder(openAds)

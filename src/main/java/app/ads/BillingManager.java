@@ -110,7 +110,6 @@ public final class BillingManager {
             BillingFlowParams.ProductDetailsParams.Builder builder = BillingFlowParams.ProductDetailsParams.newBuilder();
             builder.setProductDetails(product);
             if (product.getOneTimePurchaseOfferDetails() != null) {
-                product.getOneTimePurchaseOfferDetails().getClass();
                 String offerToken = product.getOneTimePurchaseOfferDetails().getOfferToken();
                 if (offerToken != null) {
                     builder.setOfferToken(offerToken);
@@ -132,7 +131,6 @@ public final class BillingManager {
             BillingFlowParams.ProductDetailsParams.Builder builder2 = BillingFlowParams.ProductDetailsParams.newBuilder();
             builder2.setProductDetails(product);
             if (product.getOneTimePurchaseOfferDetails() != null) {
-                product.getOneTimePurchaseOfferDetails().getClass();
                 String offerToken2 = product.getOneTimePurchaseOfferDetails().getOfferToken();
                 if (offerToken2 != null) {
                     builder2.setOfferToken(offerToken2);

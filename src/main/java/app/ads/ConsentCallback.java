@@ -44,11 +44,9 @@ public final class ConsentCallback implements Function1<Object, Unit> {
                             // ActivityOpenEvent if neither flag it receives is true.
                             AdsUtils.setUmpLoadStatus(activity, "false");
                             try {
-                                BillingManager companion = BillingManager.instance;
                                 Application application = activity.getApplication();
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(application, "getApplication(...)");
                                 ConsentResultCallback onResult = new ConsentResultCallback(owner, 0);
-                                companion.getClass();
                                 BillingManager.refreshPurchases(application, onResult);
                                 return unit;
                             } catch (Exception unused) {
@@ -139,11 +137,9 @@ public final class ConsentCallback implements Function1<Object, Unit> {
                         if (lastStatus.equals("User does not allow ads")) {
                             AdsUtils.setUmpLoadStatus(activity, "false");
                             try {
-                                BillingManager companion = BillingManager.instance;
                                 Application application = activity.getApplication();
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(application, "getApplication(...)");
                                 ConsentResultCallback onResult = new ConsentResultCallback(owner, 1);
-                                companion.getClass();
                                 BillingManager.refreshPurchases(application, onResult);
                                 return unit;
                             } catch (Exception unused) {

@@ -99,7 +99,6 @@ public final class DeferredUiAction implements Runnable {
                 // UiStateLambda shows it.
                 TimerUtils.hide(reviewButton);
 
-                BillingManager.instance.getClass();
                 ArrayList products = BillingManager.plans;
                 int size = products.size();
 
@@ -122,7 +121,6 @@ public final class DeferredUiAction implements Runnable {
 
                 // Errors while setting the button text are swallowed so the sheet still expands.
                 try {
-                    BillingManager.instance.getClass();
                     ArrayList subsList = BillingManager.plans;
                     if (!subsList.isEmpty()) {
                         int subsCount = subsList.size();
@@ -142,7 +140,6 @@ public final class DeferredUiAction implements Runnable {
                 return;
             }
             case 2: {
-                BillingManager.instance.getClass();
                 ArrayList purchaseItems = BillingManager.plans;
                 // An empty list or a position past the end skips the text update.
                 if (purchaseItems.isEmpty() || BillingManager.getPosition() >= purchaseItems.size()) {

@@ -23,7 +23,6 @@ public final class PositionSyncLambda implements Function1 {
             case 0: {
                 int position = ((Integer) arg0).intValue();
 
-                BillingManager.instance.getClass();
                 BillingManager.setPosition(position);
 
                 TimerUtils.log("Onboarding - Position synced: " + position);
@@ -32,7 +31,6 @@ public final class PositionSyncLambda implements Function1 {
             case 1: {
                 int position = ((Integer) arg0).intValue();
 
-                BillingManager.instance.getClass();
                 BillingManager.setPosition(position);
 
                 TimerUtils.log("Position synced to IapManager5: " + position);

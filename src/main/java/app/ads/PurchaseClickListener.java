@@ -27,8 +27,6 @@ public final class PurchaseClickListener implements View.OnClickListener {
             case 0:
                 androidx.appcompat.app.AppCompatActivity activity = this.activity;
                 try {
-                    BillingManager companion = BillingManager.instance;
-                    companion.getClass();
                     ArrayList plans = BillingManager.plans;
                     // A purchase starts only when plans is non-empty and position is a valid
                     // index. An empty list or an index of -1 shows the connection toast instead.

@@ -54,7 +54,6 @@ public final class UiStateLambda implements Function2 {
                 // is set.
                 if (refreshPlans && (PurchaseAdapter) binding.purchaseAdapter != null) {
                     PurchaseAdapter adapter = (PurchaseAdapter) binding.adapter();
-                    BillingManager.instance.getClass();
                     ArrayList plans = BillingManager.plans;
                     adapter.submitList(plans);
                     int size = plans.size();
