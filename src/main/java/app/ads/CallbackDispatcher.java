@@ -33,7 +33,7 @@ public final class CallbackDispatcher implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        Object obj;
+        Object outcome;
         int index = 0;
         switch (this.kind) {
             case 0:
@@ -82,15 +82,15 @@ public final class CallbackDispatcher implements Function1 {
                 while (index < itemCount) {
                     if (index != BillingManager.getPosition()) {
                         RecyclerView recyclerView = (RecyclerView) purchasePage.rvPurchaseList;
-                        View holder = recyclerView.getChildAt(index);
-                        if (holder != null) {
-                            ConstraintLayout constraint = (ConstraintLayout) holder.findViewById(R.id.ll_purchase_list);
-                            if (constraint != null) {
-                                constraint.setBackground(null);
+                        View row = recyclerView.getChildAt(index);
+                        if (row != null) {
+                            ConstraintLayout rowLayout = (ConstraintLayout) row.findViewById(R.id.ll_purchase_list);
+                            if (rowLayout != null) {
+                                rowLayout.setBackground(null);
                             }
-                            ImageView view_ = (ImageView) holder.findViewById(R.id.iv_purchase_check);
-                            if (view_ != null) {
-                                view_.setImageResource(R.drawable.ic_purchase_unchecked);
+                            ImageView checkIcon = (ImageView) row.findViewById(R.id.iv_purchase_check);
+                            if (checkIcon != null) {
+                                checkIcon.setImageResource(R.drawable.ic_purchase_unchecked);
                             }
                         }
                     }
@@ -100,22 +100,22 @@ public final class CallbackDispatcher implements Function1 {
                 return kotlin.Unit.INSTANCE;
             case 3:
                 // Copies the throwable; the copy is used only if it keeps the original message
-                Function1 key = (Function1) this.payload;
-                Throwable value_ = (Throwable) value;
+                Function1 copier = (Function1) this.payload;
+                Throwable original = (Throwable) value;
                 Object result = null;
                 try {
-                    result = key.invoke(value_);
-                    Throwable depunct = (Throwable) result;
-                    obj = (kotlin.jvm.internal.Intrinsics.areEqual(value_.getMessage(), depunct.getMessage()) || kotlin.jvm.internal.Intrinsics.areEqual(depunct.getMessage(), value_.toString())) ? result : null;
+                    result = copier.invoke(original);
+                    Throwable copy = (Throwable) result;
+                    outcome = (kotlin.jvm.internal.Intrinsics.areEqual(original.getMessage(), copy.getMessage()) || kotlin.jvm.internal.Intrinsics.areEqual(copy.getMessage(), original.toString())) ? result : null;
                 } catch (Throwable error) {
-                    obj = ResultKt.createFailure(error);
+                    outcome = ResultKt.createFailure(error);
                 }
-                Object depunct = !(obj instanceof Result.Failure) ? obj : null;
-                return (Throwable) depunct;
+                Object copyOrNull = !(outcome instanceof Result.Failure) ? outcome : null;
+                return (Throwable) copyOrNull;
             case 4:
-                kotlin.collections.AbstractCollection node = (kotlin.collections.AbstractCollection) this.payload;
+                kotlin.collections.AbstractCollection collection = (kotlin.collections.AbstractCollection) this.payload;
                 Object item = value;
-                return item == (Object) node ? "(this Collection)" : String.valueOf(item);
+                return item == (Object) collection ? "(this Collection)" : String.valueOf(item);
             default:
                 kotlinx.coroutines.sync.Mutex lock = (kotlinx.coroutines.sync.Mutex) this.payload;
                 lock.unlock(null);

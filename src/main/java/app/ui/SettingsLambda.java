@@ -60,8 +60,8 @@ public final class SettingsLambda implements kotlin.jvm.functions.Function1<Obje
          default: {
             PurchaseManager purchaseManager = (PurchaseManager)this.target;
             ViewGroup purchaseList = (RecyclerView)this.extra;
-            SubsIap sub = (SubsIap)it;
-            String period = sub.period;
+            SubsIap plan = (SubsIap)it;
+            String period = plan.period;
             // Logged before selectSubscription runs, so the position is the one held before this
             // selection.
             TimerUtils.log("Item selected: period=" + period + ", position=" + BillingManager.getPosition());
@@ -79,7 +79,7 @@ public final class SettingsLambda implements kotlin.jvm.functions.Function1<Obje
             }
 
             // Runs after the other items are cleared. The loop skips the stored position.
-            purchaseManager.selectSubscription(sub);
+            purchaseManager.selectSubscription(plan);
             return kotlin.Unit.INSTANCE;
          }
       }

@@ -68,23 +68,23 @@ public abstract class AdsUtils {
         Iterator<String> it = jsonObject.keys();
         Bundle bundle = new Bundle();
         while (it.hasNext()) {
-            String next = it.next();
+            String key = it.next();
             // opt returns JSONObject.NULL for an explicit JSON null, not Java null. Such keys fall
             // through to the unsupported-type warning below.
-            Object obj = jsonObject.opt(next);
-            if (obj != null) {
-                if (obj instanceof Boolean) {
-                    bundle.putBoolean(next, ((Boolean) obj).booleanValue());
-                } else if (obj instanceof Double) {
-                    bundle.putDouble(next, ((Double) obj).doubleValue());
-                } else if (obj instanceof Integer) {
-                    bundle.putInt(next, ((Integer) obj).intValue());
-                } else if (obj instanceof Long) {
-                    bundle.putLong(next, ((Long) obj).longValue());
-                } else if (obj instanceof String) {
-                    bundle.putString(next, (String) obj);
-                } else if (obj instanceof JSONArray) {
-                    JSONArray jsonArray = (JSONArray) obj;
+            Object value = jsonObject.opt(key);
+            if (value != null) {
+                if (value instanceof Boolean) {
+                    bundle.putBoolean(key, ((Boolean) value).booleanValue());
+                } else if (value instanceof Double) {
+                    bundle.putDouble(key, ((Double) value).doubleValue());
+                } else if (value instanceof Integer) {
+                    bundle.putInt(key, ((Integer) value).intValue());
+                } else if (value instanceof Long) {
+                    bundle.putLong(key, ((Long) value).longValue());
+                } else if (value instanceof String) {
+                    bundle.putString(key, (String) value);
+                } else if (value instanceof JSONArray) {
+                    JSONArray jsonArray = (JSONArray) value;
                     // Empty arrays are dropped without a warning, and the key is absent from the
                     // Bundle.
                     if (jsonArray.length() != 0) {
@@ -98,63 +98,63 @@ public abstract class AdsUtils {
                         // The element type of the whole array is taken from its first non-null
                         // element, and later elements are coerced to that type.
                         if (firstElement == null) {
-                            AdLogger.warn("Expected JSONArray with at least 1 non-null element for key:".concat(String.valueOf(next)));
+                            AdLogger.warn("Expected JSONArray with at least 1 non-null element for key:".concat(String.valueOf(key)));
                         } else if (firstElement instanceof JSONObject) {
                             Bundle[] bundles = new Bundle[length];
-                            for (int i2 = 0; i2 < length; i2++) {
-                                Bundle jsonToBundle = null;
-                                if (!jsonArray.isNull(i2)) {
+                            for (int i = 0; i < length; i++) {
+                                Bundle child = null;
+                                if (!jsonArray.isNull(i)) {
                                     // Elements that are not objects become null here, because
                                     // optJSONObject yields null and jsonToBundle(null) returns
                                     // null.
-                                    jsonToBundle = jsonToBundle(jsonArray.optJSONObject(i2));
-                                } bundles[i2] = jsonToBundle;
+                                    child = jsonToBundle(jsonArray.optJSONObject(i));
+                                } bundles[i] = child;
                             }
-                            bundle.putParcelableArray(next, bundles);
+                            bundle.putParcelableArray(key, bundles);
                         } else if (firstElement instanceof Number) {
                             double[] doubles = new double[jsonArray.length()];
-                            for (int i3 = 0; i3 < length; i3++) {
+                            for (int i = 0; i < length; i++) {
                                 // Every number becomes a double, so [1, 2] arrives as {1.0, 2.0}.
                                 // Null or non-numeric entries become NaN.
-                                doubles[i3] = jsonArray.optDouble(i3);
+                                doubles[i] = jsonArray.optDouble(i);
                             }
-                            bundle.putDoubleArray(next, doubles);
+                            bundle.putDoubleArray(key, doubles);
                         } else if (firstElement instanceof CharSequence) {
                             String[] strings = new String[length];
-                            for (int i4 = 0; i4 < length; i4++) {
-                                String str = null;
-                                if (!jsonArray.isNull(i4)) {
+                            for (int i = 0; i < length; i++) {
+                                String element = null;
+                                if (!jsonArray.isNull(i)) {
                                     // optString turns non-string elements into their text form, so
                                     // [“a”, 5] gives {"a", "5"}.
-                                    str = jsonArray.optString(i4);
-                                } strings[i4] = str;
+                                    element = jsonArray.optString(i);
+                                } strings[i] = element;
                             }
-                            bundle.putStringArray(next, strings);
+                            bundle.putStringArray(key, strings);
                         } else if (firstElement instanceof Boolean) {
                             boolean[] booleans = new boolean[length];
-                            for (int i5 = 0; i5 < length; i5++) {
+                            for (int i = 0; i < length; i++) {
                                 // Entries that are not booleans read as false.
-                                booleans[i5] = jsonArray.optBoolean(i5);
+                                booleans[i] = jsonArray.optBoolean(i);
                             }
-                            bundle.putBooleanArray(next, booleans);
+                            bundle.putBooleanArray(key, booleans);
                         } else {
-                            AdLogger.warn("JSONArray with unsupported type " + firstElement.getClass().getCanonicalName() + " for key:" + next);
+                            AdLogger.warn("JSONArray with unsupported type " + firstElement.getClass().getCanonicalName() + " for key:" + key);
                         }
                     }
-                } else if (obj instanceof JSONObject) {
-                    bundle.putBundle(next, jsonToBundle((JSONObject) obj));
+                } else if (value instanceof JSONObject) {
+                    bundle.putBundle(key, jsonToBundle((JSONObject) value));
                 } else {
-                    AdLogger.warn("Unsupported type for key:".concat(String.valueOf(next)));
+                    AdLogger.warn("Unsupported type for key:".concat(String.valueOf(key)));
                 }
             }
         }
         return bundle;
     }
 
-    public static int decodeZigZagInt(int i) {
+    public static int decodeZigZagInt(int value) {
         // The unsigned shift keeps the sign bit out of the magnitude. 0 maps to 0, 1 to -1, 2 to
         // 1, 3 to -2, and -1 (all bits set) to Integer.MIN_VALUE.
-        return ((-(i & 1)) ^ (i >>> 1));
+        return ((-(value & 1)) ^ (value >>> 1));
     }
 
     public static long decodeZigZagLong(long value) {
@@ -163,17 +163,17 @@ public abstract class AdsUtils {
         return ((-(1 & value)) ^ (value >>> 1));
     }
 
-    public static List addStringsFromJson(JSONArray jsonArray, ArrayList arrayList) throws JSONException {
+    public static List addStringsFromJson(JSONArray jsonArray, ArrayList target) throws JSONException {
         // The given list is appended to in array order. A null array returns it unchanged.
-        if (arrayList == null) {
-            arrayList = new ArrayList();
+        if (target == null) {
+            target = new ArrayList();
         }
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
-                arrayList.add(jsonArray.getString(i));
+                target.add(jsonArray.getString(i));
             }
         }
-        return arrayList;
+        return target;
     }
 
     public static ArrayList readStringList(JsonReader jsonReader) throws IOException {
@@ -217,14 +217,14 @@ public abstract class AdsUtils {
         return jsonArray;
     }
 
-    public static JSONObject getOrCreateJsonObject(String str, JSONObject jsonObject) throws JSONException {
+    public static JSONObject getOrCreateJsonObject(String key, JSONObject jsonObject) throws JSONException {
         try {
             // A missing key, or one holding a non-object value, is replaced by a new empty object.
             // The returned child is attached, so edits to it land in the parent.
-            return jsonObject.getJSONObject(str);
+            return jsonObject.getJSONObject(key);
         } catch (JSONException unused) {
             JSONObject child = new JSONObject();
-            jsonObject.put(str, child);
+            jsonObject.put(key, child);
             return child;
         }
     }
@@ -497,7 +497,7 @@ public abstract class AdsUtils {
         return sharedPreferences.getBoolean("SHOW_REVIEW_BUTTON", true);
     }
 
-    public abstract void setEnabled(boolean z);
+    public abstract void setEnabled(boolean enabled);
 
     public static final long getLastInterstitialClick(Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
@@ -521,7 +521,7 @@ public abstract class AdsUtils {
         return AppCompatResources.getDrawable(context, resId);
     }
 
-    public abstract void setVisible(boolean z);
+    public abstract void setVisible(boolean visible);
 
     public static final boolean isOnboardingCompleted(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(AdsUtils.getDefaultSharedPreferencesName(context), 0);
@@ -588,12 +588,12 @@ public abstract class AdsUtils {
         sharedPreferences.edit().putBoolean("ONBOARDING_COMPLETED", completed).apply();
     }
 
-    public static final void setPersonalizationStatus(Context context, String str) {
+    public static final void setPersonalizationStatus(Context context, String status) {
         Intrinsics.checkNotNullParameter(context, "<this>");
 
         SharedPreferences sharedPreferences = context.getSharedPreferences(AdsUtils.getDefaultSharedPreferencesName(context), 0);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
 
-        sharedPreferences.edit().putString("IS_PERSONALIZED", str).apply();
+        sharedPreferences.edit().putString("IS_PERSONALIZED", status).apply();
     }
 }
