@@ -40,8 +40,8 @@ import app.ads.util.AdsUtils
 import dalbevio.PurchaseManager
 import binding.MainBinding
 import com.google.android.gms.internal.ads.SharedHolder
-import com.google.android.gms.internal.measurement.SkipNextOpenAd
 import com.google.android.gms.internal.measurement.InterstitialHelper
+import com.google.android.gms.internal.measurement.SkipNextOpenAd
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.qualedex.spotify.timer.service.TService
 import com.mursaat.extendedtextview.AnimatedGradientTextView

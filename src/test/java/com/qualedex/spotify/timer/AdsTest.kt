@@ -14,8 +14,8 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.FullScreenAdStandIn
-import com.google.android.gms.internal.measurement.SkipNextOpenAd
 import com.google.android.gms.internal.measurement.InterstitialHelper
+import com.google.android.gms.internal.measurement.SkipNextOpenAd
 import com.qualedex.spotify.timer.adutils.OpenAdsManager
 import display.DisplayUtils
 import org.junit.After

@@ -19,8 +19,8 @@ import app.ads.util.AdsUtils;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
-import com.google.android.gms.internal.measurement.SkipNextOpenAd;
 import com.google.android.gms.internal.measurement.InstallerLookup;
+import com.google.android.gms.internal.measurement.SkipNextOpenAd;
 import com.google.android.ump.ConsentInformation;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
